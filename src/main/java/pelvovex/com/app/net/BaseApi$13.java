@@ -1,0 +1,10 @@
+package pelvovex.com.app.net;
+
+import com.google.gson.reflect.TypeToken;
+
+import pelvovex.com.app.base.BaseBean;
+
+/**
+ * Keeps BaseBean<Object> available at runtime so Gson can parse the generic type.
+ */
+final class BaseApi$13 extends TypeToken<BaseBean<Object>> {}

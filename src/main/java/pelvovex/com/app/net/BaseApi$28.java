@@ -1,0 +1,14 @@
+package pelvovex.com.app.net;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+import pelvovex.com.app.base.BaseBean;
+import pelvovex.com.app.bean.GeneralGoodsDetailBean;
+
+/**
+ * Keeps BaseBean<List<GeneralGoodsDetailBean>> available at runtime so Gson can parse the generic
+ * type.
+ */
+final class BaseApi$28 extends TypeToken<BaseBean<List<GeneralGoodsDetailBean>>>{}

@@ -1,0 +1,11 @@
+package pelvovex.com.app.net;
+
+import com.google.gson.reflect.TypeToken;
+
+import pelvovex.com.app.base.BaseBean;
+import pelvovex.com.app.bean.IncomeBean;
+
+/**
+ * Keeps BaseBean<IncomeBean> available at runtime so Gson can parse the generic type.
+ */
+final class BaseApi$3 extends TypeToken<BaseBean<IncomeBean>>{}

@@ -1,0 +1,13 @@
+package pelvovex.com.app.net;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+import pelvovex.com.app.base.BaseBean;
+import pelvovex.com.app.bean.BandCardBean;
+
+/**
+ * Keeps BaseBean<List<BandCardBean>> available at runtime so Gson can parse the generic type.
+ */
+final class BaseApi$5 extends TypeToken<BaseBean<List<BandCardBean>>> {}

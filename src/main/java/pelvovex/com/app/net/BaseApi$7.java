@@ -1,0 +1,14 @@
+package pelvovex.com.app.net;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+import pelvovex.com.app.base.BaseBean;
+import pelvovex.com.app.bean.SecretRecommendBean;
+
+/**
+ * Keeps BaseBean<List<SecretRecommendBean>> available at runtime so Gson can parse the generic
+ * type.
+ */
+final class BaseApi$7 extends TypeToken<BaseBean<List<SecretRecommendBean>>>{}

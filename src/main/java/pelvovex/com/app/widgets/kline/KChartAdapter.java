@@ -1,0 +1,73 @@
+package pelvovex.com.app.widgets.kline;
+
+import com.github.tifezh.kchartlib.chart.BaseKChartAdapter;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+public class KChartAdapter extends BaseKChartAdapter {
+    private List<KLineEntity> datas = new ArrayList<KLineEntity>();
+
+    @Override
+    public int getCount() {
+        return datas.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return datas.get(position);
+    }
+
+    /**
+     * Date is read as "HH:mm". For example, "09:35" gives today's date at 09:35, with the current
+     * seconds kept. A value with no colon or with non-numeric parts returns null.
+     */
+    @Override
+    public Date getDate(int position) {
+        Date d = null;
+        try {
+            String[] format = datas.get(position).Date.split(":");
+            d = new Date();
+            int min = Integer.parseInt(format[1]);
+            int hou = Integer.parseInt(format[0]);
+            d.setHours(hou);
+            d.setMinutes(min);
+        } catch (Exception e) {
+            e.printStackTrace();
+            d = null;
+        }
+
+        return d;
+    }
+
+    /**
+     * 添加头部数据
+     */
+    public void addHeaderData(List<KLineEntity> data) {
+        if (data == null || data.isEmpty()) {
+            return;
+        }
+        datas = new ArrayList<KLineEntity>();
+        datas.addAll(data);
+
+        notifyDataSetChanged();
+    }
+
+    /**
+     * 添加底部数据
+     */
+    public void addFooterData(List<KLineEntity> data) {
+        if (data == null || data.isEmpty()) {
+            return;
+        }
+        datas = new ArrayList<KLineEntity>();
+        datas.addAll(0, data);
+        notifyDataSetChanged();
+    }
+
+    public void changeItem(int position, KLineEntity data) {
+        datas.set(position, data);
+        notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,75 @@
+package pelvovex.com.jsyg.ui.Login;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import pelvovex.com.jsyg.R;
+import pelvovex.com.jsyg.base.BaseActivity;
+import pelvovex.com.jsyg.widgets.MyScrollLayout;
+import pelvovex.com.jsyg.widgets.OnViewChangeListener;
+
+public class NavigationActivity extends BaseActivity implements OnViewChangeListener {
+    private MyScrollLayout mScrollLayout;
+    private LinearLayout pointLLayout;
+    private TextView tvGoon;
+    private ImageView[] imgs;
+    private int count;
+    private int currentItem;
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_navigation);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        mScrollLayout = (MyScrollLayout) getViewById(R.id.scrolllayout);
+        pointLLayout = (LinearLayout) getViewById(R.id.llayout);
+        tvGoon = (TextView) getViewById(R.id.tv_goon);
+        count = mScrollLayout.getChildCount();
+        imgs = new ImageView[count];
+
+        for (int i = 0; i < count; i++) {
+            imgs[i] = (ImageView) pointLLayout.getChildAt(i);
+            imgs[i].setEnabled(true);
+            imgs[i].setTag(i);
+        }
+
+        currentItem = 0;
+        imgs[currentItem].setEnabled(false);
+        mScrollLayout.SetOnViewChangeListener(this);
+    }
+
+    @Override
+    protected void setListener() {
+        tvGoon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(NavigationActivity.this, MainActivity.class);
+                startActivity(intent);
+                NavigationActivity.this.finish();
+            }
+        });
+    }
+
+    @Override
+    protected void processLogic(Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void OnViewChange(int position) {
+        setcurrentPoint(position);
+    }
+
+    private void setcurrentPoint(int position) {
+        if (position < 0 || position > count - 1 || currentItem == position) {
+            return;
+        }
+
+        imgs[currentItem].setEnabled(true);
+        imgs[position].setEnabled(false);
+        currentItem = position;
+    }
+}

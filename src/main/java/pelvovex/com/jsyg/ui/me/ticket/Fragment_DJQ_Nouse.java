@@ -1,0 +1,155 @@
+package pelvovex.com.jsyg.ui.me.ticket;
+
+import android.os.Bundle;
+import android.widget.ListView;
+
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pelvovex.com.jsyg.R;
+import pelvovex.com.jsyg.adapter.TicketAdapter;
+import pelvovex.com.jsyg.base.BaseApp;
+import pelvovex.com.jsyg.base.BaseDB;
+import pelvovex.com.jsyg.base.BaseFragment;
+import pelvovex.com.jsyg.bean.TicketBean;
+import pelvovex.com.jsyg.net.BaseApi;
+import pelvovex.com.jsyg.utils.ThreadUtil;
+import pelvovex.com.jsyg.utils.ToastUtil;
+import pelvovex.com.jsyg.utils.XMGTools;
+import pelvovex.com.jsyg.utils.helper.DataListener;
+
+/**
+ * Ticket list for the first tab (status "0"), with pull-to-refresh, paged load-more and a copy of
+ * the list kept in BaseDB.
+ */
+public class Fragment_DJQ_Nouse extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate{
+
+    private ListView lv_nouse;
+    private BGARefreshLayout mRefreshLayout;
+    private List<TicketBean> ticketList = new ArrayList<TicketBean>();
+    private TicketAdapter adapter;
+    /**
+     * Read once when the fragment is created. An empty string means no stored token, and a later
+     * login is not picked up by this instance.
+     */
+    String access_token = BaseApp.getInstance().getConfigKit1().getString("user_access_token","");
+    private int pageno = 1;
+    private BaseDB db = BaseApp.getInstance().getDb();
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        setContentView(R.layout.fragment_djq_nouse);
+        mRefreshLayout = getViewById(R.id.rl_normalview_refresh);
+        lv_nouse = getViewById(R.id.lv_nouse);
+        // Only a token longer than one character triggers XMGTools.getNouseDjq.
+        if(access_token.length()>1){
+            XMGTools.getNouseDjq();
+        }
+
+
+    }
+
+    @Override
+    protected void setListener() {
+        mRefreshLayout.setDelegate(this);
+        adapter = new TicketAdapter(getActivity(),ticketList);
+        lv_nouse.setAdapter(adapter);
+    }
+
+    @Override
+    protected void processLogic(Bundle savedInstanceState) {
+        // 为BGARefreshLayout设置刷新视图样式
+        mRefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(getActivity(), true));
+        loadNewData();
+    }
+
+    @Override
+    protected void onUserVisible() {
+
+    }
+
+    @Override
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
+        // The reload is deferred through ThreadUtil. Both callbacks end the refresh header
+        // whichever way the request finishes.
+        ThreadUtil.runInUIThread(new Runnable() {
+            @Override
+            public void run() {
+                loadNewData();
+            }
+        }, 1000);
+    }
+
+    @Override
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
+        // Load-more is offered only once 40 or more tickets are listed, matching the page size of
+        // 40 requested below.
+        if(ticketList.size()>39){
+            loadMoreData();
+            return true;
+        }else{
+            ToastUtil.shortToast("暂无更多数据");
+            return false;
+        }
+
+    }
+    private void loadNewData(){
+        // Page 1 is requested, and pageno becomes 2 on success, so the next load-more asks for
+        // page 2.
+        pageno=1;
+        BaseApi.winnerTicketNew(1, access_token, pageno, 40, "0", new DataListener() {
+            @Override
+            public void onSuccess(int event_tag, Object data) {
+                // 加载完毕后结束下拉刷新
+                mRefreshLayout.endRefreshing();
+                // ticketList is replaced by the callback's list, so later addAll calls grow that
+                // list.
+                ticketList = (List<TicketBean>) data;
+                adapter.setData(ticketList);
+                pageno++;
+                // The cache is cleared and rewritten with the whole visible list, so it mirrors
+                // the screen after each success. On error it keeps its previous contents.
+                db.deleteAllDjq();
+                for(int i=0;i<ticketList.size();i++){
+                    TicketBean bean = ticketList.get(i);
+                    db.insertDjqBean(bean);
+                }
+            }
+
+            @Override
+            public void onError(int event_tag, String msg) {
+                // 加载完毕后结束下拉刷新
+                mRefreshLayout.endRefreshing();
+                ToastUtil.shortToast(msg);
+            }
+        });
+    }
+    private void loadMoreData(){
+        // pageno advances only on success, so a failed page is requested again next time.
+        BaseApi.winnerTicketNew(1, access_token, pageno, 40, "0", new DataListener() {
+            @Override
+            public void onSuccess(int event_tag, Object data) {
+                // 加载完毕后结束上拉加载更多
+                mRefreshLayout.endLoadingMore();
+                List<TicketBean> resultList = (List<TicketBean>) data;
+                ticketList.addAll(resultList);
+                adapter.setData(ticketList);
+                pageno++;
+                db.deleteAllDjq();
+                for(int i=0;i<ticketList.size();i++){
+                    TicketBean bean = ticketList.get(i);
+                    db.insertDjqBean(bean);
+                }
+            }
+
+            @Override
+            public void onError(int event_tag, String msg) {
+                // 加载完毕后结束上拉加载更多
+                mRefreshLayout.endLoadingMore();
+                ToastUtil.shortToast(msg);
+            }
+        });
+    }
+}

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import pelvovex.com.app.view.addressWheelView.AbstractWheelTextAdapter;
+import pelvovex.com.jsyg.view.addressWheelView.AbstractWheelTextAdapter;
 
 /**
  * Backs a wheel with a list; item count and item data both read mList directly, so the list must

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import pelvovex.com.app.bean.AddressDtailsEntity;
+import pelvovex.com.jsyg.bean.AddressDtailsEntity;
 
 public class CityWheelAdapter extends BaseWheelAdapter<AddressDtailsEntity.ProvinceEntity.CityEntity>{
 

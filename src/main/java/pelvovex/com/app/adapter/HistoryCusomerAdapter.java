@@ -13,7 +13,7 @@ import java.text.DecimalFormat;
 import java.util.List;
 
 import pelvovex.com.app.R;
-import pelvovex.com.app.bean.PreOrderBean;
+import pelvovex.com.jsyg.bean.PreOrderBean;
 
 /**
  * 历史客户适配器

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import java.util.List;
 
 import pelvovex.com.app.R;
-import pelvovex.com.app.bean.AddressBean;
-import pelvovex.com.app.ui.buycar.AddressDetailActivity;
+import pelvovex.com.jsyg.bean.AddressBean;
+import pelvovex.com.jsyg.ui.buycar.AddressDetailActivity;
 
 /**
  * Lists the user's addresses; the edit icon opens the chosen address in AddressDetailActivity.

@@ -14,8 +14,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.List;
 
 import pelvovex.com.app.R;
-import pelvovex.com.app.bean.SecretRecommendBean;
-import pelvovex.com.app.ui.me.WebViewUseActivity;
+import pelvovex.com.jsyg.bean.SecretRecommendBean;
+import pelvovex.com.jsyg.ui.me.WebViewUseActivity;
 
 /**
  * Lists recommendation items. Tapping a row opens its link in WebViewUseActivity under a fixed

@@ -12,7 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.List;
 
 import pelvovex.com.app.R;
-import pelvovex.com.app.bean.GeneralGoodsBean;
+import pelvovex.com.jsyg.bean.GeneralGoodsBean;
 
 /**
  * Uses the same row layout and binding as LVGeneralGoodsAdapter and adds setData to replace the

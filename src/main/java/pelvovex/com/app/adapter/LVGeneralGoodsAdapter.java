@@ -12,7 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.List;
 
 import pelvovex.com.app.R;
-import pelvovex.com.app.bean.GeneralGoodsBean;
+import pelvovex.com.jsyg.bean.GeneralGoodsBean;
 
 /**
  * The list is set only at construction. To change the rows, change that same list and call

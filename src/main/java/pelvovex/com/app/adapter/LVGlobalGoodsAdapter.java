@@ -16,13 +16,13 @@ import java.text.DecimalFormat;
 import java.util.List;
 
 import pelvovex.com.app.R;
-import pelvovex.com.app.base.BaseApp;
-import pelvovex.com.app.bean.GeneralGoodsDetailBean;
-import pelvovex.com.app.bean.UserBean;
-import pelvovex.com.app.ui.Login.LoginActivity;
-import pelvovex.com.app.ui.customer.CustomerGoodsActivity;
-import pelvovex.com.app.ui.home.GoodsDetailActivity;
-import pelvovex.com.app.utils.XMGTools;
+import pelvovex.com.jsyg.base.BaseApp;
+import pelvovex.com.jsyg.bean.GeneralGoodsDetailBean;
+import pelvovex.com.jsyg.bean.UserBean;
+import pelvovex.com.jsyg.ui.Login.LoginActivity;
+import pelvovex.com.jsyg.ui.customer.CustomerGoodsActivity;
+import pelvovex.com.jsyg.ui.home.GoodsDetailActivity;
+import pelvovex.com.jsyg.utils.XMGTools;
 
 /**
  * Goods rows with two trade buttons and a tap-through to the detail page. Without a signed-in

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import pelvovex.com.app.R;
-import pelvovex.com.app.bean.LogisticsNodeBean;
+import pelvovex.com.jsyg.bean.LogisticsNodeBean;
 
 /**
  * Shows logistics nodes as a timeline in list order; a row's position decides which connector

@@ -14,7 +14,7 @@ import java.text.DecimalFormat;
 import java.util.List;
 
 import pelvovex.com.app.R;
-import pelvovex.com.app.bean.MarketCarGoodsBean;
+import pelvovex.com.jsyg.bean.MarketCarGoodsBean;
 
 /**
  * Cart goods list; each row's radio button state is kept in a parallel status list owned by the

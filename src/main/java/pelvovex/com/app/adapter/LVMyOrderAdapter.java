@@ -13,7 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.List;
 
 import pelvovex.com.app.R;
-import pelvovex.com.app.bean.MyOrderGoodsBean;
+import pelvovex.com.jsyg.bean.MyOrderGoodsBean;
 
 /**
  * Order list; each row shows a status line and up to three text buttons whose labels and

@@ -13,7 +13,7 @@ import java.text.DecimalFormat;
 import java.util.List;
 
 import pelvovex.com.app.R;
-import pelvovex.com.app.bean.RecommandGoodsBean;
+import pelvovex.com.jsyg.bean.RecommandGoodsBean;
 
 /**
  * Goods list that binds only the name and the image on each row.

@@ -12,7 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.List;
 
 import pelvovex.com.app.R;
-import pelvovex.com.app.bean.OrderGoodsBean;
+import pelvovex.com.jsyg.bean.OrderGoodsBean;
 
 /**
  * ListView订单商品适配器

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import java.util.List;
 
 import pelvovex.com.app.R;
-import pelvovex.com.app.bean.WealthCalendarBean;
-import pelvovex.com.app.view.MineCircleImageView;
+import pelvovex.com.jsyg.bean.WealthCalendarBean;
+import pelvovex.com.jsyg.view.MineCircleImageView;
 
 /**
  * listView 财经日历

@@ -11,8 +11,8 @@ import java.text.DecimalFormat;
 import java.util.List;
 
 import pelvovex.com.app.R;
-import pelvovex.com.app.bean.MyIncomeBean;
-import pelvovex.com.app.utils.CommonUtil;
+import pelvovex.com.jsyg.bean.MyIncomeBean;
+import pelvovex.com.jsyg.utils.CommonUtil;
 
 /**
  * ListView  资金明细

@@ -2,6 +2,8 @@ package pelvovex.com.app.bean;
 
 import java.util.List;
 
+import pelvovex.com.jsyg.bean.MyIncomeBean;
+
 /**
  * Income listing with two totals next to the per-entry list. The totals are stored as set, not
  * computed from dataList.

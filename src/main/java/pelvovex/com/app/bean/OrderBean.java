@@ -2,6 +2,8 @@ package pelvovex.com.app.bean;
 
 import java.util.List;
 
+import pelvovex.com.jsyg.bean.OrderGoodsBean;
+
 /**
  * Order summary made of the goods list plus four price totals. All totals are strings, so they
  * must be parsed before any arithmetic.

@@ -3,6 +3,8 @@ package pelvovex.com.app.bean;
 import java.io.Serializable;
 import java.util.List;
 
+import pelvovex.com.jsyg.bean.GoodsSkusImageBean;
+
 /**
  * Serializable with no declared serialVersionUID, so the default one follows the field layout.
  * Adding or removing fields stops earlier serialized copies from loading.

@@ -4,8 +4,8 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-import pelvovex.com.app.base.BaseBean;
-import pelvovex.com.app.bean.AddressBean;
+import pelvovex.com.jsyg.base.BaseBean;
+import pelvovex.com.jsyg.bean.AddressBean;
 
 /**
  * Keeps BaseBean<List<AddressBean>> available at runtime so Gson can parse the generic type.

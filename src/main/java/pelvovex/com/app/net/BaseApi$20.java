@@ -2,7 +2,7 @@ package pelvovex.com.app.net;
 
 import com.google.gson.reflect.TypeToken;
 
-import pelvovex.com.app.base.BaseBean;
+import pelvovex.com.jsyg.base.BaseBean;
 
 /**
  * Keeps BaseBean<Object> available at runtime so Gson can parse the generic type.

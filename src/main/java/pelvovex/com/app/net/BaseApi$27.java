@@ -4,8 +4,8 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-import pelvovex.com.app.base.BaseBean;
-import pelvovex.com.app.bean.GeneralGoodsBean;
+import pelvovex.com.jsyg.base.BaseBean;
+import pelvovex.com.jsyg.bean.GeneralGoodsBean;
 
 /**
  * Keeps BaseBean<List<GeneralGoodsBean>> available at runtime so Gson can parse the generic type.

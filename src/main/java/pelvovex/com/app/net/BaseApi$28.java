@@ -4,8 +4,8 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-import pelvovex.com.app.base.BaseBean;
-import pelvovex.com.app.bean.GeneralGoodsDetailBean;
+import pelvovex.com.jsyg.base.BaseBean;
+import pelvovex.com.jsyg.bean.GeneralGoodsDetailBean;
 
 /**
  * Keeps BaseBean<List<GeneralGoodsDetailBean>> available at runtime so Gson can parse the generic

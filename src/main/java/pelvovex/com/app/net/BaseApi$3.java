@@ -2,8 +2,8 @@ package pelvovex.com.app.net;
 
 import com.google.gson.reflect.TypeToken;
 
-import pelvovex.com.app.base.BaseBean;
-import pelvovex.com.app.bean.IncomeBean;
+import pelvovex.com.jsyg.base.BaseBean;
+import pelvovex.com.jsyg.bean.IncomeBean;
 
 /**
  * Keeps BaseBean<IncomeBean> available at runtime so Gson can parse the generic type.

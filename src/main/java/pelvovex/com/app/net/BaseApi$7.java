@@ -4,8 +4,8 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-import pelvovex.com.app.base.BaseBean;
-import pelvovex.com.app.bean.SecretRecommendBean;
+import pelvovex.com.jsyg.base.BaseBean;
+import pelvovex.com.jsyg.bean.SecretRecommendBean;
 
 /**
  * Keeps BaseBean<List<SecretRecommendBean>> available at runtime so Gson can parse the generic

@@ -2,6 +2,8 @@ package pelvovex.com.app.net;
 
 import org.json.JSONException;
 
+import pelvovex.com.jsyg.net.VolleyTaskError;
+
 /**
  * Receives each request's outcome; requestURL lets one listener tell several requests apart.
  */

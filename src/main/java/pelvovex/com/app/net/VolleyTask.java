@@ -19,7 +19,11 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import pelvovex.com.app.utils.LogUtil;
+import pelvovex.com.jsyg.utils.L;
+import pelvovex.com.jsyg.net.JsonUtil;
+import pelvovex.com.jsyg.net.RequestType;
+import pelvovex.com.jsyg.net.VolleySingleton;
+import pelvovex.com.jsyg.net.VolleyTaskError;
 
 /**
  * Holds one URL per instance; each init call adds a new request to the queue from VolleySingleton.
@@ -281,7 +285,7 @@ public class VolleyTask {
                     VolleyTaskError e=new VolleyTaskError();
                     e.setDesc(msg);
                     listener.fail(e, url);
-                    LogUtil.e(TAG, "error: "+error.getMessage());
+                    L.e(TAG, "error: "+error.getMessage());
                 }
 
             }

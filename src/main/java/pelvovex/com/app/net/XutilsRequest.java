@@ -12,6 +12,10 @@ import java.lang.reflect.Type;
 
 import org.json.JSONObject;
 
+import pelvovex.com.jsyg.net.JsonUtil;
+import pelvovex.com.jsyg.net.RequestType;
+import pelvovex.com.jsyg.net.VolleyTaskError;
+
 public class XutilsRequest {
 
     private static HttpUtils httpUtils;

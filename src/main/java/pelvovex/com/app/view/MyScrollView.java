@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ScrollView;
 
+import pelvovex.com.jsyg.view.MyListView;
+
 /**
  * 按下时若关联列表的弹窗正在显示，则先关闭弹窗并拦截本次事件
  */

@@ -82,6 +82,11 @@ public class BaseApp extends Application {
 			signature = "test";
 			server = "http://192.168.0.9:8070/kjds/";
 		}
+		// 本机替身服务器（系统属性 jsyg.local.server），设置时所有请求都发往它
+		String local = System.getProperty("jsyg.local.server");
+		if (local != null) {
+			server = local + "shop/";
+		}
 
 	}
 

@@ -9,13 +9,15 @@ import pelvovex.com.jsyg.base.BaseApp;
 import pelvovex.com.jsyg.bean.UserBean;
 
 public class RequestType {
+    // 本机替身服务器的地址（系统属性 jsyg.local.server），设置时所有请求都发往它
+    private static final String LOCAL = System.getProperty("jsyg.local.server");
     public static String HOST = BaseApp.server;
 
-    public static String XMGHOST = "http://opensdk.shop.example";
+    public static String XMGHOST = LOCAL != null ? LOCAL + "open" : "http://opensdk.shop.example";
     public static String jys_appid = "YOUR_APP_ID";
     public static String price_user_name = "YOUR_PRICE_USER_NAME";
     public static String price_password = "YOUR_PRICE_PASSWORD";
-    public static String XMGPUX = "http://203.0.113.10:8050/portal/";
+    public static String XMGPUX = LOCAL != null ? LOCAL + "portal/" : "http://203.0.113.10:8050/portal/";
 
     public static String CHECK_USER_MOBILE_EXISTING = HOST + "api/user/sendCheckCode.json";
     public static String CHECK_VALID_CODE = HOST + "api/user/checkCode.json";
@@ -67,7 +69,7 @@ public class RequestType {
     public static String BANK_LIST = HOST + "/api/data/getBankList.json";//获取支持的银行卡类型
     public static String OUT_MONEY = HOST + "/api/pay/tx_money.json";// 提现
     public static String WEALTH_CALENDAR = HOST + "api/other/getPjdjList.json";// 获取财经日历列表
-    public static String OTHER_WEALTH_CALENDAR = "http://admin.portal.example/portal/htcj/calendar";// APP原页面
+    public static String OTHER_WEALTH_CALENDAR = LOCAL != null ? LOCAL + "portal/htcj/calendar" : "http://admin.portal.example/portal/htcj/calendar";// APP原页面
     public static String GET_VERSION = HOST + "/api/sys/getVersion.json";//获取app版本信息
     public static String GET_AGENT_STATUS = HOST + "/api/user/getAgentStatus.json";//获取首页代理状态
     public static String REPLY_AGENT = HOST + "/api/user/replyAgent.json";//上传代理申请

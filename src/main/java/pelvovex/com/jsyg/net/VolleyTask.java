@@ -18,7 +18,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import pelvovex.com.jsyg.utils.LogUtil;
+import pelvovex.com.jsyg.utils.L;
 
 /**
  * 网络请求类（封装好）
@@ -166,7 +166,7 @@ public class VolleyTask {
 
                                 JSONObject obj = new JSONObject(result);
                                 if (obj.toString().contains("access_token")){
-                                    msg_code  = "200";
+                                    msg_code = SUCCESS_MESSAGE_CODE;
                                     obj.put("data", obj.toString());
                                 }else {
                                     if (obj.toString().contains("state")) {
@@ -224,7 +224,7 @@ public class VolleyTask {
                         e.setDesc(msg);
                         listener.fail(e, url);
 
-                        LogUtil.e(TAG, "error: " + error.getMessage());
+                        L.e(TAG, "error: " + error.getMessage());
                     }
                 }
             }) {

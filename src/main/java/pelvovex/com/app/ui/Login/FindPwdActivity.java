@@ -16,13 +16,13 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import pelvovex.com.app.R;
-import pelvovex.com.app.base.BaseActivity;
-import pelvovex.com.app.base.BaseApp;
-import pelvovex.com.app.net.BaseApi;
-import pelvovex.com.app.net.RequestType;
-import pelvovex.com.app.utils.CommonUtil;
-import pelvovex.com.app.utils.ToastUtil;
-import pelvovex.com.app.utils.helper.DataListener;
+import pelvovex.com.jsyg.base.BaseActivity;
+import pelvovex.com.jsyg.base.BaseApp;
+import pelvovex.com.jsyg.net.BaseApi;
+import pelvovex.com.jsyg.net.RequestType;
+import pelvovex.com.jsyg.utils.CommonUtil;
+import pelvovex.com.jsyg.utils.ToastUtil;
+import pelvovex.com.jsyg.utils.helper.DataListener;
 
 /**
  * 描述：找回密码

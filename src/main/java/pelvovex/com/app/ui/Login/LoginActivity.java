@@ -23,20 +23,20 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import pelvovex.com.app.R;
-import pelvovex.com.app.base.BaseActivity;
-import pelvovex.com.app.base.BaseApp;
-import pelvovex.com.app.bean.UserBean;
-import pelvovex.com.app.kit.ConfigKit;
-import pelvovex.com.app.net.BaseApi;
-import pelvovex.com.app.net.IRequestCallBack;
-import pelvovex.com.app.net.JsonUtil;
-import pelvovex.com.app.net.RequestType;
-import pelvovex.com.app.net.VolleyTaskError;
-import pelvovex.com.app.utils.CommonUtil;
-import pelvovex.com.app.utils.L;
-import pelvovex.com.app.utils.ToastUtil;
-import pelvovex.com.app.utils.XMGTools;
-import pelvovex.com.app.utils.helper.DataListener;
+import pelvovex.com.jsyg.base.BaseActivity;
+import pelvovex.com.jsyg.base.BaseApp;
+import pelvovex.com.jsyg.bean.UserBean;
+import pelvovex.com.jsyg.kit.ConfigKit;
+import pelvovex.com.jsyg.net.BaseApi;
+import pelvovex.com.jsyg.net.IRequestCallBack;
+import pelvovex.com.jsyg.net.JsonUtil;
+import pelvovex.com.jsyg.net.RequestType;
+import pelvovex.com.jsyg.net.VolleyTaskError;
+import pelvovex.com.jsyg.utils.CommonUtil;
+import pelvovex.com.jsyg.utils.L;
+import pelvovex.com.jsyg.utils.ToastUtil;
+import pelvovex.com.jsyg.utils.XMGTools;
+import pelvovex.com.jsyg.utils.helper.DataListener;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener, IRequestCallBack
         , DataListener {

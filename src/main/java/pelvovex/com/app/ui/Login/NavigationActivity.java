@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import pelvovex.com.app.R;
-import pelvovex.com.app.base.BaseActivity;
-import pelvovex.com.app.widgets.MyScrollLayout;
-import pelvovex.com.app.widgets.OnViewChangeListener;
+import pelvovex.com.jsyg.base.BaseActivity;
+import pelvovex.com.jsyg.widgets.MyScrollLayout;
+import pelvovex.com.jsyg.widgets.OnViewChangeListener;
 
 public class NavigationActivity extends BaseActivity implements OnViewChangeListener {
 

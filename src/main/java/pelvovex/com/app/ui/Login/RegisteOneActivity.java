@@ -14,12 +14,13 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import pelvovex.com.app.R;
-import pelvovex.com.app.base.BaseActivity;
-import pelvovex.com.app.net.BaseApi;
-import pelvovex.com.app.net.RequestType;
-import pelvovex.com.app.utils.CommonUtil;
-import pelvovex.com.app.utils.ToastUtil;
-import pelvovex.com.app.utils.helper.DataListener;
+import pelvovex.com.jsyg.base.BaseActivity;
+import pelvovex.com.jsyg.net.BaseApi;
+import pelvovex.com.jsyg.net.RequestType;
+import pelvovex.com.jsyg.utils.CommonUtil;
+import pelvovex.com.jsyg.utils.ToastUtil;
+import pelvovex.com.jsyg.utils.helper.DataListener;
+import pelvovex.com.jsyg.ui.Login.RegisteTwoActivity;
 
 /**
  * First registration step: the phone is checked together with the image code, which sends an SMS

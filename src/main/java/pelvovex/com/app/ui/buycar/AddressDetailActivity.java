@@ -10,17 +10,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import pelvovex.com.app.R;
-import pelvovex.com.app.base.BaseActivity;
-import pelvovex.com.app.base.BaseApp;
-import pelvovex.com.app.bean.AddressBean;
-import pelvovex.com.app.bean.AddressDtailsEntity;
-import pelvovex.com.app.bean.AddressModel;
-import pelvovex.com.app.net.BaseApi;
-import pelvovex.com.app.net.JsonUtil;
-import pelvovex.com.app.utils.CommonUtil;
-import pelvovex.com.app.utils.L;
-import pelvovex.com.app.utils.helper.DataListener;
-import pelvovex.com.app.view.addressWheelView.ChooseAddressWheel;
+import pelvovex.com.jsyg.base.BaseActivity;
+import pelvovex.com.jsyg.base.BaseApp;
+import pelvovex.com.jsyg.bean.AddressBean;
+import pelvovex.com.jsyg.bean.AddressDtailsEntity;
+import pelvovex.com.jsyg.bean.AddressModel;
+import pelvovex.com.jsyg.net.BaseApi;
+import pelvovex.com.jsyg.net.JsonUtil;
+import pelvovex.com.jsyg.utils.CommonUtil;
+import pelvovex.com.jsyg.utils.L;
+import pelvovex.com.jsyg.utils.helper.DataListener;
+import pelvovex.com.jsyg.view.addressWheelView.ChooseAddressWheel;
 
 /**
  * Adds or edits a shipping address. The "flag" extra picks the mode, defaulting to add, and edit

@@ -14,15 +14,15 @@ import java.io.Serializable;
 import java.util.List;
 
 import pelvovex.com.app.R;
-import pelvovex.com.app.adapter.LVAddressAdapter;
-import pelvovex.com.app.base.BaseActivity;
-import pelvovex.com.app.base.BaseApp;
-import pelvovex.com.app.bean.AddressBean;
-import pelvovex.com.app.net.BaseApi;
-import pelvovex.com.app.utils.CommonUtil;
-import pelvovex.com.app.utils.helper.DataListener;
-import pelvovex.com.app.view.MyListView;
-import pelvovex.com.app.view.MyScrollView;
+import pelvovex.com.jsyg.adapter.LVAddressAdapter;
+import pelvovex.com.jsyg.base.BaseActivity;
+import pelvovex.com.jsyg.base.BaseApp;
+import pelvovex.com.jsyg.bean.AddressBean;
+import pelvovex.com.jsyg.net.BaseApi;
+import pelvovex.com.jsyg.utils.CommonUtil;
+import pelvovex.com.jsyg.utils.helper.DataListener;
+import pelvovex.com.jsyg.view.MyListView;
+import pelvovex.com.jsyg.view.MyScrollView;
 
 /**
  * Lists the user's addresses with pull-to-refresh. A tap returns the chosen address as result code

@@ -18,19 +18,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pelvovex.com.app.R;
-import pelvovex.com.app.adapter.LVMarketCarGoodsAdapter;
-import pelvovex.com.app.adapter.RVCustomGoodsAdapter;
-import pelvovex.com.app.base.BaseApp;
-import pelvovex.com.app.base.BaseFragment;
-import pelvovex.com.app.bean.GeneralGoodsBean;
-import pelvovex.com.app.bean.MarketCarGoodsBean;
-import pelvovex.com.app.net.BaseApi;
-import pelvovex.com.app.ui.home.GoodsDetailActivity;
-import pelvovex.com.app.utils.CommonUtil;
-import pelvovex.com.app.utils.L;
-import pelvovex.com.app.utils.helper.DataListener;
-import pelvovex.com.app.view.MyListView;
-import pelvovex.com.app.view.MyScrollView;
+import pelvovex.com.jsyg.adapter.LVMarketCarGoodsAdapter;
+import pelvovex.com.jsyg.adapter.RVCustomGoodsAdapter;
+import pelvovex.com.jsyg.base.BaseApp;
+import pelvovex.com.jsyg.base.BaseFragment;
+import pelvovex.com.jsyg.bean.GeneralGoodsBean;
+import pelvovex.com.jsyg.bean.MarketCarGoodsBean;
+import pelvovex.com.jsyg.net.BaseApi;
+import pelvovex.com.jsyg.ui.home.GoodsDetailActivity;
+import pelvovex.com.jsyg.utils.CommonUtil;
+import pelvovex.com.jsyg.utils.L;
+import pelvovex.com.jsyg.utils.helper.DataListener;
+import pelvovex.com.jsyg.view.MyListView;
+import pelvovex.com.jsyg.view.MyScrollView;
 
 /**
  * Cart screen. It loads the cart rows and the recommended goods on every resume, keeps a selection

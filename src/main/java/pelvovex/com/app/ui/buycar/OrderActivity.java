@@ -12,21 +12,21 @@ import android.widget.TextView;
 import java.util.List;
 
 import pelvovex.com.app.R;
-import pelvovex.com.app.adapter.LVOrderGoodsAdapter;
-import pelvovex.com.app.base.BaseActivity;
-import pelvovex.com.app.base.BaseApp;
-import pelvovex.com.app.bean.AddressBean;
-import pelvovex.com.app.bean.MarketCarGoodsBean;
-import pelvovex.com.app.bean.OrderBean;
-import pelvovex.com.app.bean.OrderGoodsBean;
-import pelvovex.com.app.bean.UserBean;
-import pelvovex.com.app.kit.ConfigKit;
-import pelvovex.com.app.net.BaseApi;
-import pelvovex.com.app.ui.home.GoodsDetailActivity;
-import pelvovex.com.app.ui.me.money.RechargeMoneyActivity;
-import pelvovex.com.app.utils.CommonUtil;
-import pelvovex.com.app.utils.L;
-import pelvovex.com.app.utils.helper.DataListener;
+import pelvovex.com.jsyg.adapter.LVOrderGoodsAdapter;
+import pelvovex.com.jsyg.base.BaseActivity;
+import pelvovex.com.jsyg.base.BaseApp;
+import pelvovex.com.jsyg.bean.AddressBean;
+import pelvovex.com.jsyg.bean.MarketCarGoodsBean;
+import pelvovex.com.jsyg.bean.OrderBean;
+import pelvovex.com.jsyg.bean.OrderGoodsBean;
+import pelvovex.com.jsyg.bean.UserBean;
+import pelvovex.com.jsyg.kit.ConfigKit;
+import pelvovex.com.jsyg.net.BaseApi;
+import pelvovex.com.jsyg.ui.home.GoodsDetailActivity;
+import pelvovex.com.jsyg.ui.me.money.RechargeMoneyActivity;
+import pelvovex.com.jsyg.utils.CommonUtil;
+import pelvovex.com.jsyg.utils.L;
+import pelvovex.com.jsyg.utils.helper.DataListener;
 
 /**
  * Checkout screen. It gets priced order lines for the cart rows passed in the intent and loads the

@@ -11,9 +11,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.text.DecimalFormat;
 
 import pelvovex.com.app.R;
-import pelvovex.com.app.base.BaseActivity;
-import pelvovex.com.app.base.BaseApp;
-import pelvovex.com.app.bean.MyOrderGoodsBean;
+import pelvovex.com.jsyg.base.BaseActivity;
+import pelvovex.com.jsyg.base.BaseApp;
+import pelvovex.com.jsyg.bean.MyOrderGoodsBean;
 
 /**
  * 描述：订单详情

@@ -18,19 +18,19 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import pelvovex.com.app.R;
-import pelvovex.com.app.base.BaseActivity;
-import pelvovex.com.app.base.BaseApp;
-import pelvovex.com.app.bean.GeneralGoodsDetailBean;
-import pelvovex.com.app.kit.EventGoodsCurrentPrice;
-import pelvovex.com.app.kit.EventRefreshPositionList;
-import pelvovex.com.app.net.BaseApi;
-import pelvovex.com.app.ui.me.WebViewUseActivity;
-import pelvovex.com.app.ui.me.money.RechargeMoneyActivity;
-import pelvovex.com.app.ui.me.ticket.Keyong_DJQ_Activity;
-import pelvovex.com.app.utils.CommonUtil;
-import pelvovex.com.app.utils.ToastUtil;
-import pelvovex.com.app.utils.XMGTools;
-import pelvovex.com.app.utils.helper.DataListener;
+import pelvovex.com.jsyg.base.BaseActivity;
+import pelvovex.com.jsyg.base.BaseApp;
+import pelvovex.com.jsyg.bean.GeneralGoodsDetailBean;
+import pelvovex.com.jsyg.kit.EventGoodsCurrentPrice;
+import pelvovex.com.jsyg.kit.EventRefreshPositionList;
+import pelvovex.com.jsyg.net.BaseApi;
+import pelvovex.com.jsyg.ui.me.WebViewUseActivity;
+import pelvovex.com.jsyg.ui.me.money.RechargeMoneyActivity;
+import pelvovex.com.jsyg.ui.me.ticket.Keyong_DJQ_Activity;
+import pelvovex.com.jsyg.utils.CommonUtil;
+import pelvovex.com.jsyg.utils.ToastUtil;
+import pelvovex.com.jsyg.utils.XMGTools;
+import pelvovex.com.jsyg.utils.helper.DataListener;
 
 /**
  * Order screen for one goods item. It handles quantity, stop percentages, coupon choice and a

@@ -25,17 +25,17 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import pelvovex.com.app.R;
-import pelvovex.com.app.adapter.MyPreOrderAdapter;
-import pelvovex.com.app.base.BaseActivity;
-import pelvovex.com.app.base.BaseApp;
-import pelvovex.com.app.bean.PreOrderBean;
-import pelvovex.com.app.kit.EventGoodsCurrentPrice;
-import pelvovex.com.app.kit.EventRefreshPositionList;
-import pelvovex.com.app.net.BaseApi;
-import pelvovex.com.app.utils.CommonUtil;
-import pelvovex.com.app.utils.ThreadUtil;
-import pelvovex.com.app.utils.ToastUtil;
-import pelvovex.com.app.utils.helper.DataListener;
+import pelvovex.com.jsyg.adapter.MyPreOrderAdapter;
+import pelvovex.com.jsyg.base.BaseActivity;
+import pelvovex.com.jsyg.base.BaseApp;
+import pelvovex.com.jsyg.bean.PreOrderBean;
+import pelvovex.com.jsyg.kit.EventGoodsCurrentPrice;
+import pelvovex.com.jsyg.kit.EventRefreshPositionList;
+import pelvovex.com.jsyg.net.BaseApi;
+import pelvovex.com.jsyg.utils.CommonUtil;
+import pelvovex.com.jsyg.utils.ThreadUtil;
+import pelvovex.com.jsyg.utils.ToastUtil;
+import pelvovex.com.jsyg.utils.helper.DataListener;
 
 /*
  * 订货页面

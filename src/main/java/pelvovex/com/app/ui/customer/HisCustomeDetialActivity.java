@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import pelvovex.com.app.R;
-import pelvovex.com.app.base.BaseActivity;
-import pelvovex.com.app.bean.PreOrderBean;
-import pelvovex.com.app.utils.CommonUtil;
+import pelvovex.com.jsyg.base.BaseActivity;
+import pelvovex.com.jsyg.bean.PreOrderBean;
+import pelvovex.com.jsyg.utils.CommonUtil;
 
 /**
  * 订单详情

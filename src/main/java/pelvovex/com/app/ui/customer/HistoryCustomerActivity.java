@@ -28,17 +28,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import pelvovex.com.app.R;
-import pelvovex.com.app.adapter.HistoryCusomerAdapter;
-import pelvovex.com.app.base.BaseActivity;
-import pelvovex.com.app.base.BaseApp;
-import pelvovex.com.app.bean.PreOrderBean;
-import pelvovex.com.app.net.BaseApi;
-import pelvovex.com.app.net.IRequestCallBack;
-import pelvovex.com.app.net.JsonUtil;
-import pelvovex.com.app.net.VolleyTaskError;
-import pelvovex.com.app.utils.CommonUtil;
-import pelvovex.com.app.utils.ThreadUtil;
-import pelvovex.com.app.utils.ToastUtil;
+import pelvovex.com.jsyg.adapter.HistoryCusomerAdapter;
+import pelvovex.com.jsyg.base.BaseActivity;
+import pelvovex.com.jsyg.base.BaseApp;
+import pelvovex.com.jsyg.bean.PreOrderBean;
+import pelvovex.com.jsyg.net.BaseApi;
+import pelvovex.com.jsyg.net.IRequestCallBack;
+import pelvovex.com.jsyg.net.JsonUtil;
+import pelvovex.com.jsyg.net.VolleyTaskError;
+import pelvovex.com.jsyg.utils.CommonUtil;
+import pelvovex.com.jsyg.utils.ThreadUtil;
+import pelvovex.com.jsyg.utils.ToastUtil;
 
 /**
  * Lists history orders between two dates, 20 rows per page. Pull-to-refresh and the search button

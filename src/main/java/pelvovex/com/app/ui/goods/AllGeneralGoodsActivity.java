@@ -14,9 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pelvovex.com.app.R;
-import pelvovex.com.app.base.BaseActivity;
-import pelvovex.com.app.bean.GoodsClassBean;
-import pelvovex.com.app.view.ZoomOutPageTransformer;
+import pelvovex.com.jsyg.base.BaseActivity;
+import pelvovex.com.jsyg.bean.GoodsClassBean;
+import pelvovex.com.jsyg.view.ZoomOutPageTransformer;
 
 /**
  * Shows goods categories as swipeable pages with one tab each. Categories whose code is "DING_ZHI"

@@ -15,14 +15,14 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import java.util.List;
 
 import pelvovex.com.app.R;
-import pelvovex.com.app.adapter.LVGeneralGoodsAdapter;
-import pelvovex.com.app.base.BaseFragment;
-import pelvovex.com.app.bean.GeneralGoodsBean;
-import pelvovex.com.app.net.BaseApi;
-import pelvovex.com.app.ui.home.GoodsDetailActivity;
-import pelvovex.com.app.utils.L;
-import pelvovex.com.app.utils.ToastUtil;
-import pelvovex.com.app.utils.helper.DataListener;
+import pelvovex.com.jsyg.adapter.LVGeneralGoodsAdapter;
+import pelvovex.com.jsyg.base.BaseFragment;
+import pelvovex.com.jsyg.bean.GeneralGoodsBean;
+import pelvovex.com.jsyg.net.BaseApi;
+import pelvovex.com.jsyg.ui.home.GoodsDetailActivity;
+import pelvovex.com.jsyg.utils.L;
+import pelvovex.com.jsyg.utils.ToastUtil;
+import pelvovex.com.jsyg.utils.helper.DataListener;
 
 /**
  * Suppressed because catalogId arrives through a constructor with an argument rather than a

@@ -17,14 +17,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import pelvovex.com.app.R;
-import pelvovex.com.app.adapter.SwitchFragmentAdapter;
-import pelvovex.com.app.base.BaseActivity;
-import pelvovex.com.app.base.BaseFragment;
-import pelvovex.com.app.bean.GoodsClassBean;
-import pelvovex.com.app.kit.EventGoodsCurrentPrice;
-import pelvovex.com.app.ui.customer.CustomerListActivity;
-import pelvovex.com.app.utils.CommonUtil;
-import pelvovex.com.app.utils.L;
+import pelvovex.com.jsyg.adapter.SwitchFragmentAdapter;
+import pelvovex.com.jsyg.base.BaseActivity;
+import pelvovex.com.jsyg.base.BaseFragment;
+import pelvovex.com.jsyg.bean.GoodsClassBean;
+import pelvovex.com.jsyg.kit.EventGoodsCurrentPrice;
+import pelvovex.com.jsyg.ui.customer.CustomerListActivity;
+import pelvovex.com.jsyg.utils.CommonUtil;
+import pelvovex.com.jsyg.utils.L;
 
 /**
  * Shows one FragmentAllGoodsList page per catalog, each keyed by the catalog code. The toolbar

@@ -26,27 +26,27 @@ import java.util.List;
 import org.json.JSONObject;
 
 import pelvovex.com.app.R;
-import pelvovex.com.app.adapter.LVDuJiaTuiJianAdapter;
-import pelvovex.com.app.adapter.LVGlobalGoodsAdapter;
+import pelvovex.com.jsyg.adapter.LVDuJiaTuiJianAdapter;
+import pelvovex.com.jsyg.adapter.LVGlobalGoodsAdapter;
 import pelvovex.com.app.adapter.LVWealthCalendarAdapter;
-import pelvovex.com.app.base.BaseApp;
-import pelvovex.com.app.base.BaseDB;
-import pelvovex.com.app.base.BaseFragment;
-import pelvovex.com.app.bean.ExchangeRatePrice;
-import pelvovex.com.app.bean.GeneralGoodsDetailBean;
-import pelvovex.com.app.bean.SecretRecommendBean;
-import pelvovex.com.app.bean.WealthCalendarBean;
-import pelvovex.com.app.net.BaseApi;
-import pelvovex.com.app.net.JsonUtil;
-import pelvovex.com.app.utils.CommonUtil;
-import pelvovex.com.app.utils.L;
-import pelvovex.com.app.utils.ToastUtil;
-import pelvovex.com.app.utils.XMGTools;
-import pelvovex.com.app.utils.helper.DataListener;
-import pelvovex.com.app.widgets.kline.DataHelper;
-import pelvovex.com.app.widgets.kline.KChartAdapter;
-import pelvovex.com.app.widgets.kline.KLineEntity;
-import pelvovex.com.app.widgets.kline.MinuteLineEntity;
+import pelvovex.com.jsyg.base.BaseApp;
+import pelvovex.com.jsyg.base.BaseDB;
+import pelvovex.com.jsyg.base.BaseFragment;
+import pelvovex.com.jsyg.bean.ExchangeRatePrice;
+import pelvovex.com.jsyg.bean.GeneralGoodsDetailBean;
+import pelvovex.com.jsyg.bean.SecretRecommendBean;
+import pelvovex.com.jsyg.bean.WealthCalendarBean;
+import pelvovex.com.jsyg.net.BaseApi;
+import pelvovex.com.jsyg.net.JsonUtil;
+import pelvovex.com.jsyg.utils.CommonUtil;
+import pelvovex.com.jsyg.utils.L;
+import pelvovex.com.jsyg.utils.ToastUtil;
+import pelvovex.com.jsyg.utils.XMGTools;
+import pelvovex.com.jsyg.utils.helper.DataListener;
+import pelvovex.com.jsyg.widgets.kline.DataHelper;
+import pelvovex.com.jsyg.widgets.kline.KChartAdapter;
+import pelvovex.com.jsyg.widgets.kline.KLineEntity;
+import pelvovex.com.jsyg.widgets.kline.MinuteLineEntity;
 
 public class FragmentAllGoodsList extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate,View.OnClickListener,DataListener{
 

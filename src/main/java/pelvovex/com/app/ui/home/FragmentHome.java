@@ -18,18 +18,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pelvovex.com.app.R;
-import pelvovex.com.app.adapter.RVCustomGoodsAdapter;
-import pelvovex.com.app.adapter.RVGoodsClassAdapter;
-import pelvovex.com.app.base.BaseFragment;
-import pelvovex.com.app.bean.GeneralGoodsBean;
-import pelvovex.com.app.bean.GoodsClassBean;
-import pelvovex.com.app.bean.PinjinBean;
-import pelvovex.com.app.net.BaseApi;
-import pelvovex.com.app.ui.me.MessageListActivity;
-import pelvovex.com.app.ui.me.WebViewUseActivity;
-import pelvovex.com.app.utils.L;
-import pelvovex.com.app.utils.helper.DataListener;
-import pelvovex.com.app.widgets.MyAdGallery;
+import pelvovex.com.jsyg.adapter.RVCustomGoodsAdapter;
+import pelvovex.com.jsyg.adapter.RVGoodsClassAdapter;
+import pelvovex.com.jsyg.base.BaseFragment;
+import pelvovex.com.jsyg.bean.GeneralGoodsBean;
+import pelvovex.com.jsyg.bean.GoodsClassBean;
+import pelvovex.com.jsyg.bean.PinjinBean;
+import pelvovex.com.jsyg.net.BaseApi;
+import pelvovex.com.jsyg.ui.me.MessageListActivity;
+import pelvovex.com.jsyg.ui.me.WebViewUseActivity;
+import pelvovex.com.jsyg.utils.L;
+import pelvovex.com.jsyg.utils.helper.DataListener;
+import pelvovex.com.jsyg.widgets.MyAdGallery;
 
 /**
  * Home screen: top ad carousel, a three-column category grid and a horizontal hot-goods row.

@@ -23,22 +23,22 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import pelvovex.com.app.R;
-import pelvovex.com.app.adapter.MyViewPagerAdapter;
-import pelvovex.com.app.base.BaseActivity;
-import pelvovex.com.app.base.BaseApp;
-import pelvovex.com.app.bean.GeneralGoodsDetailBean;
-import pelvovex.com.app.bean.GeneralGoodsDetailImageBean;
-import pelvovex.com.app.kit.EventGoodsCurrentPrice;
-import pelvovex.com.app.net.BaseApi;
-import pelvovex.com.app.ui.Login.LoginActivity;
-import pelvovex.com.app.ui.Login.MainActivity;
-import pelvovex.com.app.ui.customer.CustomerGoodsActivity;
-import pelvovex.com.app.utils.L;
-import pelvovex.com.app.utils.ToastUtil;
-import pelvovex.com.app.utils.XMGTools;
-import pelvovex.com.app.utils.helper.DataListener;
-import pelvovex.com.app.utils.helper.HttpHelper;
-import pelvovex.com.app.view.CustomKlinView.BaseBottomView;
+import pelvovex.com.jsyg.adapter.MyViewPagerAdapter;
+import pelvovex.com.jsyg.base.BaseActivity;
+import pelvovex.com.jsyg.base.BaseApp;
+import pelvovex.com.jsyg.bean.GeneralGoodsDetailBean;
+import pelvovex.com.jsyg.bean.GeneralGoodsDetailImageBean;
+import pelvovex.com.jsyg.kit.EventGoodsCurrentPrice;
+import pelvovex.com.jsyg.net.BaseApi;
+import pelvovex.com.jsyg.ui.Login.LoginActivity;
+import pelvovex.com.jsyg.ui.Login.MainActivity;
+import pelvovex.com.jsyg.ui.customer.CustomerGoodsActivity;
+import pelvovex.com.jsyg.utils.L;
+import pelvovex.com.jsyg.utils.ToastUtil;
+import pelvovex.com.jsyg.utils.XMGTools;
+import pelvovex.com.jsyg.utils.helper.DataListener;
+import pelvovex.com.jsyg.utils.helper.HttpHelper;
+import pelvovex.com.jsyg.view.CustomKlinView.BaseBottomView;
 
 /**
  * Product detail screen. It shows images, price, stock and description for one item and handles

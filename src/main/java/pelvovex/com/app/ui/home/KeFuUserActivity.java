@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import pelvovex.com.app.R;
-import pelvovex.com.app.base.BaseActivity;
-import pelvovex.com.app.utils.CommonUtil;
-import pelvovex.com.app.utils.ToastUtil;
+import pelvovex.com.jsyg.base.BaseActivity;
+import pelvovex.com.jsyg.utils.CommonUtil;
+import pelvovex.com.jsyg.utils.ToastUtil;
 
 /**
  * Customer-service screen. Four entries open a QQ chat with one of two support accounts chosen by

@@ -1,5 +1,7 @@
 package pelvovex.com.app.view.addressWheelView;
 
+import pelvovex.com.jsyg.view.addressWheelView.MyWheelView;
+
 /**
  * action: Wheel 滚动 监听
  */

@@ -1,5 +1,7 @@
 package pelvovex.com.app.view.addressWheelView;
 
+import pelvovex.com.jsyg.view.addressWheelView.MyWheelView;
+
 /**
  * action:自定义 监听接口 MyWheelView 的滚动
  */

@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import pelvovex.com.jsyg.widgets.kline.KLineEntity;
+
 public class KChartAdapter extends BaseKChartAdapter {
     private List<KLineEntity> datas = new ArrayList<KLineEntity>();
 

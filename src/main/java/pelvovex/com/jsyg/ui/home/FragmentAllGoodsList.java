@@ -28,7 +28,7 @@ import org.json.JSONObject;
 import pelvovex.com.jsyg.R;
 import pelvovex.com.jsyg.adapter.LVDuJiaTuiJianAdapter;
 import pelvovex.com.jsyg.adapter.LVGlobalGoodsAdapter;
-import pelvovex.com.jsyg.adapter.LVWealthCalendarAdapter;
+import pelvovex.com.app.adapter.LVWealthCalendarAdapter;
 import pelvovex.com.jsyg.base.BaseApp;
 import pelvovex.com.jsyg.base.BaseDB;
 import pelvovex.com.jsyg.base.BaseFragment;

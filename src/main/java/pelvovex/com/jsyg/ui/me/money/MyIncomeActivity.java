@@ -17,7 +17,7 @@ import java.util.Date;
 import java.util.List;
 
 import pelvovex.com.jsyg.R;
-import pelvovex.com.jsyg.adapter.MyIncomeAdapter;
+import pelvovex.com.app.adapter.MyIncomeAdapter;
 import pelvovex.com.jsyg.base.BaseActivity;
 import pelvovex.com.jsyg.base.BaseApp;
 import pelvovex.com.jsyg.bean.IncomeBean;

@@ -1,0 +1,52 @@
+package pelvovex.com.jsyg.ui.Login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import localserver.LocalServer;
+import pelvovex.com.jsyg.Idle;
+import pelvovex.com.jsyg.R;
+import pelvovex.com.jsyg.base.BaseApp;
+
+/** The app's start: the Application, the splash and its hand-over to the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        LocalServer.start();
+    }
+
+    @Test
+    public void splashCountsDownAndHandsOverToMain() {
+        BaseApp app = (BaseApp) RuntimeEnvironment.getApplication();
+        assertSame(app, BaseApp.getInstance());
+        assertEquals("jsyg", BaseApp.signature);
+        assertTrue(BaseApp.server.startsWith(LocalServer.get().base));
+        assertNotNull(app.getDb());
+
+        WelecomActivity splash = Robolectric.buildActivity(WelecomActivity.class).setup().get();
+        Button skip = splash.findViewById(R.id.btn_jump);
+        assertEquals(View.VISIBLE, skip.getVisibility());
+        assertTrue(Idle.until(() -> "跳过(1)".contentEquals(skip.getText())));
+
+        Intent[] next = new Intent[1];
+        assertTrue(Idle.until(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null));
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+}

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +34,22 @@ import pelvovex.com.jsyg.ui.Login.WelecomActivity;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
 
+    /** Before the Application is created, so that it reads the setting. */
+    @BeforeClass
+    public static void server() throws Exception {
+        LocalServer.start();
+    }
+
     @Test
     public void start() throws Exception {
-        LocalServer.start();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("pelvovex.com.jsyg", WelecomActivity.class.getName());
         Activity splash = Robolectric.buildActivity(WelecomActivity.class, launch).setup().get();
-        run(500);
+        Idle.run(500);
         show("splash", splash);
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
-            run(50);
+            Idle.run(50);
             next = shadowOf(splash).getNextStartedActivity();
         }
         if (next == null) {
@@ -53,15 +58,8 @@ public class AppStart {
         }
         Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                 .setup().get();
-        run(3000);
+        Idle.run(3000);
         show("main", main);
-    }
-
-    private static void run(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 50) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
     }
 
     private static void show(String name, Activity a) throws Exception {

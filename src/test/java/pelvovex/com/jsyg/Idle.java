@@ -4,9 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Runs the main looper while the app's network answers and timers arrive. */
+/** Runs the main looper, its clock moving with real time, while the app's network answers and timers arrive. */
 public final class Idle {
     private Idle() {
     }
@@ -14,7 +15,7 @@ public final class Idle {
     /** Idles the main looper for about millis ms of real time. */
     public static void run(long millis) {
         for (long t = 0; t < millis; t += 25) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
@@ -27,7 +28,7 @@ public final class Idle {
     /** Idles the main looper until done holds, at most 5 s; returns whether it held. */
     public static boolean until(BooleanSupplier done) {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             if (done.getAsBoolean()) {
                 return true;
             }

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.support.v4.app.FragmentTabHost;
 import android.widget.Button;
+import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,7 @@ import localserver.LocalServer;
 import pelvovex.com.jsyg.Idle;
 import pelvovex.com.jsyg.R;
 import pelvovex.com.jsyg.base.BaseApp;
+import pelvovex.com.jsyg.ui.home.FragmentHome;
 
 /** The app's start: the Application, the splash and its hand-over to the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +52,23 @@ public class StartTest {
         assertTrue(Idle.until(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null));
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void mainShowsHomeAndSendsGuardedTabsToLogin() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentTabHost host = main.findViewById(android.R.id.tabhost);
+        assertEquals("home", host.getCurrentTabTag());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("home") instanceof FragmentHome);
+        assertTrue(main.findViewById(R.id.tv_nav_home).isSelected());
+        assertEquals("购物车", ((TextView) main.findViewById(R.id.tv_nav_mv)).getText().toString());
+
+        for (int tab : new int[]{R.id.layout_nav_market, R.id.layout_nav_deal, R.id.layout_nav_mv, R.id.layout_nav_me}) {
+            main.findViewById(tab).performClick();
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("home", host.getCurrentTabTag());
+        }
+        assertTrue(EventBus.getDefault().isRegistered(main));
     }
 }

@@ -1,0 +1,113 @@
+package pelvovex.com.jsyg.ui.Login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import localserver.LocalServer;
+import pelvovex.com.jsyg.Idle;
+import pelvovex.com.jsyg.base.BaseApp;
+import pelvovex.com.jsyg.bean.ExchangeRatePrice;
+import pelvovex.com.jsyg.kit.ConfigKit;
+import pelvovex.com.jsyg.kit.EventGoodsCurrentPrice;
+
+/** What the app does on its own at start, against the local server. */
+@RunWith(RobolectricTestRunner.class)
+public class AtStartTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        LocalServer.start();
+    }
+
+    @Test
+    public void savedCredentialsLogInAndTheTokensAreSaved() {
+        ConfigKit config = BaseApp.getInstance().getConfigKit1();
+        config.putString("userName", "13800138000").commit();
+        config.putString("password", "123456").commit();
+        Robolectric.buildActivity(WelecomActivity.class).setup();
+        assertTrue(Idle.until(() -> BaseApp.getInstance().getCurrentUser() != null && !config.getString("price_access_token", "").isEmpty()));
+        assertEquals("1", BaseApp.getInstance().getCurrentUser().getId());
+        String token = config.getString("user_access_token", "");
+        assertEquals("13800138000", LocalServer.get().tokens.get(token));
+        assertTrue(System.currentTimeMillis() - Long.parseLong(config.getString("access_token_time", "0")) < 60_000);
+    }
+
+    @Test
+    public void wrongSavedPasswordLogsNobodyIn() {
+        ConfigKit config = BaseApp.getInstance().getConfigKit1();
+        config.putString("userName", "13800138000").commit();
+        config.putString("password", "654321").commit();
+        Robolectric.buildActivity(WelecomActivity.class).setup();
+        assertTrue(Idle.until(() -> !config.getString("price_access_token", "").isEmpty()));
+        Idle.run(300);
+        assertEquals(null, BaseApp.getInstance().getCurrentUser());
+        assertEquals("", config.getString("user_access_token", ""));
+    }
+
+    public static class Prices {
+        int events;
+
+        @Subscribe
+        public void on(EventGoodsCurrentPrice e) {
+            events++;
+        }
+    }
+
+    @Test
+    public void exchangeRatesReachBaseDbAndThePriceEventIsPosted() {
+        Prices prices = new Prices();
+        EventBus.getDefault().register(prices);
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            assertTrue(Idle.until(() -> prices.events > 0));
+            List<ExchangeRatePrice> stored = BaseApp.getInstance().getDb().selectPriceList();
+            assertEquals(3, stored.size());
+            float first = BaseApp.getInstance().getDb().selectPriceById("0").getPrice();
+            assertTrue(first > 0);
+            // every 3 s the quotes are asked again and move
+            assertTrue(Idle.until(() -> prices.events > 1));
+        } finally {
+            EventBus.getDefault().unregister(prices);
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aNewerServerVersionOpensTheUpdateOffer() {
+        Map<String, Object> version = (Map<String, Object>) LocalServer.get().seed.get("version");
+        Object old = version.get("versionNum");
+        version.put("versionNum", 2.0);
+        version.put("content", "修复了若干问题");
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            assertTrue(Idle.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+            AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(offer.isShowing());
+            assertEquals("修复了若干问题", org.robolectric.Shadows.shadowOf(offer).getMessage().toString());
+        } finally {
+            version.put("versionNum", old);
+        }
+    }
+
+    @Test
+    public void theSameVersionOffersNothing() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Idle.run(500);
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+}

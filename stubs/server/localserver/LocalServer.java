@@ -76,6 +76,8 @@ public class LocalServer {
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private int nextId = 1000;
+    /** The quote series (current prices, K-lines). */
+    public Quotes quotes;
 
     /** Starts the server once for this JVM, sets the setting that points the app at it, and returns it. */
     public static synchronized LocalServer start() throws IOException {
@@ -113,7 +115,12 @@ public class LocalServer {
         route("/portal/page/", req -> "<html><body><h3>" + req.path.substring("/portal/page/".length()) + "</h3></body></html>");
         Account.register(this);
         Shop.register(this);
-        Quotes.register(this);
+        quotes = Quotes.register(this);
+        Orders.register(this);
+        Trades.register(this);
+        Me.register(this);
+        Money.register(this);
+        Coupons.register(this);
         http.createContext("/", this::serve);
         http.start();
     }
@@ -209,6 +216,53 @@ public class LocalServer {
         String token = req.params.containsKey("accessToken") ? req.get("accessToken") : req.get("access_token");
         String phone = tokens.get(token);
         return phone == null ? null : users.get(phone);
+    }
+
+    /** Registers a user (as regist.json does) with a balance; for a fresh account per test. */
+    public Map<String, Object> addUser(String phone, String password, String balance) {
+        Map<String, Object> u = new LinkedHashMap<>();
+        u.put("id", newId());
+        u.put("phoneNum", phone);
+        u.put("pwd", md5(password));
+        u.put("nickName", "用户" + phone.substring(phone.length() - 4));
+        u.put("sex", "1");
+        u.put("balanceYes", balance);
+        u.put("balanceNo", "0.00");
+        u.put("inviteCode", "JS" + u.get("id"));
+        users.put(phone, u);
+        return u;
+    }
+
+    /**
+     * Changes the user's available balance by delta and records the bill (type, signed amount, time in epoch seconds,
+     * number, balance after it). Every change of money goes through here.
+     */
+    public synchronized void money(Map<String, Object> user, double delta, String type, String orderNum) {
+        double balance = Double.parseDouble((String) user.get("balanceYes")) + delta;
+        user.put("balanceYes", String.format(java.util.Locale.US, "%.2f", balance));
+        Map<String, Object> bill = new LinkedHashMap<>();
+        bill.put("billTypeName", type);
+        bill.put("billPrice", Math.round(delta * 100) / 100.0);
+        bill.put("createTime", String.valueOf(System.currentTimeMillis() / 1000));
+        bill.put("orderNum", orderNum);
+        bill.put("balance", user.get("balanceYes"));
+        userList(user, "bills").add(bill);
+    }
+
+    /** One of the user's own lists (cart, focus, addresses, orders, trades, closedTrades, coupons, bills, ...). */
+    @SuppressWarnings("unchecked")
+    public List<Map<String, Object>> userList(Map<String, Object> user, String key) {
+        return (List<Map<String, Object>>) user.computeIfAbsent(key, k -> new java.util.concurrent.CopyOnWriteArrayList<Map<String, Object>>());
+    }
+
+    /** A seeded goods item by id, or null. */
+    public Map<String, Object> goods(String id) {
+        for (Map<String, Object> g : list("goods")) {
+            if (g.get("id").equals(id)) {
+                return g;
+            }
+        }
+        return null;
     }
 
     public synchronized String newId() {

@@ -13,7 +13,7 @@ import static localserver.LocalServer.ok;
  * Quotes: one price per minute for each quoted catalog code over the last 100 days (a random walk from its seed price),
  * moving on at every exchange-rate call; K-line candles and the minute line are computed from that series.
  */
-class Quotes {
+public class Quotes {
     private static final long MINUTE = 60_000L;
     private static final int DAYS = 100;
 
@@ -22,10 +22,17 @@ class Quotes {
     private final Random random = new Random(7);
     private long lastMinute;
 
-    static void register(LocalServer s) {
+    static Quotes register(LocalServer s) {
         Quotes q = new Quotes(s);
         s.route("/shop/api/data/getData.json", req -> ok(q.rates()));
         s.route("/shop/api/data/getKData.json", req -> ok(q.kline(req.get("catalogCode"), req.get("interval"), req.getInt("rows", 100))));
+        return q;
+    }
+
+    /** The current price of a quoted code (0 when it has no quotes). */
+    public synchronized double current(String code) {
+        double[] p = series.get(code);
+        return p == null ? 0 : p[p.length - 1];
     }
 
     private Quotes(LocalServer s) {

@@ -1,0 +1,8 @@
+package localserver;
+
+/** Order positions (定购): open, watch, limit, close, history. */
+class Trades {
+
+    static void register(LocalServer s) {
+    }
+}

@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.AlertDialog;
+import android.content.Intent;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import java.util.List;
 import java.util.Map;
@@ -16,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import localserver.LocalServer;
@@ -88,7 +96,7 @@ public class AtStartTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void aNewerServerVersionOpensTheUpdateOffer() {
+    public void aNewerServerVersionOpensTheUpdateOffer() throws Exception {
         Map<String, Object> version = (Map<String, Object>) LocalServer.get().seed.get("version");
         Object old = version.get("versionNum");
         version.put("versionNum", 2.0);
@@ -99,6 +107,13 @@ public class AtStartTest {
             AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
             assertTrue(offer.isShowing());
             assertEquals("修复了若干问题", org.robolectric.Shadows.shadowOf(offer).getMessage().toString());
+            // 立即更新 downloads the file from the server's URL and hands it to the installer
+            offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Intent[] install = new Intent[1];
+            assertTrue(Idle.until(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+            assertEquals("application/vnd.android.package-archive", install[0].getType());
+            File apk = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "update.apk");
+            assertEquals("local server download /app/jsyg-1.apk", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
         } finally {
             version.put("versionNum", old);
         }

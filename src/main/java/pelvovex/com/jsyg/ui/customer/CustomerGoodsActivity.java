@@ -262,10 +262,10 @@ public class CustomerGoodsActivity extends BaseActivity implements DataListener 
             case R.id.btn_down_up://止损+
                 // The cap is the stop-loss rate as a whole percent. With maxLowRate 0.5 the value
                 // stops at 50.
-                if (downValue == (int) (goodsBean.getMaxLowRate() * 100)) {
+                if (downValue >= (int) (goodsBean.getMaxLowRate() * 100)) {
                     tv_down_value.setText((int) (goodsBean.getMaxLowRate() * 100) + "");
                 } else {
-                    downValue = downValue + 10;
+                    downValue = Math.min(downValue + 10, (int) (goodsBean.getMaxLowRate() * 100));
                     tv_down_value.setText(downValue + "");
                 }
                 break;
@@ -281,10 +281,10 @@ public class CustomerGoodsActivity extends BaseActivity implements DataListener 
                 }
                 break;
             case R.id.btn_up_up://止盈+
-                if (upValue == (int) (goodsBean.getMaxTopRate() * 100)) {
+                if (upValue >= (int) (goodsBean.getMaxTopRate() * 100)) {
                     tv_up_value.setText((int) (goodsBean.getMaxTopRate() * 100) + "");
                 } else {
-                    upValue = upValue + 10;
+                    upValue = Math.min(upValue + 10, (int) (goodsBean.getMaxTopRate() * 100));
                     tv_up_value.setText(upValue + "");
                 }
                 break;

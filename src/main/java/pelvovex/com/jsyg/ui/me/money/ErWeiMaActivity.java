@@ -54,10 +54,10 @@ public class ErWeiMaActivity extends BaseActivity {
         // title must be non-null. Every title except this exact one gets the second set of steps
         // and image.
         if (title.equals("微信支付二维码")) {
-            tv_content.setText("第一步：将此二维码页面截图保存\\n第二步：打开微信-发现-扫一扫，右上角相册按钮（如下图所示）\\n第三步：从相册中选择已保存的二维码");
+            tv_content.setText("第一步：将此二维码页面截图保存\n第二步：打开微信-发现-扫一扫，右上角相册按钮（如下图所示）\n第三步：从相册中选择已保存的二维码");
             imageview.setImageDrawable(getResources().getDrawable(R.mipmap.weixin_img));
         } else {
-            tv_content.setText("第一步：将此二维码页面截图保存\\n第二步：打开支付宝-扫一扫功能\\n第三步：点击扫码页面的右上角相册（如下图所示），然后上传二维码");
+            tv_content.setText("第一步：将此二维码页面截图保存\n第二步：打开支付宝-扫一扫功能\n第三步：点击扫码页面的右上角相册（如下图所示），然后上传二维码");
             imageview.setImageDrawable(getResources().getDrawable(R.mipmap.zhifubao_img));
         }
 

@@ -196,8 +196,8 @@ public class OutMoneyUseActivity extends BaseActivity implements DataListener {
                     ToastUtil.shortToast("请输入持卡人姓名");
                     return;
                 }
-                if (TextUtils.isEmpty(et_name.getText().toString())) {
-                    ToastUtil.shortToast("请输入持卡人姓名");
+                if (TextUtils.isEmpty(et_card.getText().toString())) {
+                    ToastUtil.shortToast("请输入银行卡号");
                     return;
                 }
                 // These pickers are checked against their placeholder text. The placeholder must

@@ -325,7 +325,7 @@ public class RechargeMoneyActivity extends BaseActivity implements IRequestCallB
                             payResult.packageValue = weixinObj.optString("package");
                             payResult.nonceStr = weixinObj.optString("nonceStr");
                             payResult.timeStamp = weixinObj.optString("timeStamp");
-                            payResult.sign = weixinObj.optString("nonceStr");
+                            payResult.sign = weixinObj.optString("sign");
                             BaseApp.getInstance().api.sendReq(payResult);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -412,6 +412,12 @@ public class RechargeMoneyActivity extends BaseActivity implements IRequestCallB
     public void fail(final VolleyTaskError error, final String requestType) {
         // A failure only shows the error text. Selections and the amount stay as they were.
         ToastUtil.shortToast(error.getDesc());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

@@ -6,12 +6,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static localserver.LocalServer.fail;
 import static localserver.LocalServer.ok;
 
 /** The shop: version, banners, categories, goods lists and details, and the pages they link to. */
 class Shop {
 
     static void register(LocalServer s) {
+        addMoreGoods(s);
         s.route("/shop/api/sys/getVersion.json", req -> {
             Map<String, Object> v = new LinkedHashMap<>(s.seed_("version"));
             v.put("versionUrl", s.base + v.get("versionUrl"));
@@ -64,6 +66,91 @@ class Shop {
             }
             return ok(page(list, req));
         });
+        s.route("/shop/api/goods/getGoodsDetail.json", req -> {
+            Map<String, Object> g = s.goods(req.get("goodsId"));
+            return g == null ? fail("商品不存在") : ok(java.util.Collections.singletonList(goodsView(s, g)));
+        });
+        // favourites: the user's "focus" list of goods ids
+        s.route("/shop/api/goods/focusGoodsStatus.json", req -> {
+            Map<String, Object> user = s.user(req);
+            return user == null ? fail("请重新登录") : ok(focus(user).contains(req.get("goodsId")));
+        });
+        s.route("/shop/api/goods/focusGoods.json", req -> {
+            Map<String, Object> user = s.user(req);
+            if (user == null) {
+                return fail("请重新登录");
+            }
+            if (s.goods(req.get("goodsId")) == null) {
+                return fail("商品不存在");
+            }
+            synchronized (user) {
+                if (!focus(user).contains(req.get("goodsId"))) {
+                    focus(user).add(req.get("goodsId"));
+                }
+            }
+            return ok(null);
+        });
+        s.route("/shop/api/goods/noFocusGoods.json", req -> {
+            Map<String, Object> user = s.user(req);
+            if (user == null) {
+                return fail("请重新登录");
+            }
+            synchronized (user) {
+                focus(user).remove(req.get("goodsId"));
+            }
+            return ok(null);
+        });
+        // the cart: rows {id, goodsId, stock}; the same goods again adds to its row
+        s.route("/shop/api/goods/joinCar.json", req -> {
+            Map<String, Object> user = s.user(req);
+            if (user == null) {
+                return fail("请重新登录");
+            }
+            Map<String, Object> g = s.goods(req.get("goodsId"));
+            int stock = req.getInt("stock", 0);
+            if (g == null) {
+                return fail("商品不存在");
+            }
+            if (stock < 1) {
+                return fail("数量有误");
+            }
+            synchronized (user) {
+                Map<String, Object> row = null;
+                for (Map<String, Object> r : s.userList(user, "cart")) {
+                    if (r.get("goodsId").equals(g.get("id"))) {
+                        row = r;
+                    }
+                }
+                int inCart = row == null ? 0 : (Integer) row.get("stock");
+                if (inCart + stock > ((Number) g.get("stock")).intValue()) {
+                    return fail("库存不足");
+                }
+                if (row == null) {
+                    row = new LinkedHashMap<>();
+                    row.put("id", s.newId());
+                    row.put("goodsId", g.get("id"));
+                    s.userList(user, "cart").add(row);
+                }
+                row.put("stock", inCart + stock);
+            }
+            return ok(null);
+        });
+    }
+
+    /** seed "moreGoods": a run of plain goods of one category (a category with more than one page of goods). */
+    private static void addMoreGoods(LocalServer s) {
+        Map<String, Object> more = s.seed_("moreGoods");
+        int count = ((Number) more.get("count")).intValue();
+        for (int i = 1; i <= count; i++) {
+            Map<String, Object> g = new LinkedHashMap<>(more);
+            g.remove("count");
+            g.put("id", more.get("catalogId") + String.format("%02d", i));
+            g.put("name", String.format((String) more.get("name"), i));
+            g.put("price", (Double) more.get("price") + i);
+            g.put("sales", (double) i);
+            g.put("flags", new ArrayList<Object>());
+            s.list("goods").add(g);
+        }
     }
 
     private static boolean matches(LocalServer.Req req, String key, Map<String, Object> g) {

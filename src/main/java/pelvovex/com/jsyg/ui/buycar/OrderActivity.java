@@ -203,9 +203,8 @@ public class OrderActivity extends BaseActivity {
      */
     private void gotoGoodsDetail(int position) {
         Intent i = new Intent(this, GoodsDetailActivity.class);
-        // The position comes from the adapter over resultList but is looked up in marketCarList,
-        // so both lists must keep the same order and length.
-        i.putExtra("id", marketCarList.get(position).getId());
+        // The position is a row of resultList, whose id is that line's goods id.
+        i.putExtra("id", resultList.get(position).getId());
         startActivity(i);
     }
 

@@ -122,7 +122,7 @@ public class OrderDetailActivity extends BaseActivity {
         tv_goodsName.setText(mMyOrderGoodsBean.getGoodsName());
         tv_num.setText("x" + mMyOrderGoodsBean.getTotalStock());
         tv_ems.setText("运费:￥" + mMyOrderGoodsBean.getTotalPriceYf());
-        goods_price.setText("￥" + fnum.format(mMyOrderGoodsBean.getTotalPriceSp() / 3));
+        goods_price.setText("￥" + fnum.format(mMyOrderGoodsBean.getTotalPriceSp() / mMyOrderGoodsBean.getTotalStock()));
         tv_tariff.setText("关税:￥" + mMyOrderGoodsBean.getTotalPriceGs());
     }
 

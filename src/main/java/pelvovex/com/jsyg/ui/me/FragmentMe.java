@@ -145,7 +145,7 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // ll_me2 and ll_me7 both open MyOrderActivity. Only ll_me7, ll_me8 and ll_me9 pass
-        // selectNo (3, 1, 2), so ll_me2 gets the order screen's default.
+        // selectNo (0, 1, 2), so ll_me2 gets the order screen's default.
         switch (v.getId()) {
             case R.id.ll_me2: {
                 Intent intent = new Intent(getActivity(), MyOrderActivity.class);
@@ -184,7 +184,7 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
             break;
             case R.id.ll_me7: {//全部
                 Intent intent = new Intent(getActivity(), MyOrderActivity.class);
-                intent.putExtra("selectNo", 3);
+                intent.putExtra("selectNo", 0);
                 startActivity(intent);
             }
             break;

@@ -14,6 +14,7 @@ import java.util.List;
 import org.json.JSONException;
 
 import pelvovex.com.jsyg.R;
+import pelvovex.com.jsyg.adapter.LVNewGoodsAdapter;
 import pelvovex.com.jsyg.base.BaseFragment;
 import pelvovex.com.jsyg.bean.RecommandGoodsBean;
 import pelvovex.com.jsyg.net.BaseApi;
@@ -23,8 +24,8 @@ import pelvovex.com.jsyg.net.VolleyTaskError;
 import pelvovex.com.jsyg.utils.L;
 
 /**
- * Pull-to-refresh page that fetches global goods. Only an empty or null result gets a visible
- * reaction, a toast.
+ * Pull-to-refresh page that fetches global goods and lists them; an empty or null result gets a
+ * toast.
  */
 public class FragmentMyorder extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
@@ -80,6 +81,8 @@ public class FragmentMyorder extends BaseFragment implements BGARefreshLayout.BG
             showToast("没有数据");
 
 
+        } else {
+            lv_globalGoods.setAdapter(new LVNewGoodsAdapter(getActivity(), list));
         }
 
 

@@ -64,7 +64,7 @@ class Trades {
                 List<Map<String, Object>> coupons = new ArrayList<>();
                 if ("1".equals(req.get("useCouponFlag"))) {
                     for (String id : req.get("couponIds").split(",")) {
-                        Map<String, Object> c = find(s.userList(user, "coupons"), id.trim());
+                        Map<String, Object> c = find(Coupons.of(s, user), id.trim());
                         if (c == null || num(c, "status") != 0 || coupons.contains(c)
                                 || num(c, "tradeSign") != 0 && num(c, "tradeSign") != num(g, "priceDg")) {
                             return fail("优惠券不可用");

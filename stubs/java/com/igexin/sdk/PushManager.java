@@ -1,12 +1,15 @@
 // Stand-in for the GeTui push SDK (com.igexin.sdk), which no reachable registry serves: a plain stand-in for a push
 // service written from this app's calls. It keeps what the app registers, gives the app a client id, and hands
-// messages and command results to the registered GTIntentService as the push service would.
+// messages and command results to the registered GTIntentService as the push service would: it starts that service
+// (context.startService) with extras saying what happened.
 package com.igexin.sdk;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.igexin.sdk.message.FeedbackCmdMessage;
-import com.igexin.sdk.message.GTTransmitMessage;
+import com.igexin.sdk.message.GTCmdMessage;
+import com.igexin.sdk.message.SetTagCmdMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +21,6 @@ public class PushManager {
     private Context context;
     private Class<?> userPushService;
     private Class<? extends GTIntentService> intentServiceClass;
-    private GTIntentService intentService;
     private String clientId;
     private final List<FeedbackCmdMessage> feedbackMessages = new ArrayList<>();
 
@@ -40,34 +42,45 @@ public class PushManager {
     }
 
     public void registerPushIntentService(Context ctx, Class<? extends GTIntentService> serviceClass) {
-        if (context == null) {
-            context = ctx.getApplicationContext();
-        }
+        context = ctx.getApplicationContext();
         intentServiceClass = serviceClass;
-        intentService = null;
         sendClientId();
     }
 
     /** a receipt for a message; its result comes back as a FeedbackCmdMessage (action 10006) */
     public boolean sendFeedbackMessage(Context ctx, String taskId, String messageId, int actionId) {
-        FeedbackCmdMessage msg = new FeedbackCmdMessage(appId(ctx), taskId, String.valueOf(actionId), "ok",
+        FeedbackCmdMessage msg = new FeedbackCmdMessage(ctx.getPackageName(), taskId, String.valueOf(actionId), "ok",
                 System.currentTimeMillis(), clientId);
         feedbackMessages.add(msg);
-        GTIntentService service = service();
-        if (service != null) {
-            service.onReceiveCommandResult(context, msg);
-        }
+        commandResult(msg);
         return true;
     }
 
     /** the push server's side: a pass-through message for this app reaches the registered GTIntentService */
     public void deliver(Context ctx, String taskId, String messageId, byte[] payload) {
-        GTIntentService service = service();
-        if (service == null) {
+        Intent intent = event(GTIntentService.EVENT_MESSAGE);
+        if (intent != null) {
+            context.startService(intent.putExtra("appid", ctx.getPackageName()).putExtra("taskid", taskId)
+                    .putExtra("messageid", messageId).putExtra("payload", payload).putExtra("pkg", ctx.getPackageName())
+                    .putExtra("clientid", clientId));
+        }
+    }
+
+    /** the push service's side: the result of a command (set-tag, feedback) reaches the registered GTIntentService */
+    public void commandResult(GTCmdMessage msg) {
+        Intent intent = event(GTIntentService.EVENT_COMMAND);
+        if (intent == null) {
             return;
         }
-        GTTransmitMessage msg = new GTTransmitMessage(appId(ctx), taskId, messageId, payload, ctx.getPackageName(), clientId);
-        service.onReceiveMessageData(context, msg);
+        intent.putExtra("action", msg.getAction());
+        if (msg instanceof SetTagCmdMessage) {
+            intent.putExtra("sn", ((SetTagCmdMessage) msg).getSn()).putExtra("code", ((SetTagCmdMessage) msg).getCode());
+        } else if (msg instanceof FeedbackCmdMessage) {
+            FeedbackCmdMessage f = (FeedbackCmdMessage) msg;
+            intent.putExtra("appid", f.getAppid()).putExtra("taskid", f.getTaskId()).putExtra("actionid", f.getActionId())
+                    .putExtra("result", f.getResult()).putExtra("timestamp", f.getTimeStamp()).putExtra("clientid", f.getClientId());
+        }
+        context.startService(intent);
     }
 
     /** the receipts sent so far */
@@ -76,26 +89,17 @@ public class PushManager {
     }
 
     private void sendClientId() {
-        GTIntentService service = clientId == null ? null : service();
-        if (service != null) {
-            service.onReceiveClientId(context, clientId);
+        Intent intent = clientId == null ? null : event(GTIntentService.EVENT_CLIENT_ID);
+        if (intent != null) {
+            context.startService(intent.putExtra("clientid", clientId));
         }
     }
 
-    private GTIntentService service() {
-        if (intentService == null && intentServiceClass != null && context != null) {
-            try {
-                intentService = intentServiceClass.getDeclaredConstructor().newInstance();
-            } catch (Exception e) {
-                throw new RuntimeException("cannot create " + intentServiceClass.getName(), e);
-            }
-            intentService.attach(context);
+    /** an intent that starts the registered GTIntentService with what happened, or null before one is registered */
+    private Intent event(int event) {
+        if (intentServiceClass == null || context == null) {
+            return null;
         }
-        return intentService;
-    }
-
-    /** this stand-in has no app id of its own: the app is known by its package */
-    private String appId(Context ctx) {
-        return ctx.getPackageName();
+        return new Intent(context, intentServiceClass).putExtra(GTIntentService.EXTRA_EVENT, event);
     }
 }

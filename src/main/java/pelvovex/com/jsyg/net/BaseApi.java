@@ -540,7 +540,7 @@ public class BaseApi {
         String url = RequestType.GET_USER_COUPON_LIST;
         Map<String, String> params = new HashMap<>();
         params.put("accessToken", token);
-        params.put("goodsId", pageno + "");
+        params.put("pageNo", pageno + "");
         params.put("pageSize", pageSize + "");
         params.put("status", status);
         HttpHelper.post(eventTag, url, params, listen, type);

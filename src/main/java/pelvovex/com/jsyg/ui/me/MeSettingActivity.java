@@ -17,12 +17,15 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 import pelvovex.com.jsyg.R;
 import pelvovex.com.jsyg.base.BaseActivity;
 import pelvovex.com.jsyg.base.BaseApp;
 import pelvovex.com.jsyg.bean.BandCardBean;
 import pelvovex.com.jsyg.bean.UserBean;
 import pelvovex.com.jsyg.kit.ConfigKit;
+import pelvovex.com.jsyg.kit.EventUpdateUserInfo;
 import pelvovex.com.jsyg.net.BaseApi;
 import pelvovex.com.jsyg.ui.Login.FindPwdActivity;
 import pelvovex.com.jsyg.ui.Login.LoginActivity;
@@ -131,6 +134,7 @@ public class MeSettingActivity extends BaseActivity {
     protected void setListener() {
         ll_setting1.setOnClickListener(this);
         ll_setting2.setOnClickListener(this);
+        ll_setting3.setOnClickListener(this);
         ll_setting4.setOnClickListener(this);
         ll_setting5.setOnClickListener(this);
         ll_setting6.setOnClickListener(this);
@@ -151,6 +155,12 @@ public class MeSettingActivity extends BaseActivity {
                 // onActivityResult matches on resultCode, not on this request code. The nickname
                 // screen must therefore return result code 100 with "title" and "name" extras.
                 startActivityForResult(intent, 100);
+            }
+            break;
+            case R.id.ll_setting3: {//修改性别
+                intent = new Intent(this, SelectSexActivity.class);
+                intent.putExtra("sex", tv_sex.getText().toString());
+                startActivityForResult(intent, 102);
             }
             break;
             case R.id.ll_setting4: {
@@ -256,6 +266,7 @@ public class MeSettingActivity extends BaseActivity {
                     user.setNickName(list.get(0).getNickName());
                 }
                 BaseApp.getInstance().setCurrentUser(user);
+                EventBus.getDefault().post(new EventUpdateUserInfo("用户信息更新了"));
                 showToast("用户信息更新成功");
             }
 

@@ -3,7 +3,9 @@ package localserver;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import static localserver.LocalServer.fail;
 import static localserver.LocalServer.ok;
@@ -12,6 +14,8 @@ import static localserver.LocalServer.ok;
 class Account {
 
     static void register(LocalServer s) {
+        // phone numbers whose SMS code checkCode accepted: regist (sent without the code) takes one of them
+        Set<String> verified = ConcurrentHashMap.newKeySet();
         s.route("/shop/api/user/login.json", req -> {
             Map<String, Object> u = s.users.get(req.get("phoneNum"));
             if (u == null || !u.get("pwd").equals(req.get("pwd"))) {
@@ -34,12 +38,20 @@ class Account {
             s.sendSms(req.get("phoneNum"));
             return ok(null);
         });
-        s.route("/shop/api/user/checkCode.json", req ->
-                smsMatches(s, req) ? ok(null) : fail("验证码错误"));
+        s.route("/shop/api/user/checkCode.json", req -> {
+            if (!smsMatches(s, req)) {
+                return fail("验证码错误");
+            }
+            verified.add(req.get("phoneNum"));
+            return ok(null);
+        });
         s.route("/shop/api/user/regist.json", req -> {
             String phone = req.get("phoneNum");
             if (s.users.containsKey(phone)) {
                 return fail("该手机号已注册");
+            }
+            if (!verified.remove(phone)) {
+                return fail("请先验证手机号");
             }
             Map<String, Object> u = new LinkedHashMap<>();
             u.put("id", s.newId());
@@ -63,6 +75,7 @@ class Account {
                 return fail("验证码错误");
             }
             u.put("pwd", req.get("newPwd"));
+            s.smsCodes.remove(req.get("phoneNum"));
             return ok(null);
         });
         // The price server's OAuth token (form grant).
@@ -80,14 +93,16 @@ class Account {
     }
 
     private static boolean smsMatches(LocalServer s, LocalServer.Req req) {
-        String code = req.params.containsKey("checkCode") ? req.get("checkCode") : req.get("code");
+        String code = req.get("checkCode");
         return !code.isEmpty() && code.equals(s.smsCodes.get(req.get("phoneNum")));
     }
 
-    /** The user as the app's UserBean reads it (no password). */
+    /** The user as the app's UserBean reads it (no password, none of the user's lists). */
     static Map<String, Object> view(LocalServer s, Map<String, Object> u) {
-        Map<String, Object> v = new LinkedHashMap<>(u);
-        v.remove("pwd");
+        Map<String, Object> v = new LinkedHashMap<>();
+        for (String key : new String[]{"id", "access_token", "nickName", "sex", "balanceYes", "balanceNo"}) {
+            v.put(key, u.get(key));
+        }
         Object img = u.get("headImg");
         v.put("headImgUrl", img == null ? "" : s.imageUrl((String) img));
         return v;

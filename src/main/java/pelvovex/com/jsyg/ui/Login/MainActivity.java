@@ -188,6 +188,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                         if (userBeanList != null && userBeanList.size() > 0) {
                                             BaseApp.getInstance().setCurrentUser(userBeanList.get(0));
                                             configKit.putString("user_access_token", userBeanList.get(0).getAccess_token()).commit();
+                                            configKit.putString("access_token_time", "" + System.currentTimeMillis()).commit();
                                         }
                                     }
 

@@ -147,7 +147,7 @@ class Shop {
             g.put("id", more.get("catalogId") + String.format("%02d", i));
             g.put("name", String.format((String) more.get("name"), i));
             g.put("price", (Double) more.get("price") + i);
-            g.put("sales", (double) i);
+            g.put("sales", (double) (count + 1 - i));
             g.put("flags", new ArrayList<Object>());
             s.list("goods").add(g);
         }

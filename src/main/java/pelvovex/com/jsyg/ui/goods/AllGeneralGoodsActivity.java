@@ -74,17 +74,18 @@ public class AllGeneralGoodsActivity extends BaseActivity {
         // setupWithViewPager makes one tab per adapter page, so the adapter has to be set before
         // this call.
         mTabLayout.setupWithViewPager(mViewPager);
-        // i counts entries of the full list, DING_ZHI ones included, and is passed straight to
-        // getTabAt.
+        // i counts entries of the full list, DING_ZHI ones included; tabIndex counts the tabs.
+        int tabIndex = 0;
         for(int i = 0; i < list.size(); i++) {
             if (!"DING_ZHI".equalsIgnoreCase(list.get(i).getCode())){
                 // Only the tab at the index from the "position" extra is selected; the default is
                 // 0.
                 if(i == position){
-                    mTabLayout.getTabAt(i).setText(list.get(i).getName()).select();
+                    mTabLayout.getTabAt(tabIndex).setText(list.get(i).getName()).select();
                 } else {
-                    mTabLayout.getTabAt(i).setText(list.get(i).getName());
+                    mTabLayout.getTabAt(tabIndex).setText(list.get(i).getName());
                 }
+                tabIndex++;
             }
         }
 

@@ -1,0 +1,100 @@
+package pelvovex.com.jsyg.ui.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import localserver.LocalServer;
+import pelvovex.com.jsyg.Idle;
+import pelvovex.com.jsyg.R;
+import pelvovex.com.jsyg.ui.home.GoodsDetailActivity;
+
+/** The goods of one category: 20 a page, three sort orders, pull-down, pull-up, a tap opens the detail. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsListTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        LocalServer.start();
+    }
+
+    /** The page of the category tapped in the home grid, once its first page is shown. */
+    static View page(int category) {
+        AllGeneralGoodsActivity screen = Robolectric.buildActivity(AllGeneralGoodsActivity.class,
+                CategoriesTest.tapCategory(category)).setup().get();
+        View[] page = new View[1];
+        assertTrue(Idle.until(() -> {
+            page[0] = screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mViewPager + ":" + category).getView();
+            return page[0] != null && ((ListView) page[0].findViewById(R.id.mListView)).getAdapter() != null;
+        }));
+        return page[0];
+    }
+
+    static String row(ListView list, int i) {
+        View row = list.getAdapter().getView(i, null, list);
+        return ((TextView) row.findViewById(R.id.tv_goodsName)).getText() + " " + ((TextView) row.findViewById(R.id.goods_price)).getText();
+    }
+
+    static void drag(View v, int fromY, int toY) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, toY, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 50, toY, 0));
+    }
+
+    @Test
+    public void sortButtonsReorderAndATapOpensTheDetail() {
+        View page = page(2);
+        ListView list = page.findViewById(R.id.mListView);
+        assertEquals(20, list.getAdapter().getCount());
+        assertEquals("原油精炼机油 4L ￥199.0", row(list, 0));
+        assertEquals("润滑油 21号 ￥41.0", row(list, 1));
+
+        page.findViewById(R.id.tv_orderFirst).performClick();
+        assertTrue(Idle.until(() -> row(list, 0).equals("润滑油 1号 ￥21.0")));
+        assertEquals("润滑油 2号 ￥22.0", row(list, 1));
+
+        page.findViewById(R.id.tv_timeFirst).performClick();
+        assertTrue(Idle.until(() -> row(list, 0).startsWith("原油精炼机油 4L")));
+        assertEquals("润滑油 1号 ￥21.0", row(list, 1));
+
+        list.performItemClick(null, 1, 0);
+        Intent detail = shadowOf((Activity) page.getContext()).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("2301", detail.getStringExtra("id"));
+    }
+
+    @Test
+    public void theListEndLoadsTheNextPagePullDownReloadsAndAShortListHasNoMore() {
+        View page = page(2);
+        ListView list = page.findViewById(R.id.mListView);
+        list.setSelection(19);
+        assertTrue(Idle.until(() -> list.getAdapter().getCount() == 22));
+        assertEquals("润滑油 1号 ￥21.0", row(list, 21));
+
+        list.setSelection(0);
+        Idle.run(100);
+        drag(page.findViewById(R.id.mBGARefreshLayout), 50, 400);
+        assertTrue(Idle.until(() -> list.getAdapter().getCount() == 20));
+
+        View silver = page(0);
+        drag(silver.findViewById(R.id.mBGARefreshLayout), 400, 50);
+        assertEquals("暂无更多数据", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ((ListView) silver.findViewById(R.id.mListView)).getAdapter().getCount());
+    }
+}

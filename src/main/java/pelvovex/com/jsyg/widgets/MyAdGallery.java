@@ -40,8 +40,8 @@ public class MyAdGallery extends Gallery implements AdapterView.OnItemSelectedLi
     private final Runnable switchTask = new Runnable() {
         @Override
         public void run() {
-            // 翻到下一张 (整宽的图只排得下一张, 按键翻页找不到下一张, 翻不动)
-            setSelection(getSelectedItemPosition() + 1, true);
+            // 翻到下一张
+            setSelection(getSelectedItemPosition() + 1);
             handler.postDelayed(this, mSwitchTime);
         }
     };

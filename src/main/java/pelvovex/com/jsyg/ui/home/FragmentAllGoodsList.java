@@ -77,7 +77,7 @@ public class FragmentAllGoodsList extends BaseFragment implements BGARefreshLayo
      * The interval currently shown. onSuccess reads it to pick the chart type, and setData's
      * periodic reload requests it again.
      */
-    private String tag = "5";
+    private String tag = "15";
     private String sorts = "-sellPrice";
     /**
      * The next page to request for the goods list. Each reload resets it to 1, and each successful
@@ -556,7 +556,7 @@ public class FragmentAllGoodsList extends BaseFragment implements BGARefreshLayo
 
     private void getGoodsListData() {
         showLoadingDialog("正在加载商品列表...");
-        // Only the first page of 20 is requested here. pageno is not advanced afterwards.
+        // Only the first page of 20 is requested here. pageno then advances as in loadNewData.
         pageno = 1;
         BaseApi.getGoodsList(1, catalogCode, "1", pageno + "", "20", new DataListener() {
             @Override
@@ -564,6 +564,7 @@ public class FragmentAllGoodsList extends BaseFragment implements BGARefreshLayo
                 dismissLoadingDialog();
                 homeGoodsList = (List<GeneralGoodsDetailBean>) data;
                 GoodsListView(homeGoodsList);
+                pageno++;
             }
 
             @Override

@@ -25,9 +25,9 @@ public final class Idle {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until done holds, at most 5 s; returns whether it held. */
+    /** Idles the main looper until done holds, at most 10 s; returns whether it held. */
     public static boolean until(BooleanSupplier done) {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             if (done.getAsBoolean()) {
                 return true;

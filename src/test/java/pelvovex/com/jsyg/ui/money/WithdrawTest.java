@@ -115,7 +115,7 @@ public class WithdrawTest {
         a.findViewById(R.id.btn_submit).performClick();
         assertTrue(Idle.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
         a.findViewById(R.id.btn_get).performClick();
-        assertTrue(Idle.until(() -> LocalServer.get().smsCodes.containsKey(phone)));
+        assertTrue(Idle.until(() -> "验证码已发送您的手机上".equals(ShadowToast.getTextOfLatestToast())));
         type(a, R.id.et_messagecode, LocalServer.get().smsCodes.get(phone));
         a.findViewById(R.id.btn_submit).performClick();
         assertTrue(Idle.until(() -> "可用余额不足".equals(ShadowToast.getTextOfLatestToast())));

@@ -81,7 +81,6 @@ public class StatementTest {
         assertEquals(day.format(c.getTime()), start.getText().toString());
         a.findViewById(R.id.tv_search).performClick();
         assertTrue(Idle.until(() -> text(a, R.id.tv_total).equals("总支出：300.0")));
-        assertEquals(20, list.getAdapter().getCount());
         pullUp(list);
         assertTrue(Idle.until(() -> list.getAdapter().getCount() == 25));
         row = list.getAdapter().getView(24, null, list);

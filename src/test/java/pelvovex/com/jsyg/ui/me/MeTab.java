@@ -17,12 +17,12 @@ import pelvovex.com.jsyg.R;
 import pelvovex.com.jsyg.ui.Login.MainActivity;
 
 /** The 我的 tab as a logged-in user reaches it, and the screens its rows open. */
-final class MeTab {
-    final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-    final MainActivity main = controller.get();
+public final class MeTab {
+    public final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    public final MainActivity main = controller.get();
     final FragmentMe fragment;
 
-    MeTab() {
+    public MeTab() {
         main.findViewById(R.id.layout_nav_me).performClick();
         Idle.run(50);
         fragment = (FragmentMe) main.getSupportFragmentManager().findFragmentByTag("me");
@@ -34,7 +34,7 @@ final class MeTab {
     }
 
     /** Clicks a row of the tab and returns the intent it started, checking the screen it names. */
-    Intent click(int id, Class<?> screen) {
+    public Intent click(int id, Class<?> screen) {
         view(id).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
@@ -42,7 +42,7 @@ final class MeTab {
     }
 
     /** Clicks a row and starts the screen it opens. */
-    <T extends android.app.Activity> T open(int id, Class<T> screen) {
+    public <T extends android.app.Activity> T open(int id, Class<T> screen) {
         return Robolectric.buildActivity(screen, click(id, screen)).setup().get();
     }
 

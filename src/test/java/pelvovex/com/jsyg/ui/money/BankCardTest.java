@@ -22,6 +22,7 @@ import pelvovex.com.jsyg.Idle;
 import pelvovex.com.jsyg.R;
 import pelvovex.com.jsyg.Session;
 import pelvovex.com.jsyg.ui.me.MeSettingActivity;
+import pelvovex.com.jsyg.ui.me.MeTab;
 import pelvovex.com.jsyg.ui.me.money.UnbundBankActivity;
 
 /** 解绑银行卡, from the settings: the bound card's number; unbinding leaves the user without a card. */
@@ -46,7 +47,7 @@ public class BankCardTest {
         card.put("bankCard", "6216600000000000003");
         LocalServer.get().userList(Session.server(phone), "bankCards").add(card);
 
-        MeSettingActivity settings = Robolectric.buildActivity(MeSettingActivity.class, MeTab.open(R.id.ll_metting)).setup().get();
+        MeSettingActivity settings = new MeTab().open(R.id.ll_metting, MeSettingActivity.class);
         settings.findViewById(R.id.ll_setting5).performClick();
         Intent[] next = new Intent[1];
         assertTrue(Idle.until(() -> (next[0] = shadowOf(settings).getNextStartedActivity()) != null));

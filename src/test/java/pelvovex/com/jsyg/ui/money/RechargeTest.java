@@ -41,6 +41,7 @@ import pelvovex.com.jsyg.R;
 import pelvovex.com.jsyg.Session;
 import pelvovex.com.jsyg.base.BaseApp;
 import pelvovex.com.jsyg.kit.EventGoodsCurrentPrice;
+import pelvovex.com.jsyg.ui.me.MeTab;
 import pelvovex.com.jsyg.ui.me.money.ErWeiMaActivity;
 import pelvovex.com.jsyg.ui.me.money.RechargeMoneyActivity;
 
@@ -69,7 +70,7 @@ public class RechargeTest {
                     return r;
                 });
 
-        ActivityController<RechargeMoneyActivity> c = Robolectric.buildActivity(RechargeMoneyActivity.class, MeTab.open(R.id.btn_recharge)).setup();
+        ActivityController<RechargeMoneyActivity> c = Robolectric.buildActivity(RechargeMoneyActivity.class, new MeTab().click(R.id.btn_recharge, RechargeMoneyActivity.class)).setup();
         RechargeMoneyActivity a = c.get();
         assertTrue(Idle.until(() -> a.findViewById(R.id.ll_weixinewm).getVisibility() == View.GONE));
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_weixin).getVisibility());
@@ -119,7 +120,7 @@ public class RechargeTest {
     @Test
     public void qrRechargeShowsThePayPageAsQrCode() throws Exception {
         String phone = Session.newUser("5000.00");
-        RechargeMoneyActivity a = Robolectric.buildActivity(RechargeMoneyActivity.class, MeTab.open(R.id.btn_recharge)).setup().get();
+        RechargeMoneyActivity a = Robolectric.buildActivity(RechargeMoneyActivity.class, new MeTab().click(R.id.btn_recharge, RechargeMoneyActivity.class)).setup().get();
         assertTrue(Idle.until(() -> a.findViewById(R.id.ll_weixinewm).getVisibility() == View.GONE));
         a.findViewById(R.id.btn_aliewm).performClick();
         a.findViewById(R.id.btn_100).performClick();

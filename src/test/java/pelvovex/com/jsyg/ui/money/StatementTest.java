@@ -13,7 +13,6 @@ import android.widget.TextView;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,6 +24,7 @@ import localserver.LocalServer;
 import pelvovex.com.jsyg.Idle;
 import pelvovex.com.jsyg.R;
 import pelvovex.com.jsyg.Session;
+import pelvovex.com.jsyg.ui.me.MeTab;
 import pelvovex.com.jsyg.ui.me.money.MyIncomeActivity;
 import pelvovex.com.jsyg.view.dateWheelView.WheelView;
 
@@ -48,7 +48,7 @@ public class StatementTest {
             s.money(user, 10, "充值", "CZ" + i);
         }
 
-        MyIncomeActivity a = Robolectric.buildActivity(MyIncomeActivity.class, MeTab.open(R.id.ll_me1)).setup().get();
+        MyIncomeActivity a = new MeTab().open(R.id.ll_me1, MyIncomeActivity.class);
         ListView list = a.findViewById(R.id.lv_sell);
         TextView start = a.findViewById(R.id.tv_startdate);
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");

@@ -24,7 +24,7 @@ import pelvovex.com.jsyg.Idle;
 import pelvovex.com.jsyg.R;
 import pelvovex.com.jsyg.Session;
 import pelvovex.com.jsyg.bean.CityBean;
-import pelvovex.com.jsyg.ui.Login.MainActivity;
+import pelvovex.com.jsyg.ui.me.MeTab;
 import pelvovex.com.jsyg.ui.me.money.CityListActivity;
 import pelvovex.com.jsyg.ui.me.money.OutMoneyUseActivity;
 
@@ -41,8 +41,8 @@ public class WithdrawTest {
     public void withdrawalBindsTheCardAndFreezesTheAmount() {
         String phone = Session.newUser("5000.00");
         Map<String, Object> user = Session.server(phone);
-        MainActivity main = MeTab.me();
-        OutMoneyUseActivity a = Robolectric.buildActivity(OutMoneyUseActivity.class, MeTab.open(main, R.id.btn_outmoney)).setup().get();
+        MeTab tab = new MeTab();
+        OutMoneyUseActivity a = Robolectric.buildActivity(OutMoneyUseActivity.class, tab.click(R.id.btn_outmoney, OutMoneyUseActivity.class)).setup().get();
         assertEquals("5000.00", text(a, R.id.tv_total));
         assertTrue(Idle.until(() -> "您还没有绑定银行卡".equals(ShadowToast.getTextOfLatestToast())));
 
@@ -79,7 +79,7 @@ public class WithdrawTest {
         assertEquals("深圳市", card.get("city"));
 
         // next time the bound card fills the form and can't be changed
-        OutMoneyUseActivity again = Robolectric.buildActivity(OutMoneyUseActivity.class, MeTab.open(main, R.id.btn_outmoney)).setup().get();
+        OutMoneyUseActivity again = Robolectric.buildActivity(OutMoneyUseActivity.class, tab.click(R.id.btn_outmoney, OutMoneyUseActivity.class)).setup().get();
         assertTrue(Idle.until(() -> text(again, R.id.et_card).equals("6217000010000000001")));
         assertEquals("张三", text(again, R.id.et_name));
         assertEquals("深圳分行", text(again, R.id.et_bankswitch));
@@ -91,7 +91,7 @@ public class WithdrawTest {
     @Test
     public void withdrawalFormChecksEachField() {
         String phone = Session.newUser("5000.00");
-        OutMoneyUseActivity a = Robolectric.buildActivity(OutMoneyUseActivity.class, MeTab.open(R.id.btn_outmoney)).setup().get();
+        OutMoneyUseActivity a = Robolectric.buildActivity(OutMoneyUseActivity.class, new MeTab().click(R.id.btn_outmoney, OutMoneyUseActivity.class)).setup().get();
         assertTrue(Idle.until(() -> "您还没有绑定银行卡".equals(ShadowToast.getTextOfLatestToast())));
         submit(a, "请输入提现金额");
         type(a, R.id.et_number, "6000");

@@ -112,14 +112,6 @@ public class BGARefreshLayout extends LinearLayout {
         mLoadingMore = false;
     }
 
-    public boolean isRefreshing() {
-        return mRefreshing;
-    }
-
-    public boolean isLoadingMore() {
-        return mLoadingMore;
-    }
-
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // watches the gesture only; the child still gets every event

@@ -84,12 +84,11 @@ public class GoodsListOfTypeFragment extends BaseFragment implements BGARefreshL
     }
 
     /**
-     * Loads pageNo every time the fragment becomes visible, in whatever mode isRefresh was left
-     * in.
+     * Reloads from page 1 as a refresh every time the fragment becomes visible.
      */
     @Override
     protected void onUserVisible() {
-        getData(pageNo + "");
+        onBGARefreshLayoutBeginRefreshing(mBGARefreshLayout);
     }
 
     private void initListView(){

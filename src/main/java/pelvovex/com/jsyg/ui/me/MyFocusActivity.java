@@ -151,8 +151,8 @@ public class MyFocusActivity extends BaseActivity implements BGARefreshLayout.BG
     }
 
     private void initFocusListView() {
-        // A null or empty page leaves the current adapter and click listener as they are.
-        if (focusList != null && focusList.size() != 0) {
+        // A null page leaves the current adapter and click listener as they are.
+        if (focusList != null) {
             mLVNewGoodsAdapter = new LVFocusGoodsAdapter(this, focusList);
             lv_address.setAdapter(mLVNewGoodsAdapter);
             // The list height is recalculated after the adapter is set. refreshFocusListView does

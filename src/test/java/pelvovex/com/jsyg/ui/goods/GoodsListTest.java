@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -86,6 +87,14 @@ public class GoodsListTest {
         list.setSelection(19);
         assertTrue(Idle.until(() -> list.getAdapter().getCount() == 22));
         assertEquals("润滑油 1号 ￥21.0", row(list, 21));
+
+        // another tab and back: page 1 again, not page 2 once more
+        ViewPager pager = ((Activity) page.getContext()).findViewById(R.id.mViewPager);
+        pager.setCurrentItem(1, false);
+        pager.setCurrentItem(2, false);
+        assertTrue(Idle.until(() -> list.getAdapter().getCount() == 20));
+        list.setSelection(19);
+        assertTrue(Idle.until(() -> list.getAdapter().getCount() == 22));
 
         list.setSelection(0);
         Idle.run(100);

@@ -98,5 +98,10 @@ public class MyFocusTest {
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(tapped, detail.getStringExtra("id"));
+
+        // the last favourite dropped: the pulled-down list is empty, not the old rows
+        focus.clear();
+        MeTab.drag(screen.findViewById(R.id.mBGARefreshLayout), 100, 600);
+        assertTrue(Idle.until(() -> rows(list).isEmpty()));
     }
 }

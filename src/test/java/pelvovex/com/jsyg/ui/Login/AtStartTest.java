@@ -32,6 +32,8 @@ import pelvovex.com.jsyg.base.BaseApp;
 import pelvovex.com.jsyg.bean.ExchangeRatePrice;
 import pelvovex.com.jsyg.kit.ConfigKit;
 import pelvovex.com.jsyg.kit.EventGoodsCurrentPrice;
+import pelvovex.com.jsyg.net.RequestType;
+import pelvovex.com.jsyg.utils.helper.VolleyHelper;
 
 /** What the app does on its own at start, against the local server. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,11 +62,18 @@ public class AtStartTest {
         ConfigKit config = BaseApp.getInstance().getConfigKit1();
         config.putString("userName", "13800138000").commit();
         config.putString("password", "654321").commit();
+        boolean[] refused = answered(RequestType.LOGIN);
         Robolectric.buildActivity(WelecomActivity.class).setup();
-        assertTrue(Idle.until(() -> !config.getString("price_access_token", "").isEmpty()));
-        Idle.run(300);
+        assertTrue(Idle.until(() -> refused[0]));
         assertEquals(null, BaseApp.getInstance().getCurrentUser());
         assertEquals("", config.getString("user_access_token", ""));
+    }
+
+    /** Set once the app has had the server's answer to a request for url. */
+    private static boolean[] answered(String url) {
+        boolean[] answered = new boolean[1];
+        VolleyHelper.getRequestQueue().addRequestFinishedListener(r -> answered[0] |= r.getUrl().equals(url));
+        return answered;
     }
 
     public static class Prices {
@@ -121,8 +130,9 @@ public class AtStartTest {
 
     @Test
     public void theSameVersionOffersNothing() {
+        boolean[] answered = answered(RequestType.GET_VERSION);
         Robolectric.buildActivity(MainActivity.class).setup();
-        Idle.run(500);
+        assertTrue(Idle.until(() -> answered[0]));
         assertFalse(ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }

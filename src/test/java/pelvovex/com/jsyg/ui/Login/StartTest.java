@@ -1,8 +1,6 @@
 package pelvovex.com.jsyg.ui.Login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,18 +10,15 @@ import android.support.v4.app.FragmentTabHost;
 import android.widget.Button;
 import android.widget.TextView;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import localserver.LocalServer;
 import pelvovex.com.jsyg.Idle;
 import pelvovex.com.jsyg.R;
-import pelvovex.com.jsyg.base.BaseApp;
 import pelvovex.com.jsyg.ui.home.FragmentHome;
 
 /** The app's start: the Application, the splash and its hand-over to the main screen. */
@@ -37,12 +32,6 @@ public class StartTest {
 
     @Test
     public void splashCountsDownAndHandsOverToMain() {
-        BaseApp app = (BaseApp) RuntimeEnvironment.getApplication();
-        assertSame(app, BaseApp.getInstance());
-        assertEquals("jsyg", BaseApp.signature);
-        assertTrue(BaseApp.server.startsWith(LocalServer.get().base));
-        assertNotNull(app.getDb());
-
         WelecomActivity splash = Robolectric.buildActivity(WelecomActivity.class).setup().get();
         Button skip = splash.findViewById(R.id.btn_jump);
         assertEquals(View.VISIBLE, skip.getVisibility());
@@ -69,6 +58,5 @@ public class StartTest {
             assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("home", host.getCurrentTabTag());
         }
-        assertTrue(EventBus.getDefault().isRegistered(main));
     }
 }

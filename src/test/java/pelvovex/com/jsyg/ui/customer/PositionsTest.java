@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -39,7 +38,6 @@ import pelvovex.com.jsyg.bean.PreOrderBean;
 import pelvovex.com.jsyg.net.BaseApi;
 import pelvovex.com.jsyg.ui.Login.MainActivity;
 import pelvovex.com.jsyg.ui.home.AllGoodsTopActivity;
-import pelvovex.com.jsyg.utils.CommonUtil;
 import pelvovex.com.jsyg.utils.XMGTools;
 import pelvovex.com.jsyg.utils.helper.DataListener;
 
@@ -91,49 +89,54 @@ public class PositionsTest {
 
     @Test
     public void positionShowsLiveProfitSavesLimitsAndCloses() {
-        String phone = Session.newUser("5000.00");
-        open("101", 1, 2);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View tab = dealTab(main);
-        ListView list = tab.findViewById(R.id.lv_position);
-        assertTrue(Idle.until(() -> list.getAdapter().getCount() == 1 && XMGTools.getGoodsPrice("AG") > 0));
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        Intent row = shadowOf(main).getNextStartedActivity();
-        PreOrderDetialActivity detail = Robolectric.buildActivity(PreOrderDetialActivity.class, row).setup().get();
-        Map<String, Object> user = Session.server(phone);
-        Map<String, Object> t = LocalServer.get().userList(user, "trades").get(0);
-        assertEquals(t.get("orderNum"), text(detail, R.id.tv_ordernum));
-        assertEquals("白银纪念章 50g", text(detail, R.id.tv_goodsName));
-        assertEquals("退定", text(detail, R.id.tv_type));
-        assertEquals("8.00", text(detail, R.id.tv_priceSxf));
-        assertEquals("余额支付", text(detail, R.id.tv_buyType));
-        // a fall gains what the price lost since the order: stock × priceFdyk × (createPrice − now)
-        PreOrderBean bean = (PreOrderBean) row.getSerializableExtra("preOrderBean");
-        float yk = bean.getCreateStock() * bean.getPriceFdyk() * (bean.getCreatePrice() - XMGTools.getGoodsPrice("AG"));
-        TextView money = detail.findViewById(R.id.tv_current_price);
-        assertTrue(money.getText().toString().startsWith((yk > 0 ? "+" : "-") + new DecimalFormat("##0.00").format(Math.abs(yk))));
-        assertEquals(detail.getResources().getColor(yk > 0 ? R.color.up : R.color.down), money.getCurrentTextColor());
+        Map<String, Object> ag = LocalServer.get().list("quotes").get(0);
+        Object step = ag.put("step", 0.0);   // the AG quote holds still in this test
+        try {
+            String phone = Session.newUser("5000.00");
+            open("101", 1, 2);
+            Map<String, Object> user = Session.server(phone);
+            Map<String, Object> t = LocalServer.get().userList(user, "trades").get(0);
+            t.put("createPrice", LocalServer.get().quotes.current("AG") + 10);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            View tab = dealTab(main);
+            ListView list = tab.findViewById(R.id.lv_position);
+            assertTrue(Idle.until(() -> list.getAdapter().getCount() == 1 && XMGTools.getGoodsPrice("AG") > 0));
+            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+            Intent row = shadowOf(main).getNextStartedActivity();
+            PreOrderDetialActivity detail = Robolectric.buildActivity(PreOrderDetialActivity.class, row).setup().get();
+            assertEquals(t.get("orderNum"), text(detail, R.id.tv_ordernum));
+            assertEquals("白银纪念章 50g", text(detail, R.id.tv_goodsName));
+            assertEquals("退定", text(detail, R.id.tv_type));
+            assertEquals("8.00", text(detail, R.id.tv_priceSxf));
+            assertEquals("余额支付", text(detail, R.id.tv_buyType));
+            // a fall of 10 since the order gains stock 1 × priceFdyk 10 × 10, on 100 paid
+            TextView money = detail.findViewById(R.id.tv_current_price);
+            assertEquals("+100.00    +100.00%", money.getText().toString());
+            assertEquals(detail.getResources().getColor(R.color.up), money.getCurrentTextColor());
 
-        assertEquals("无", text(detail, R.id.tv_up_value));
-        click(detail, R.id.btn_up_up, 9);
-        click(detail, R.id.btn_down_up, 1);
-        assertEquals("85", text(detail, R.id.tv_up_value));
-        click(detail, R.id.btn_save, 1);
-        assertTrue(Idle.until(detail::isFinishing));
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(0.85, (Double) t.get("topRate"), 1e-6);
-        assertEquals(0.1, (Double) t.get("lowRate"), 1e-6);
+            assertEquals("无", text(detail, R.id.tv_up_value));
+            click(detail, R.id.btn_up_up, 9);
+            click(detail, R.id.btn_down_up, 1);
+            assertEquals("85", text(detail, R.id.tv_up_value));
+            click(detail, R.id.btn_save, 1);
+            assertTrue(Idle.until(detail::isFinishing));
+            assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+            assertEquals(0.85, (Double) t.get("topRate"), 1e-6);
+            assertEquals(0.1, (Double) t.get("lowRate"), 1e-6);
 
-        PreOrderDetialActivity again = Robolectric.buildActivity(PreOrderDetialActivity.class, row).setup().get();
-        click(again, R.id.btn_kline, 1);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
-        click(again, R.id.btn_sell, 1);
-        assertTrue(Idle.until(again::isFinishing));
-        assertEquals("平仓成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(LocalServer.get().userList(user, "trades").isEmpty());
-        assertEquals(2, t.get("endType"));
-        assertEquals(5000 - 8 + (Double) t.get("priceYk"), Double.parseDouble((String) user.get("balanceYes")), 0.011);
+            PreOrderDetialActivity again = Robolectric.buildActivity(PreOrderDetialActivity.class, row).setup().get();
+            click(again, R.id.btn_kline, 1);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().dismiss();
+            click(again, R.id.btn_sell, 1);
+            assertTrue(Idle.until(again::isFinishing));
+            assertEquals("平仓成功", ShadowToast.getTextOfLatestToast());
+            assertTrue(LocalServer.get().userList(user, "trades").isEmpty());
+            assertEquals(2, t.get("endType"));
+            assertEquals(5000 - 8 + 100, Double.parseDouble((String) user.get("balanceYes")), 0.011);
+        } finally {
+            ag.put("step", step);
+        }
     }
 
     @Test
@@ -188,7 +191,7 @@ public class PositionsTest {
         assertEquals("客户手动退定", text(detail, R.id.tv_order10));
         double yk = (Double) old.get("priceYk");
         assertEquals((yk > 0 ? "+" : "-") + (float) Math.abs(yk), text(detail, R.id.tv_order11));
-        assertEquals(CommonUtil.times((String) old.get("endTime")), text(detail, R.id.tv_order13));
+        assertEquals(String.format("%tF %<tT", Long.parseLong((String) old.get("endTime")) * 1000), text(detail, R.id.tv_order13));
     }
 
     /** The 定购单 tab of the main screen. */

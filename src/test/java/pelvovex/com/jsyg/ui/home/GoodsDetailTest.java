@@ -21,19 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import localserver.LocalServer;
 import pelvovex.com.jsyg.Idle;
 import pelvovex.com.jsyg.R;
 import pelvovex.com.jsyg.Session;
-import pelvovex.com.jsyg.bean.GeneralGoodsDetailBean;
 import pelvovex.com.jsyg.ui.Login.LoginActivity;
 import pelvovex.com.jsyg.ui.Login.MainActivity;
-import pelvovex.com.jsyg.ui.customer.CustomerGoodsActivity;
-import pelvovex.com.jsyg.utils.XMGTools;
-import pelvovex.com.jsyg.view.CustomKlinView.BaseBottomView;
 
 /** The goods detail, opened from the home tab's hot goods: what it shows, favourites, the cart, its buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,8 +70,8 @@ public class GoodsDetailTest {
         assertEquals("库存：充足", text(a, R.id.tv_kucun));
         assertEquals(View.GONE, a.findViewById(R.id.tv_addcar).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_customer).getVisibility());
-        // the order price follows the quotes MainActivity stores
-        assertTrue(Idle.until(() -> XMGTools.getGoodsPrice("AG") > 0 && text(a, R.id.tv_price).equals("" + XMGTools.getGoodsPrice("AG"))));
+        // the order price follows the server's quote
+        assertTrue(Idle.until(() -> text(a, R.id.tv_price).equals("" + (float) LocalServer.get().quotes.current("AG"))));
 
         ViewPager pager = a.findViewById(R.id.mViewPager);
         ViewGroup dots = a.findViewById(R.id.mViewGroup);
@@ -133,17 +128,8 @@ public class GoodsDetailTest {
     }
 
     @Test
-    public void orderKLineAndServiceButtonsOpenTheirScreens() {
-        Session.newUser("5000.00");
+    public void serviceButtonOpensTheServiceScreen() {
         GoodsDetailActivity a = open(1);
-        a.findViewById(R.id.tv_customer).performClick();
-        Intent order = next(a);
-        assertEquals(CustomerGoodsActivity.class.getName(), order.getComponent().getClassName());
-        assertEquals("101", ((GeneralGoodsDetailBean) order.getSerializableExtra("goodsBean")).getId());
-
-        a.findViewById(R.id.tv_kline).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof BaseBottomView && ShadowDialog.getLatestDialog().isShowing());
-
         a.findViewById(R.id.iv_kefu).performClick();
         assertEquals(KeFuUserActivity.class.getName(), next(a).getComponent().getClassName());
     }

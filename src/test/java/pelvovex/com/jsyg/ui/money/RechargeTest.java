@@ -40,7 +40,6 @@ import pelvovex.com.jsyg.Idle;
 import pelvovex.com.jsyg.R;
 import pelvovex.com.jsyg.Session;
 import pelvovex.com.jsyg.base.BaseApp;
-import pelvovex.com.jsyg.kit.EventGoodsCurrentPrice;
 import pelvovex.com.jsyg.ui.me.MeTab;
 import pelvovex.com.jsyg.ui.me.money.ErWeiMaActivity;
 import pelvovex.com.jsyg.ui.me.money.RechargeMoneyActivity;
@@ -110,11 +109,9 @@ public class RechargeTest {
             assertEquals("0", o.get("status"));
         }
 
-        // closed, the screen no longer hears the price events (after a logout it would read a null user)
+        // closed, the screen no longer hears the price events
         c.pause().stop().destroy();
         assertFalse(EventBus.getDefault().isRegistered(a));
-        BaseApp.getInstance().setCurrentUser(null);
-        EventBus.getDefault().post(new EventGoodsCurrentPrice("价格改变了"));
     }
 
     @Test

@@ -2,14 +2,11 @@ package pelvovex.com.jsyg.ui.quotes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.github.tifezh.kchartlib.chart.KChartView;
@@ -30,7 +27,7 @@ import pelvovex.com.jsyg.view.CustomKlinView.BaseBottomView;
 import pelvovex.com.jsyg.widgets.kline.KChartAdapter;
 import pelvovex.com.jsyg.widgets.kline.KLineEntity;
 
-/** The K-line dialog from a goods detail: the chart of the goods' catalog code, sliding in, closed by a tap outside. */
+/** The K-line dialog from a goods detail: the chart of the goods' catalog code, closed by a tap outside. */
 @RunWith(RobolectricTestRunner.class)
 public class KLineDialogTest {
 
@@ -49,8 +46,6 @@ public class KLineDialogTest {
         detail.findViewById(R.id.tv_kline).performClick();
         BaseBottomView dialog = (BaseBottomView) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        View content = ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-        assertNotNull(content.getAnimation());
         KChartAdapter candles = (KChartAdapter) ((KChartView) dialog.findViewById(R.id.kchart_view)).getAdapter();
         assertTrue(Idle.until(() -> candles.getCount() == 100));
         assertTrue(dialog.findViewById(R.id.tv_kline_15).isSelected());

@@ -56,7 +56,6 @@ import pelvovex.com.jsyg.ui.customer.CustomerListActivity;
 import pelvovex.com.jsyg.ui.home.AllGoodsTopActivity;
 import pelvovex.com.jsyg.ui.home.GoodsDetailActivity;
 import pelvovex.com.jsyg.ui.me.WebViewUseActivity;
-import pelvovex.com.jsyg.utils.XMGTools;
 import pelvovex.com.jsyg.widgets.kline.KChartAdapter;
 import pelvovex.com.jsyg.widgets.kline.KLineEntity;
 
@@ -93,7 +92,7 @@ public class OrderGoodsPagesTest {
         assertEquals(FMT.format(now.getClose()), text(page, R.id.tv_close));
         assertEquals(FMT.format(now.getHigh()), text(page, R.id.tv_high));
         assertEquals(FMT.format(now.getLow()), text(page, R.id.tv_low));
-        assertEquals(XMGTools.timeAll(now.getUpdateTime()), text(page, R.id.tv_time));
+        assertEquals(String.format("%tF %<tT", now.getUpdateTime()), text(page, R.id.tv_time));
 
         top.findViewById(R.id.btn_toolbar_done).performClick();
         assertEquals(CustomerListActivity.class.getName(), shadowOf(top).getNextStartedActivity().getComponent().getClassName());
@@ -144,7 +143,8 @@ public class OrderGoodsPagesTest {
         assertEquals("白银纪念章 50g", text(row, R.id.tv_goodsName));
         assertEquals("订购价：￥100.0", text(row, R.id.tv_orderPrice));
         assertEquals("手续费：￥8.0", text(row, R.id.tv_operatePrice));
-        assertEquals("￥" + FMT.format(XMGTools.getGoodsPrice("AG")), text(row, R.id.tv_goodsPrice));
+        assertTrue(Idle.until(() -> text(list.getAdapter().getView(0, null, list), R.id.tv_goodsPrice)
+                .equals("￥" + FMT.format((float) LocalServer.get().quotes.current("AG")))));
         assertEquals("白银", text(row, R.id.tv_produceCountry));
 
         pullUp(page);

@@ -9,10 +9,7 @@ public class PayTask {
     private static final String UNPAID = "resultStatus={6001};result={};memo={用户取消}";
     private static String nextResult;
 
-    private Activity activity;
-
     public PayTask(Activity activity) {
-        this.activity = activity;
     }
 
     /** runs off the main thread in the app; returns "resultStatus={..};result={..};memo={..}" */

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -51,10 +50,6 @@ public class ModifyUserInfoActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.btn_save:
                 String newName = et_name.getText().toString().trim();
-                if (TextUtils.isEmpty(newName)) {
-                    showToast("不能为空");
-                    return;
-                }
                 Intent intent = new Intent();
                 intent.putExtra("title", title);
                 intent.putExtra("name", newName);

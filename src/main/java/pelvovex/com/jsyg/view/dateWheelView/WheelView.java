@@ -16,7 +16,6 @@ import java.util.List;
 
 import pelvovex.com.jsyg.view.dateWheelView.adapter.WheelViewAdapter;
 import pelvovex.com.jsyg.view.dateWheelView.listener.OnWheelChangedListener;
-import pelvovex.com.jsyg.view.dateWheelView.listener.OnWheelClickedListener;
 import pelvovex.com.jsyg.view.dateWheelView.listener.OnWheelScrollListener;
 
 /**
@@ -55,7 +54,6 @@ public class WheelView extends View {
 
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
     private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<>();
-    private final List<OnWheelClickedListener> clickingListeners = new ArrayList<>();
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -74,16 +72,6 @@ public class WheelView extends View {
         itemHeight = 0;
         scrollingOffset = 0;
         scroller.forceFinished(true);
-        requestLayout();
-        invalidate();
-    }
-
-    public WheelViewAdapter getViewAdapter() {
-        return viewAdapter;
-    }
-
-    public void setVisibleItems(int count) {
-        visibleItems = count;
         requestLayout();
         invalidate();
     }
@@ -124,10 +112,6 @@ public class WheelView extends View {
 
     public void addScrollingListener(OnWheelScrollListener listener) {
         scrollingListeners.add(listener);
-    }
-
-    public void addClickingListener(OnWheelClickedListener listener) {
-        clickingListeners.add(listener);
     }
 
     private void changeCurrentItem(int index) {
@@ -275,13 +259,10 @@ public class WheelView extends View {
                     } else {
                         justify();
                     }
-                } else {
-                    onTap(y);
-                    if (scrollingOffset != 0) {
-                        justify();
-                    } else if (isScrollingPerformed) {
-                        finishScrolling();
-                    }
+                } else if (scrollingOffset != 0) {
+                    justify();
+                } else if (isScrollingPerformed) {
+                    finishScrolling();
                 }
                 releaseVelocityTracker();
                 break;
@@ -299,25 +280,6 @@ public class WheelView extends View {
         if (velocityTracker != null) {
             velocityTracker.recycle();
             velocityTracker = null;
-        }
-    }
-
-    /**
-     * 点击的行: 按离中间几行算出下标, 通知点击监听
-     */
-    private void onTap(float y) {
-        int h = getItemHeight();
-        int centreTop = (getHeight() - h) / 2 + scrollingOffset;
-        int rows = (int) Math.floor((y - centreTop) / h);
-        int index = currentItem + rows;
-        int count = getItemsCount();
-        if (isCyclic) {
-            index = ((index % count) + count) % count;
-        } else if (index < 0 || index >= count) {
-            return;
-        }
-        for (OnWheelClickedListener listener : clickingListeners) {
-            listener.onItemClicked(this, index);
         }
     }
 

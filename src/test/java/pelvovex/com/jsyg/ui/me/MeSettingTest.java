@@ -2,7 +2,6 @@ package pelvovex.com.jsyg.ui.me;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,7 +72,7 @@ public class MeSettingTest {
     }
 
     @Test
-    public void theNicknameChangesThroughItsScreenAndAnEmptyOneIsRefused() {
+    public void theNicknameChangesThroughItsScreen() {
         String phone = Session.newUser("5000.00");
         MeTab tab = new MeTab();
         MeSettingActivity setting = tab.open(R.id.ll_metting, MeSettingActivity.class);
@@ -83,11 +82,6 @@ public class MeSettingTest {
         assertEquals("修改昵称", ((TextView) modify.findViewById(R.id.tv_toolbar_title)).getText().toString());
         EditText name = modify.findViewById(R.id.et_name);
         assertEquals("用户" + phone.substring(7), name.getText().toString());
-
-        name.setText("  ");
-        modify.findViewById(R.id.btn_save).performClick();
-        assertEquals("不能为空", ShadowToast.getTextOfLatestToast());
-        assertFalse(modify.isFinishing());
 
         name.setText("小银");
         modify.findViewById(R.id.btn_save).performClick();

@@ -105,9 +105,8 @@ public class StatementTest {
 
     /** Drags the wheel down by one row: the row above becomes the chosen one. */
     private static void dragOneRowDown(WheelView wheel) {
-        View item = wheel.getViewAdapter().getItem(0, null, null);
-        item.measure(0, 0);
-        int h = item.getMeasuredHeight();
+        wheel.measure(0, 0);
+        int h = wheel.getMeasuredHeight() / 5;   // five rows show
         int slop = android.view.ViewConfiguration.get(wheel.getContext()).getScaledTouchSlop();
         long t = SystemClock.uptimeMillis();
         float y = 50;

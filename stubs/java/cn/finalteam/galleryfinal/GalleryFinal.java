@@ -12,7 +12,6 @@ import java.util.List;
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 public class GalleryFinal {
-    private static CoreConfig mCoreConfig;
 
     public interface OnHanlderResultCallback {
         void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList);
@@ -21,7 +20,6 @@ public class GalleryFinal {
     }
 
     public static void init(CoreConfig coreConfig) {
-        mCoreConfig = coreConfig;
     }
 
     public static void openGallerySingle(int requestCode, FunctionConfig config, OnHanlderResultCallback callback) {

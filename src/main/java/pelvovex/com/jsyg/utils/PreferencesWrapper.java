@@ -1,17 +1,12 @@
 package pelvovex.com.jsyg.utils;
 
 import android.content.Context;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 /**
- * SharedPreferences 持有类
+ * BaseApp 持有的设置包装类（应用没有调用它的成员）
  */
 public class PreferencesWrapper {
 
-    private SharedPreferences prefs;
-
     public PreferencesWrapper(Context context) {
-        prefs = PreferenceManager.getDefaultSharedPreferences(context);
     }
 }

@@ -19,18 +19,17 @@ import pelvovex.com.jsyg.view.dateWheelView.listener.OnWheelChangedListener;
 import pelvovex.com.jsyg.view.dateWheelView.listener.OnWheelScrollListener;
 
 /**
- * 竖直滚轮选择器: 画出当前项上下 visibleItems 行 (行视图取自适配器), 中间一行为选中项.
+ * 竖直滚轮选择器: 画出 VISIBLE_ITEMS 行 (行视图取自适配器), 中间一行为选中项.
  * 拖动或甩动后停在整行上.
  */
 public class WheelView extends View {
 
-    private static final int DEFAULT_VISIBLE_ITEMS = 5;
+    private static final int VISIBLE_ITEMS = 5;
     private static final int SNAP_DURATION = 250;
     private static final int FADED_ALPHA = 110;
 
     private WheelViewAdapter viewAdapter;
     private int currentItem = 0;
-    private int visibleItems = DEFAULT_VISIBLE_ITEMS;
     private boolean isCyclic = false;
 
     private int itemHeight = 0;
@@ -169,7 +168,7 @@ public class WheelView extends View {
             }
             width += getPaddingLeft() + getPaddingRight();
         }
-        int height = getItemHeight() * visibleItems + getPaddingTop() + getPaddingBottom();
+        int height = getItemHeight() * VISIBLE_ITEMS + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
@@ -180,7 +179,7 @@ public class WheelView extends View {
         int centreTop = (getHeight() - h) / 2;
         int count = getItemsCount();
         if (count > 0) {
-            int half = visibleItems / 2 + 1;
+            int half = VISIBLE_ITEMS / 2 + 1;
             for (int i = -half; i <= half; i++) {
                 int index = currentItem + i;
                 if (isCyclic) {

@@ -125,8 +125,9 @@ public class LocalServer {
         http.start();
     }
 
-    public void route(String path, Endpoint endpoint) {
-        routes.put(path, endpoint);
+    /** Answers path with endpoint; returns the endpoint it answered with before, if any. */
+    public Endpoint route(String path, Endpoint endpoint) {
+        return routes.put(path, endpoint);
     }
 
     private void serve(HttpExchange ex) throws IOException {

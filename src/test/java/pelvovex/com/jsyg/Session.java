@@ -9,6 +9,7 @@ import pelvovex.com.jsyg.base.BaseApp;
 import pelvovex.com.jsyg.bean.UserBean;
 import pelvovex.com.jsyg.kit.ConfigKit;
 import pelvovex.com.jsyg.net.BaseApi;
+import pelvovex.com.jsyg.utils.CommonUtil;
 import pelvovex.com.jsyg.utils.helper.DataListener;
 
 /** A logged-in user for tests whose job starts behind the login: logs in through BaseApi and keeps what LoginActivity keeps. */
@@ -29,7 +30,7 @@ public final class Session {
     @SuppressWarnings("unchecked")
     public static void login(String phone, String password) {
         UserBean[] user = new UserBean[1];
-        BaseApi.login(1, phone, password, new DataListener() {
+        BaseApi.login(1, phone, CommonUtil.encryptStringByMD5(password), new DataListener() {
             @Override
             public void onSuccess(int tag, Object data) {
                 user[0] = ((List<UserBean>) data).get(0);
@@ -43,7 +44,7 @@ public final class Session {
         assertTrue(Idle.until(() -> user[0] != null));
         ConfigKit config = BaseApp.getInstance().getConfigKit1();
         config.putString("userName", phone).commit();
-        config.putString("password", password).commit();
+        config.putString("password", CommonUtil.encryptStringByMD5(password)).commit();
         config.putString("user_access_token", user[0].getAccess_token()).commit();
         config.putString("access_token_time", System.currentTimeMillis() + "").commit();
         BaseApp.getInstance().setCurrentUser(user[0]);

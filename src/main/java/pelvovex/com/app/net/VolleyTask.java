@@ -1,6 +1,7 @@
 package pelvovex.com.app.net;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -72,7 +73,7 @@ public class VolleyTask {
     }
     /**
      * @param listener,其他返回监听
-     * @param data,请求参数(未使用)
+     * @param data,请求参数,拼到url的查询串上
      * @param isCache,未使用
      * @param key,未使用
      * @param isNeedAll, 是否需要返回json中的全部内容,默认false->JavaBean
@@ -90,9 +91,14 @@ public class VolleyTask {
 
         mRequestQueue=VolleySingleton.getVolleySingleton(context).getRequestQueue();
 
-
+        StringBuilder requestUrl = new StringBuilder(url);
+        if (data != null) {
+            for (Map.Entry<String, String> param : data.entrySet()) {
+                requestUrl.append(requestUrl.indexOf("?") < 0 ? '?' : '&').append(Uri.encode(param.getKey())).append('=').append(Uri.encode(param.getValue()));
+            }
+        }
         JsonObjectRequest jsonRequest = new JsonObjectRequest(
-                Request.Method.GET, url, new Response.Listener<JSONObject>() {
+                Request.Method.GET, requestUrl.toString(), new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject json) {
@@ -104,6 +110,7 @@ public class VolleyTask {
                         //返回全部
                         if(url.equals(RequestType.GET_NOTICE_LIST)){
                             listener.success(json.toString(),url);
+                            return;
                         }
                         // The text test matches "code" anywhere in the body; if no top-level key
                         // exists, getString throws and the catch reports a failure.
@@ -199,15 +206,17 @@ public class VolleyTask {
                     //返回全部
                     if(url.contains(RequestType.GET_EXCHANGE_RATE)){
                         listener.success(result,url);
+                        return;
                     }
                     if(url.contains(RequestType.K_LINER)){
                         listener.success(result,url);
+                        return;
                     }
                     // A body that is not a JSON object throws, and the catch reports it through
                     // fail.
                     JSONObject obj = new JSONObject(result);
                     if (obj.toString().contains("access_token")) {
-                        msg_code = "200";
+                        msg_code = SUCCESS_MESSAGE_CODE;
                         obj.put("data", obj.toString());
                     } else {
                         // POST responses carry "state" and "desc", where GET responses use "code"
@@ -242,9 +251,8 @@ public class VolleyTask {
                                 // bean; otherwise the whole data object is.
                                 if (jsonObject.optJSONArray("list") != null) {//判断list
                                     String json = jsonObject.optString("list");
-                                    // Removes the literal two characters "/n", not newline
-                                    // characters.
-                                    json = json.replace("/n", "");
+                                    // Removes newline characters.
+                                    json = json.replace("\n", "");
                                     listener.success(JsonUtil.toBean(json,
                                                     (Type) RequestType.getRequestBeanClass(url)),
                                             url);

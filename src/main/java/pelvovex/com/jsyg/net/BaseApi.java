@@ -96,7 +96,7 @@ public class BaseApi {
      * 3.登录
      *
      * @param phoneNum
-     * @param pwd
+     * @param pwd 密码的MD5（CommonUtil.encryptStringByMD5），登录后只保存它
      */
     public static void login(int eventTag, String phoneNum, String pwd, DataListener listener) {
         Type type = new TypeToken<BaseBean<List<UserBean>>>() {
@@ -104,7 +104,7 @@ public class BaseApi {
         String url = RequestType.LOGIN;
         Map<String, String> params = new HashMap<>();
         params.put("phoneNum", phoneNum);
-        params.put("pwd", CommonUtil.encryptStringByMD5(pwd));
+        params.put("pwd", pwd);
         HttpHelper.post(eventTag, url, params, listener, type);
     }
 

@@ -1,6 +1,7 @@
 package pelvovex.com.jsyg.net;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -69,7 +70,14 @@ public class VolleyTask {
                         String type, final boolean isNeedAll) {
         if (!TextUtils.isEmpty(url) && isTrueHttpUrl(url)) {
             mRequestQueue = VolleySingleton.getVolleySingleton(context).getRequestQueue();
-            JsonObjectRequest jr = new JsonObjectRequest(Request.Method.GET, url,
+            // 请求参数拼到url的查询串上
+            StringBuilder requestUrl = new StringBuilder(url);
+            if (data != null) {
+                for (Map.Entry<String, String> param : data.entrySet()) {
+                    requestUrl.append(requestUrl.indexOf("?") < 0 ? '?' : '&').append(Uri.encode(param.getKey())).append('=').append(Uri.encode(param.getValue()));
+                }
+            }
+            JsonObjectRequest jr = new JsonObjectRequest(Request.Method.GET, requestUrl.toString(),
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject json) {
@@ -80,6 +88,7 @@ public class VolleyTask {
                                 try {
                                     if (url.equals(RequestType.GET_NOTICE_LIST)) {
                                         listener.success(json.toString(), url);
+                                        return;
                                     }
                                     if (json.toString().contains("code")) {
                                         msg_code = json.getString("code");
@@ -159,9 +168,11 @@ public class VolleyTask {
                             try {
                                 if (url.contains(RequestType.GET_EXCHANGE_RATE)) {
                                     listener.success(result, url);
+                                    return;
                                 }
                                 if (url.contains(RequestType.K_LINER)) {
                                     listener.success(result, url);
+                                    return;
                                 }
 
                                 JSONObject obj = new JSONObject(result);
@@ -193,7 +204,7 @@ public class VolleyTask {
                                             JSONObject jsonObject = new JSONObject(obj.optString("data"));
 
                                             if (jsonObject.optJSONArray("list") != null) {
-                                                listener.success(JsonUtil.toBean(jsonObject.optString("list").replace("/n", ""),
+                                                listener.success(JsonUtil.toBean(jsonObject.optString("list").replace("\n", ""),
                                                         RequestType.getRequestBeanClass(url)), url);
                                             } else {
                                                 listener.success(JsonUtil.toBean(jsonObject.toString(),

@@ -8,6 +8,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Every helper builds its own SimpleDateFormat. That class is not thread-safe, so a shared
@@ -35,9 +36,9 @@ public class CommonUtils {
             Date d = new Date();
             long newTime = d.getTime();
             long duration = newTime - callTime; // 一段时间的差值
-            // This is the milliseconds since midnight UTC today (epoch time modulo one day), not
-            // since local midnight. For example, at 10:30 UTC yu is 37,800,000.
-            double yu = newTime % (1000 * 60 * 60 * 24); // 余一天
+            // The milliseconds since local midnight today. For example, at 10:30 local time yu is
+            // 37,800,000.
+            double yu = (newTime + TimeZone.getDefault().getOffset(newTime)) % (1000 * 60 * 60 * 24); // 余一天
             // A future time gives a negative duration, which also lands here as "刚刚".
             if (duration < (1000 * 60)) { // 一分钟以内刚刚 0 ~ 60 * 1000
                 result = "刚刚";

@@ -51,7 +51,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private TextView tvFind;
     private LinearLayout layout_main;
     private String userName;
-    private String passWord;
 
     private ConfigKit configKit = BaseApp.getInstance().getConfigKit1();
 
@@ -72,10 +71,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         layout_main = (LinearLayout) getViewById(R.id.layout_main);
 
         userName = configKit.getString("userName", "");
-        passWord = configKit.getString("password", "");
         etUsername.setText(userName);
         etUsername.setSelection(etUsername.getText().length());
-        etPwd.setText(passWord);
 
         btnRegiste.setText("注册");
         btnRegiste.setVisibility(View.VISIBLE);
@@ -151,7 +148,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         } else if (TextUtils.isEmpty(etPwd.getText().toString())) {
             ToastUtil.shortToast("请输入登录密码");
         } else if (CommonUtil.isNetworkConnected(this)) {
-            BaseApi.login(EVENT_LOGIN, etUsername.getText().toString(), etPwd.getText().toString(),
+            BaseApi.login(EVENT_LOGIN, etUsername.getText().toString(), CommonUtil.encryptStringByMD5(etPwd.getText().toString()),
                     this);
 
             showLoadingDialog("正在登录...");
@@ -173,7 +170,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             configKit.putString("userName", etUsername.getText().toString()).commit();
             configKit.putString("user_access_token", userBean.getAccess_token()).commit();
             configKit.putString("access_token_time", "" + System.currentTimeMillis()).commit();
-            configKit.putString("password", etPwd.getText().toString()).commit();
+            configKit.putString("password", CommonUtil.encryptStringByMD5(etPwd.getText().toString())).commit();
             Intent intent = new Intent(this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
@@ -211,7 +208,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 configKit.putString("userName", etUsername.getText().toString()).commit();
                 configKit.putString("user_access_token", userBean.getAccess_token()).commit();
                 configKit.putString("access_token_time", "" + System.currentTimeMillis()).commit();
-                configKit.putString("password", etPwd.getText().toString()).commit();
+                configKit.putString("password", CommonUtil.encryptStringByMD5(etPwd.getText().toString())).commit();
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);

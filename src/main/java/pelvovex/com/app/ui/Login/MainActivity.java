@@ -161,6 +161,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 if (userBeanList != null && userBeanList.size() > 0) {
                                     BaseApp.getInstance().setCurrentUser(userBeanList.get(0));
                                     configKit.putString("user_access_token", userBeanList.get(0).getAccess_token()).commit();
+                                    configKit.putString("access_token_time", "" + System.currentTimeMillis()).commit();
                                 }
                             }
 
@@ -409,6 +410,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
+        if (m30Handler != null) {
+            m30Handler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override
@@ -424,10 +429,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case 2:
                 List<VersionBean> resultList = (List<VersionBean>) data;
-                VersionBean bean = resultList.get(0);
+                if (resultList != null && resultList.size() > 0) {
+                    VersionBean bean = resultList.get(0);
 
-                UpdateVersionManager updateManager = new UpdateVersionManager(this, bean.getVersionNum(), bean.getVersionUrl(), bean.getContent());
-                updateManager.checkUpdate();
+                    UpdateVersionManager updateManager = new UpdateVersionManager(this, bean.getVersionNum(), bean.getVersionUrl(), bean.getContent());
+                    updateManager.checkUpdate();
+                }
 
                 break;
             case 3:

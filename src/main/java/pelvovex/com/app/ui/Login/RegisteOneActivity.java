@@ -187,6 +187,12 @@ public class RegisteOneActivity extends BaseActivity implements DataListener {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
+
     /**
      * 计时器
      */

@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private Toolbar toolbar;
     private ActionBar actionBar;
     private ConfigKit configKit = BaseApp.getInstance().getConfigKit1();
-    private String userName, passWord;
+    private String userName;
     private LinearLayout layout_main;
 
     private final int EVENT_LOGIN = 1;
@@ -71,10 +71,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         layout_main = getViewById(R.id.layout_main);
 
         userName = configKit.getString("userName", "");
-        passWord = configKit.getString("password", "");
         etUsername.setText(userName);
         etUsername.setSelection(etUsername.getText().length());
-        etPwd.setText(passWord);
 
         btnRegiste.setText("注册");
         btnRegiste.setVisibility(View.VISIBLE);
@@ -144,7 +142,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             ToastUtil.shortToast("请输入登录密码");
         } else {
             if (CommonUtil.isNetworkConnected(this)) {
-                BaseApi.login(EVENT_LOGIN, etUsername.getText().toString(), etPwd.getText().toString(), this);
+                BaseApi.login(EVENT_LOGIN, etUsername.getText().toString(), CommonUtil.encryptStringByMD5(etPwd.getText().toString()), this);
                 showLoadingDialog("正在登录...");
             } else {
                 ToastUtil.shortToast("请检查你的网络");
@@ -162,7 +160,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             configKit.putString("userName", etUsername.getText().toString()).commit();
             configKit.putString("user_access_token", userBean.getAccess_token()).commit();
             configKit.putString("access_token_time", "" + System.currentTimeMillis()).commit();
-            configKit.putString("password", etPwd.getText().toString()).commit();
+            configKit.putString("password", CommonUtil.encryptStringByMD5(etPwd.getText().toString())).commit();
 
             Intent intent = new Intent(this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -199,7 +197,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 configKit.putString("userName", etUsername.getText().toString()).commit();
                 configKit.putString("user_access_token", userBean.getAccess_token()).commit();
                 configKit.putString("access_token_time", "" + System.currentTimeMillis()).commit();
-                configKit.putString("password", etPwd.getText().toString()).commit();
+                configKit.putString("password", CommonUtil.encryptStringByMD5(etPwd.getText().toString())).commit();
 
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -414,6 +414,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
+        if (m30Handler != null) {
+            m30Handler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override
@@ -430,9 +434,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // 版本更新
             case 2:
                 List<VersionBean> resultList = (List<VersionBean>) data;
-                VersionBean bean = resultList.get(0);
-                UpdateVersionManager updateManager = new UpdateVersionManager(MainActivity.this, bean.getVersionNum(), bean.getVersionUrl(), bean.getContent());
-                updateManager.checkUpdate();
+                if (resultList != null && resultList.size() > 0) {
+                    VersionBean bean = resultList.get(0);
+                    UpdateVersionManager updateManager = new UpdateVersionManager(MainActivity.this, bean.getVersionNum(), bean.getVersionUrl(), bean.getContent());
+                    updateManager.checkUpdate();
+                }
                 break;
             case 3:
                 List<ExchangeRatePrice> priceList = (List<ExchangeRatePrice>) data;

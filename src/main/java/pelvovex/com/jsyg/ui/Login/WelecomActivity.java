@@ -116,6 +116,7 @@ public class WelecomActivity extends BaseActivity implements IRequestCallBack {
 
     private void JumpActivity() {
         task.cancel();
+        timer.cancel();
         String userName = configKit.getString("userName", "");
         String passWord = configKit.getString("password", "");
         Intent intent;

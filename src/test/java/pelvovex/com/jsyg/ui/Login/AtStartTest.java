@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import localserver.LocalServer;
@@ -48,7 +49,7 @@ public class AtStartTest {
     public void savedCredentialsLogInAndTheTokensAreSaved() {
         ConfigKit config = BaseApp.getInstance().getConfigKit1();
         config.putString("userName", "13800138000").commit();
-        config.putString("password", "123456").commit();
+        config.putString("password", LocalServer.md5("123456")).commit();
         Robolectric.buildActivity(WelecomActivity.class).setup();
         assertTrue(Idle.until(() -> BaseApp.getInstance().getCurrentUser() != null && !config.getString("price_access_token", "").isEmpty()));
         assertEquals("1", BaseApp.getInstance().getCurrentUser().getId());
@@ -61,7 +62,7 @@ public class AtStartTest {
     public void wrongSavedPasswordLogsNobodyIn() {
         ConfigKit config = BaseApp.getInstance().getConfigKit1();
         config.putString("userName", "13800138000").commit();
-        config.putString("password", "654321").commit();
+        config.putString("password", LocalServer.md5("654321")).commit();
         boolean[] refused = answered(RequestType.LOGIN);
         Robolectric.buildActivity(WelecomActivity.class).setup();
         assertTrue(Idle.until(() -> refused[0]));
@@ -90,14 +91,19 @@ public class AtStartTest {
         Prices prices = new Prices();
         EventBus.getDefault().register(prices);
         try {
-            Robolectric.buildActivity(MainActivity.class).setup();
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
             assertTrue(Idle.until(() -> prices.events > 0));
             List<ExchangeRatePrice> stored = BaseApp.getInstance().getDb().selectPriceList();
             assertEquals(3, stored.size());
             float first = BaseApp.getInstance().getDb().selectPriceById("0").getPrice();
             assertTrue(first > 0);
-            // every 3 s the quotes are asked again and move
+            // every 3 s the quotes are asked again and move, until the main screen is destroyed
             assertTrue(Idle.until(() -> prices.events > 1));
+            main.destroy();
+            Idle.run(500);
+            int events = prices.events;
+            Idle.run(3500);
+            assertEquals(events, prices.events);
         } finally {
             EventBus.getDefault().unregister(prices);
         }

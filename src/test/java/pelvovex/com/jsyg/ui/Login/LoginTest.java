@@ -82,7 +82,9 @@ public class LoginTest {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         ConfigKit config = BaseApp.getInstance().getConfigKit1();
         assertEquals(phone, config.getString("userName", ""));
-        assertEquals("pass99", config.getString("password", ""));
+        // only the password's MD5 is kept, and the next login screen shows no password
+        assertEquals(LocalServer.md5("pass99"), config.getString("password", ""));
+        assertEquals("", text(Robolectric.buildActivity(LoginActivity.class).setup().get(), R.id.et_pwd));
         assertEquals(phone, LocalServer.get().tokens.get(config.getString("user_access_token", "")));
         assertTrue(System.currentTimeMillis() - Long.parseLong(config.getString("access_token_time", "0")) < 60_000);
         assertEquals(user.get("id"), BaseApp.getInstance().getCurrentUser().getId());

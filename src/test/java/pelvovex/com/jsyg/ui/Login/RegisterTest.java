@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import localserver.LocalServer;
@@ -55,10 +56,10 @@ public class RegisterTest {
     }
 
     /** Step one from the login screen's toolbar button. */
-    static RegisteOneActivity openStepOne(LoginActivity login) {
+    static ActivityController<RegisteOneActivity> openStepOne(LoginActivity login) {
         login.findViewById(R.id.btn_toolbar_done).performClick();
         Intent next = shadowOf(login).getNextStartedActivity();
-        return Robolectric.buildActivity(RegisteOneActivity.class, next).setup().get();
+        return Robolectric.buildActivity(RegisteOneActivity.class, next).setup();
     }
 
     /** Step one up to the SMS code: phone, picture code, 获取验证码. */
@@ -72,7 +73,8 @@ public class RegisterTest {
     public void registerInTwoStepsThenLogIn() {
         LoginActivity login = openLogin();
         assertEquals("注册", text(login, R.id.btn_toolbar_done));
-        RegisteOneActivity one = openStepOne(login);
+        ActivityController<RegisteOneActivity> stepOne = openStepOne(login);
+        RegisteOneActivity one = stepOne.get();
         assertEquals("注册1/2", text(one, R.id.tv_toolbar_title));
         String image = captcha(one);
         assertTrue(image, image.startsWith(LocalServer.get().base + "open/api/getVerificationCodeImg?appId="));
@@ -88,6 +90,11 @@ public class RegisterTest {
         type(one, R.id.et_messagecode, code);
         one.findViewById(R.id.btn_done).performClick();
         assertTrue(Idle.until(one::isFinishing));
+        // the countdown ends with the screen
+        stepOne.destroy();
+        String left = text(one, R.id.btn_get);
+        Idle.run(2100);
+        assertEquals(left, text(one, R.id.btn_get));
         Intent next = shadowOf(one).getNextStartedActivity();
         assertEquals(phone, next.getStringExtra("phoneNum"));
         RegisteTwoActivity two = Robolectric.buildActivity(RegisteTwoActivity.class, next).setup().get();
@@ -112,7 +119,7 @@ public class RegisterTest {
 
     @Test
     public void bothStepsCheckTheirFields() {
-        RegisteOneActivity one = openStepOne(openLogin());
+        RegisteOneActivity one = openStepOne(openLogin()).get();
         String phone = freshPhone();
         type(one, R.id.et_telephone, "1234567");
         type(one, R.id.et_imagecode, "k7p2");

@@ -1,6 +1,7 @@
 package pelvovex.com.jsyg.ui.Login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.view.View;
 import android.support.v4.app.FragmentTabHost;
 import android.widget.Button;
 import android.widget.TextView;
+
+import java.util.TimerTask;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,6 +44,20 @@ public class StartTest {
         assertTrue(Idle.until(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null));
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void skipHandsOverAtOnceAndEndsTheCountdown() {
+        WelecomActivity splash = Robolectric.buildActivity(WelecomActivity.class).setup().get();
+        splash.findViewById(R.id.btn_jump).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        // the countdown's timer is ended with it: it takes no further task
+        assertThrows(IllegalStateException.class, () -> splash.timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 1));
     }
 
     @Test

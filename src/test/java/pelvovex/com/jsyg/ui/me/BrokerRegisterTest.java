@@ -13,7 +13,9 @@ import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import localserver.LocalServer;
@@ -43,7 +45,8 @@ public class BrokerRegisterTest {
     public void applyWithTheSmsCodeAndTheStatusFollowsTheServer() {
         String phone = Session.newUser("5000.00");
         MeTab tab = new MeTab();
-        BrokerRegisterActivity screen = tab.open(R.id.ll_me11, BrokerRegisterActivity.class);
+        ActivityController<BrokerRegisterActivity> opened = Robolectric.buildActivity(BrokerRegisterActivity.class, tab.click(R.id.ll_me11, BrokerRegisterActivity.class)).setup();
+        BrokerRegisterActivity screen = opened.get();
         assertEquals(phone, ((TextView) screen.findViewById(R.id.tv_phone)).getText().toString());
         Idle.run(300);
         assertEquals(View.GONE, screen.findViewById(R.id.tv_status).getVisibility());
@@ -66,6 +69,11 @@ public class BrokerRegisterTest {
         submit(screen, "张三", code, "ORG01");
         assertTrue(Idle.until(() -> "申请已提交".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(screen.isFinishing());
+        // the code button's countdown ends with the screen
+        opened.destroy();
+        String left = ((TextView) screen.findViewById(R.id.btn_get)).getText().toString();
+        Idle.run(2100);
+        assertEquals(left, ((TextView) screen.findViewById(R.id.btn_get)).getText().toString());
         Map<String, Object> agent = (Map<String, Object>) Session.server(phone).get("agent");
         assertEquals("0", agent.get("status"));
         assertEquals("ORG01", agent.get("orgCode"));

@@ -163,6 +163,12 @@ public class BrokerRegisterActivity extends BaseActivity implements DataListener
         ToastUtil.shortToast(msg);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
+
     /* 定义一个倒计时的内部类 */
     class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture, long countDownInterval) {

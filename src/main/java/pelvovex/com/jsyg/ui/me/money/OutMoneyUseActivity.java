@@ -281,6 +281,12 @@ public class OutMoneyUseActivity extends BaseActivity implements DataListener {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
+
     /**
      * Drives the code button while the cooldown runs.
      */

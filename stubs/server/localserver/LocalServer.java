@@ -130,6 +130,15 @@ public class LocalServer {
         return routes.put(path, endpoint);
     }
 
+    /** The next request to path fails with status 500 (as when the server is down); later ones are answered again. */
+    public void failOnce(String path) {
+        Endpoint[] before = new Endpoint[1];
+        before[0] = route(path, req -> {
+            route(path, before[0]);
+            throw new IllegalStateException("down for one request");
+        });
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
         Req req = new Req(path);

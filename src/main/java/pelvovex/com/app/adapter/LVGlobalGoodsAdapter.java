@@ -18,7 +18,6 @@ import java.util.List;
 import pelvovex.com.app.R;
 import pelvovex.com.jsyg.base.BaseApp;
 import pelvovex.com.jsyg.bean.GeneralGoodsDetailBean;
-import pelvovex.com.jsyg.bean.UserBean;
 import pelvovex.com.jsyg.ui.Login.LoginActivity;
 import pelvovex.com.jsyg.ui.customer.CustomerGoodsActivity;
 import pelvovex.com.jsyg.ui.home.GoodsDetailActivity;
@@ -94,18 +93,14 @@ public class LVGlobalGoodsAdapter extends BaseAdapter {
         viewHolder.tv_produceCountry.setText(goods.getCatalogName());
         viewHolder.iv_goodsImage.setImageURI(goods.getHeadImgUrl());
 
-        // The current user is read when the row is bound, not when a button is tapped, so a tap
-        // acts on the login state from the last bind.
-        final UserBean userBean = BaseApp.getInstance().getCurrentUser();
-
         // The up and down buttons open the same screen with the same goods; only the "color" extra
-        // differs. All listeners are set again on each bind so that recycled rows act on the
+        // differs. Each reads the current user at the tap. All listeners are set again on each bind so that recycled rows act on the
         // current goods.
         viewHolder.btn_up.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                if (null == userBean) {
+                if (null == BaseApp.getInstance().getCurrentUser()) {
                     Intent intent = new Intent(context, LoginActivity.class);
                     context.startActivity(intent);
                 } else {
@@ -121,7 +116,7 @@ public class LVGlobalGoodsAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                if (null == userBean) {
+                if (null == BaseApp.getInstance().getCurrentUser()) {
                     Intent intent = new Intent(context, LoginActivity.class);
                     context.startActivity(intent);
                 } else {

@@ -18,7 +18,6 @@ import java.util.List;
 import pelvovex.com.jsyg.R;
 import pelvovex.com.jsyg.base.BaseApp;
 import pelvovex.com.jsyg.bean.GeneralGoodsDetailBean;
-import pelvovex.com.jsyg.bean.UserBean;
 import pelvovex.com.jsyg.ui.Login.LoginActivity;
 import pelvovex.com.jsyg.ui.customer.CustomerGoodsActivity;
 import pelvovex.com.jsyg.ui.home.GoodsDetailActivity;
@@ -95,15 +94,12 @@ public class LVGlobalGoodsAdapter extends BaseAdapter {
         viewHolder.tv_goodsPrice.setText("￥" + fnum.format(XMGTools.getGoodsPrice(goods.getCatalogCode())));
         viewHolder.tv_produceCountry.setText(goods.getCatalogName());
         viewHolder.iv_goodsImage.setImageURI(goods.getHeadImgUrl());
-        // The user is read when the row is bound, not when it is clicked. A login after binding
-        // only takes effect once the row is bound again.
-        final UserBean userBean = BaseApp.getInstance().getCurrentUser();
         viewHolder.btn_up.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // With no user, go to the login screen. Otherwise pass the goods bean with "color"
-                // set to "红色"; the down button sends "绿色" instead.
-                if (userBean==null){
+                // The user is read at the tap. With no user, go to the login screen. Otherwise pass
+                // the goods bean with "color" set to "红色"; the down button sends "绿色" instead.
+                if (BaseApp.getInstance().getCurrentUser()==null){
                     Intent intent = new Intent(context, LoginActivity.class);
                     context.startActivity(intent);
                 }else{
@@ -118,7 +114,7 @@ public class LVGlobalGoodsAdapter extends BaseAdapter {
         viewHolder.btn_down.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (userBean==null){
+                if (BaseApp.getInstance().getCurrentUser()==null){
                     Intent intent = new Intent(context, LoginActivity.class);
                     context.startActivity(intent);
                 }else{

@@ -83,14 +83,15 @@ public class GoodsListOfTypeFragment extends BaseFragment implements
 
 	@Override
 	protected void onUserVisible() {
-		// Loads whatever page pageNo currently holds, in whatever mode isRefresh currently holds.
-		getData(pageNo + "");
+		// Reloads from page 1 as a refresh every time the fragment becomes visible.
+		onBGARefreshLayoutBeginRefreshing(mBGARefreshLayout);
 	}
 
 	private void initListView() {
-		// An empty or null result only shows a toast. Any adapter already set stays on screen.
+		// An empty or null result shows a toast and takes the previous rows off the screen.
 		if (list == null || list.size() == 0) {
 			showToast("没有获取到数据");
+			mListView.setAdapter(null);
 			return;
 		}
 		adapter = new LVGeneralGoodsAdapter(getActivity(), list);
@@ -150,12 +151,16 @@ public class GoodsListOfTypeFragment extends BaseFragment implements
 					if (mBGARefreshLayout != null) {
 						mBGARefreshLayout.endRefreshing();
 					}
+					// The rows shown stay, so pageNo goes back to the last page they hold.
+					pageNo = list == null ? 1 : Math.max(1, (list.size() + 19) / 20);
 					L.e("请求失败：" + msg);
 					showToast(msg);
 				} else {
 					if (mBGARefreshLayout != null) {
 						mBGARefreshLayout.endLoadingMore();
 					}
+					// The failed page is asked for again by the next load-more.
+					pageNo--;
 					L.e("请求失败：" + msg);
 					showToast(msg);
 				}
@@ -179,9 +184,9 @@ public class GoodsListOfTypeFragment extends BaseFragment implements
 	@Override
 	public boolean onBGARefreshLayoutBeginLoadingMore(
 			BGARefreshLayout refreshLayout) {
-		// More is requested only if at least 20 items are held, i.e. a full first page. With 15
+		// More is requested only while every page loaded so far was full (20 items). With 15
 		// items this returns false, and the layout shows no loading-more state.
-		if (list != null && list.size() > 19) {
+		if (list != null && list.size() >= pageNo * 20) {
 			pageNo++;
 			isRefresh = false;
 			getData(pageNo + "");

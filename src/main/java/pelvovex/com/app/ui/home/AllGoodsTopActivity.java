@@ -119,7 +119,9 @@ public class AllGoodsTopActivity extends BaseActivity{
 	@Subscribe
 	public void onEventMainThread(EventGoodsCurrentPrice event) {
 		L.e("onEventMainThread收到了消息：" + event.getMsg());
-		((FragmentAllGoodsList) fragmentList.get(vp_market.getCurrentItem())).setData();
+		if (fragmentList.size() > 0) {
+			((FragmentAllGoodsList) fragmentList.get(vp_market.getCurrentItem())).setData();
+		}
 	}
 
 	@Override

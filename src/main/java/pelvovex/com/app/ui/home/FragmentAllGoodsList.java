@@ -103,7 +103,7 @@ public class FragmentAllGoodsList extends BaseFragment implements BGARefreshLayo
      * The current K-line period. "1" switches to the minute chart; the periodic refresh
      * re-requests this value.
      */
-    private String tag = "5";
+    private String tag = "15";
     private String sorts = "-sellPrice";
 
 
@@ -554,9 +554,9 @@ public class FragmentAllGoodsList extends BaseFragment implements BGARefreshLayo
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         if(type_listView == 0){
-            // A page holds 20 items, so fewer than 20 loaded means the first page was not full and
-            // there is nothing more to fetch.
-            if(homeGoodsList.size() > 19) {
+            // A page holds 20 items, so a page that was not full means there is nothing more to
+            // fetch.
+            if(pageno > 1 && homeGoodsList.size() >= (pageno - 1) * 20) {
                 loadMoreData();
                 return true;
             }else {
@@ -587,6 +587,8 @@ public class FragmentAllGoodsList extends BaseFragment implements BGARefreshLayo
             @Override
             public void onError(int event_tag, String msg) {
                 mRefreshLayout.endRefreshing();
+                // The goods shown stay, so pageno goes back to the page after the last they hold.
+                pageno = (homeGoodsList.size() + 19) / 20 + 1;
                 // Rolls back both the highlighted tab and type_listView, so a failed load leaves
                 // the earlier content in charge.
                 setViewByListType(last_listView_type);
@@ -735,6 +737,7 @@ public class FragmentAllGoodsList extends BaseFragment implements BGARefreshLayo
                 dismissLoadingDialog();
                 homeGoodsList = (List<GeneralGoodsDetailBean>) data;
                 GoodsListView(homeGoodsList);
+                pageno++;
             }
 
             @Override
@@ -814,9 +817,10 @@ public class FragmentAllGoodsList extends BaseFragment implements BGARefreshLayo
                         // original positions.
                         Collections.reverse(list1);
                         // Reversed, list1 runs oldest to newest. The last argument is the oldest
-                        // close shifted by a random amount in [-0.5, 0.5): a first price of 100
-                        // gives a value between 99.5 and 100.5.
-                        mMinuteChartView.initData( list1, startTime, endTime, null, null,(float) (list1.get(0).price-0.5+Math.random()));
+                        // close; an empty response leaves the chart as it was.
+                        if (!list1.isEmpty()) {
+                            mMinuteChartView.initData( list1, startTime, endTime, null, null, list1.get(0).price);
+                        }
 
                     } catch (ParseException e) {
                         e.printStackTrace();

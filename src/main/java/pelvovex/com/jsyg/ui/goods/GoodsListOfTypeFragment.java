@@ -92,10 +92,11 @@ public class GoodsListOfTypeFragment extends BaseFragment implements BGARefreshL
     }
 
     private void initListView(){
-        // On a null or empty result, only a toast is shown and any previous adapter stays on
+        // On a null or empty result, a toast is shown and the previous rows are taken off the
         // screen.
         if (list == null || list.size() == 0){
             showToast("没有获取到数据");
+            mListView.setAdapter(null);
             return;
         }
         adapter = new LVGeneralGoodsAdapter(getActivity(), list);
@@ -149,12 +150,16 @@ public class GoodsListOfTypeFragment extends BaseFragment implements BGARefreshL
                     if (mBGARefreshLayout != null) {
                         mBGARefreshLayout.endRefreshing();
                     }
+                    // The rows shown stay, so pageNo goes back to the last page they hold.
+                    pageNo = list == null ? 1 : Math.max(1, (list.size() + 19) / 20);
                     L.e("请求失败：" + msg);
                     showToast(msg);
                 } else {
                     if (mBGARefreshLayout != null) {
                         mBGARefreshLayout.endLoadingMore();
                     }
+                    // The failed page is asked for again by the next load-more.
+                    pageNo--;
                     L.e("请求失败：" + msg);
                     showToast(msg);
                 }
@@ -171,10 +176,9 @@ public class GoodsListOfTypeFragment extends BaseFragment implements BGARefreshL
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        // Load-more runs only once list holds at least 20 items, the page size. Because list
-        // accumulates, the check passes on every later attempt. Returning false stops the loading
-        // footer.
-        if (list != null && list.size() > 19) {
+        // Load-more runs only while every page loaded so far came back full (20 items, the page
+        // size). Returning false stops the loading footer.
+        if (list != null && list.size() >= pageNo * 20) {
             pageNo ++;
             isRefresh = false;
             getData (pageNo + "");

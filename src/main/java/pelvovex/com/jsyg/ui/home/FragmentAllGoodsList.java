@@ -673,13 +673,13 @@ public class FragmentAllGoodsList extends BaseFragment implements BGARefreshLayo
     }
 
     /**
-     * More is offered only once the goods list holds at least 20 items, that is, a full first
-     * page. Returning false tells the layout not to enter the loading-more state.
+     * More is offered only while every page loaded so far came back full (20 items). Returning
+     * false tells the layout not to enter the loading-more state.
      */
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         if (type_listView == 0) {
-            if (homeGoodsList.size() > 19) {
+            if (pageno > 1 && homeGoodsList.size() >= (pageno - 1) * 20) {
                 loadMoreData();
                 return true;
             } else {
@@ -711,6 +711,8 @@ public class FragmentAllGoodsList extends BaseFragment implements BGARefreshLayo
             @Override
             public void onError(int event_tag, String msg) {
                 mRefreshLayout.endRefreshing();
+                // The goods shown stay, so pageno goes back to the page after the last they hold.
+                pageno = (homeGoodsList.size() + 19) / 20 + 1;
                 setViewByListType(last_listView_type);
                 type_listView = last_listView_type;
                 L.e("请求失败：" + msg);
@@ -779,9 +781,9 @@ public class FragmentAllGoodsList extends BaseFragment implements BGARefreshLayo
                         // The chart expects oldest first, so the order is reversed after reading.
                         Collections.reverse(timeList);
 
-                        mMinuteChartView.initData(timeList, startTime, endTime, null, null,
-                                (float) (timeList.get(0).price - 0.5 + Math.random())
-                        );
+                        if (!timeList.isEmpty()) {
+                            mMinuteChartView.initData(timeList, startTime, endTime, null, null, timeList.get(0).price);
+                        }
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }

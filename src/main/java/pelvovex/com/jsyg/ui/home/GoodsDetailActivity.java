@@ -556,7 +556,10 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     @Subscribe
     public void onEventMainThread(EventGoodsCurrentPrice event) {
         Log.d("devtag", "onEventMainThread收到了消息：" + event.getMsg());
-        setPriceData();
+        // The goods may still be on their way from the server.
+        if (bean != null) {
+            setPriceData();
+        }
     }
 
     @Override

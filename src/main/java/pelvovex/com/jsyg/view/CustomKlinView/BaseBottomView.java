@@ -169,9 +169,9 @@ public class BaseBottomView extends Dialog implements View.OnClickListener, Data
                 }
                 Collections.reverse(timeList);
 
-                mMinuteChartView.initData(timeList, startTime, endTime, null, null,
-                        (float) (timeList.get(0).price - 0.5 + Math.random())
-                );
+                if (!timeList.isEmpty()) {
+                    mMinuteChartView.initData(timeList, startTime, endTime, null, null, timeList.get(0).price);
+                }
             } catch (ParseException e) {
                 e.printStackTrace();
             }

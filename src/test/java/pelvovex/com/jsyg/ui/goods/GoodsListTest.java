@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.List;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,7 @@ import pelvovex.com.jsyg.ui.home.GoodsDetailActivity;
 /** The goods of one category: 20 a page, three sort orders, pull-down, pull-up, a tap opens the detail. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsListTest {
+    private static final String GOODS = "/shop/api/goods/getGoodsList.json";
 
     @BeforeClass
     public static void server() throws Exception {
@@ -105,5 +108,42 @@ public class GoodsListTest {
         drag(silver.findViewById(R.id.mBGARefreshLayout), 400, 50);
         assertEquals("暂无更多数据", ShadowToast.getTextOfLatestToast());
         assertEquals(2, ((ListView) silver.findViewById(R.id.mListView)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aFailedPageIsAskedAgainTheShortPageStaysTheEndAndAnEmptyReloadTakesTheRowsOff() {
+        View page = page(2);
+        ListView list = page.findViewById(R.id.mListView);
+        View layout = page.findViewById(R.id.mBGARefreshLayout);
+        Idle.run(300);
+        LocalServer.get().failOnce(GOODS);
+        ShadowToast.reset();
+        list.setSelection(19);
+        assertTrue(Idle.until(() -> ShadowToast.getTextOfLatestToast() != null));
+        Idle.run(100);
+        drag(layout, 400, 50);
+        assertTrue(Idle.until(() -> list.getAdapter().getCount() == 22));
+
+        // page 2 was short: that is the end, also after a reload that failed
+        LocalServer.get().failOnce(GOODS);
+        ShadowToast.reset();
+        list.setSelection(0);
+        Idle.run(100);
+        drag(layout, 50, 400);
+        assertTrue(Idle.until(() -> ShadowToast.getTextOfLatestToast() != null));
+        list.setSelection(21);
+        Idle.run(100);
+        drag(layout, 400, 50);
+        assertEquals("暂无更多数据", ShadowToast.getTextOfLatestToast());
+        Idle.run(300);
+        assertEquals(22, list.getAdapter().getCount());
+
+        LocalServer.Endpoint goods = LocalServer.get().route(GOODS, req -> LocalServer.ok(List.of()));
+        try {
+            page.findViewById(R.id.tv_orderFirst).performClick();
+            assertTrue(Idle.until(() -> list.getAdapter() == null));
+        } finally {
+            LocalServer.get().route(GOODS, goods);
+        }
     }
 }

@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.Map;
 
 import org.junit.BeforeClass;
@@ -21,12 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import localserver.LocalServer;
+import pelvovex.com.jsyg.EventFailures;
 import pelvovex.com.jsyg.Idle;
 import pelvovex.com.jsyg.R;
 import pelvovex.com.jsyg.Session;
+import pelvovex.com.jsyg.kit.EventGoodsCurrentPrice;
 import pelvovex.com.jsyg.ui.Login.LoginActivity;
 import pelvovex.com.jsyg.ui.Login.MainActivity;
 
@@ -59,6 +63,25 @@ public class GoodsDetailTest {
 
     static Intent next(GoodsDetailActivity a) {
         return shadowOf(a).getNextStartedActivity();
+    }
+
+    @Test
+    public void aPriceEventWhileTheGoodsAreOnTheirWayDoesNoHarm() {
+        String path = "/shop/api/goods/getGoodsDetail.json";
+        CountDownLatch held = new CountDownLatch(1);
+        LocalServer.Endpoint[] detail = new LocalServer.Endpoint[1];
+        detail[0] = LocalServer.get().route(path, req -> {
+            held.await();
+            return detail[0].handle(req);
+        });
+        try {
+            Intent i = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("id", "101");
+            GoodsDetailActivity screen = Robolectric.buildActivity(GoodsDetailActivity.class, i).setup().get();
+            assertEquals(List.of(), EventFailures.post(new EventGoodsCurrentPrice("价格改变了"), screen));
+        } finally {
+            LocalServer.get().route(path, detail[0]);
+            held.countDown();
+        }
     }
 
     @Test

@@ -41,6 +41,7 @@ import java.util.Set;
 import localserver.LocalServer;
 import localserver.Quotes;
 import pelvovex.com.app.adapter.LVWealthCalendarAdapter;
+import pelvovex.com.jsyg.EventFailures;
 import pelvovex.com.jsyg.Idle;
 import pelvovex.com.jsyg.R;
 import pelvovex.com.jsyg.Session;
@@ -50,6 +51,7 @@ import pelvovex.com.jsyg.base.BaseApp;
 import pelvovex.com.jsyg.bean.ExchangeRatePrice;
 import pelvovex.com.jsyg.bean.GeneralGoodsDetailBean;
 import pelvovex.com.jsyg.kit.EventGoodsCurrentPrice;
+import pelvovex.com.jsyg.ui.Login.LoginActivity;
 import pelvovex.com.jsyg.ui.Login.MainActivity;
 import pelvovex.com.jsyg.ui.customer.CustomerGoodsActivity;
 import pelvovex.com.jsyg.ui.customer.CustomerListActivity;
@@ -63,6 +65,7 @@ import pelvovex.com.jsyg.widgets.kline.KLineEntity;
 @RunWith(RobolectricTestRunner.class)
 public class OrderGoodsPagesTest {
     private static final DecimalFormat FMT = new DecimalFormat("##0.00");
+    private static final String KDATA = "/shop/api/data/getKData.json";
 
     @BeforeClass
     public static void server() throws Exception {
@@ -123,9 +126,19 @@ public class OrderGoodsPagesTest {
         List<IMinuteLine> points = minute.getPoints();
         assertEquals(100, points.size());
         assertEquals(60_000L, Math.floorMod(points.get(1).getDate().getTime() - points.get(0).getDate().getTime(), 86_400_000L));
+        // the previous close drawn is the oldest price of the line
+        assertEquals(points.get(0).getPrice(), yesClose(minute), 0f);
 
         page.findViewById(R.id.tv_time2).performClick();
         assertTrue(Idle.until(() -> kchart.getVisibility() == View.VISIBLE && spacing(candles) == 5));
+        // an empty minute line still switches to the minute chart
+        LocalServer.Endpoint lines = LocalServer.get().route(KDATA, req -> LocalServer.ok(List.of()));
+        try {
+            page.findViewById(R.id.tv_time1).performClick();
+            assertTrue(Idle.until(() -> minute.getVisibility() == View.VISIBLE));
+        } finally {
+            LocalServer.get().route(KDATA, lines);
+        }
         page.findViewById(R.id.tv_time5).performClick();
         assertTrue(Idle.until(() -> spacing(candles) == 60));
         KLineEntity last = (KLineEntity) candles.getItem(99);
@@ -134,7 +147,6 @@ public class OrderGoodsPagesTest {
 
     @Test
     public void goodsListPagesOnAndItsButtonsOpenTheOrderAndTheDetail() {
-        Session.newUser("5000.00");
         AllGoodsTopActivity top = openFromHome();
         View page = page(top, 0);
         ListView list = page.findViewById(R.id.lv_all_goods);
@@ -163,6 +175,10 @@ public class OrderGoodsPagesTest {
         assertEquals(25, ids.size());
 
         row = list.getAdapter().getView(0, null, list);
+        // nobody is logged in: the button asks for the login; once logged in, the same row opens the order
+        row.findViewById(R.id.btn_down).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(top).getNextStartedActivity().getComponent().getClassName());
+        Session.newUser("5000.00");
         row.findViewById(R.id.btn_down).performClick();
         Intent order = shadowOf(top).getNextStartedActivity();
         assertEquals(CustomerGoodsActivity.class.getName(), order.getComponent().getClassName());
@@ -222,6 +238,23 @@ public class OrderGoodsPagesTest {
         assertTrue(page.findViewById(R.id.tv_sort3).isSelected());
         assertFalse(page.findViewById(R.id.tv_sort2).isSelected());
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_group).getVisibility());
+    }
+
+    @Test
+    public void withoutCategoriesAPriceEventDoesNoHarm() {
+        AllGoodsTopActivity top = Robolectric.buildActivity(AllGoodsTopActivity.class).setup().get();
+        assertEquals(List.of(), EventFailures.post(new EventGoodsCurrentPrice("价格改变了"), top));
+    }
+
+    /** The minute chart's previous close, as it was handed to it. */
+    private static float yesClose(MinuteChartView minute) {
+        try {
+            java.lang.reflect.Field f = MinuteChartView.class.getDeclaredField("mYesClosePrice");
+            f.setAccessible(true);
+            return f.getFloat(minute);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The home tab's category grid, then its 定制 tile, as a user reaches the order-goods pages. */

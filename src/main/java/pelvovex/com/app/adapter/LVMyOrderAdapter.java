@@ -85,7 +85,8 @@ public class LVMyOrderAdapter extends BaseAdapter {
         viewHolder.tv_goodsNum.setText("共" + dataBean.getTotalStock() + "件商品");
         viewHolder.tv_totalMoney.setText("￥" + dataBean.getTotalPrice());
         // Status codes handled: 1 awaiting shipment, 2 awaiting receipt, 3 completed, 4 cancelled.
-        // The pay button is hidden in each of these cases.
+        // The pay button is hidden in each of these cases. Any other status shows the row as the
+        // layout has it.
         switch (dataBean.getStatus()) {
             case 1:
                 viewHolder.tv_status.setText("订单状态:待发货");
@@ -111,6 +112,11 @@ public class LVMyOrderAdapter extends BaseAdapter {
                 viewHolder.tv_button_cancel.setText("再次购买");
                 // Cancelled orders keep only the buy-again button.
                 viewHolder.tv_button_call.setVisibility(View.GONE);
+                break;
+            default:
+                viewHolder.tv_status.setText("");
+                viewHolder.tv_button_cancel.setText("取消订单");
+                viewHolder.tv_button_call.setText("联系卖家");
                 break;
         }
         // Each button reports a fixed type: 1 for cancel, 2 for pay, 3 for call. The listener must

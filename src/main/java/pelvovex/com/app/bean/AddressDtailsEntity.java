@@ -1,11 +1,12 @@
 package pelvovex.com.app.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 地址详情
  */
-public class AddressDtailsEntity {
+public class AddressDtailsEntity implements Serializable {
 
     public int OrderId;
     public int SellerId;
@@ -26,21 +27,21 @@ public class AddressDtailsEntity {
      * Inner, non-static class, so creating one directly needs an enclosing AddressDtailsEntity
      * instance.
      */
-    public class Data {
+    public class Data implements Serializable {
         public List<ProvinceEntity> Province;
     }
 
     /**
      * 省级实体
      */
-    public class ProvinceEntity {
+    public class ProvinceEntity implements Serializable {
         public String Name;
         /**
          * 市级实体
          */
         public List<CityEntity> City;
 
-        public class CityEntity {
+        public class CityEntity implements Serializable {
             public String Name;
             /**
              * 县区级实体
@@ -48,7 +49,7 @@ public class AddressDtailsEntity {
             public List<AreaEntity> Area;
         }
 
-        public class AreaEntity {
+        public class AreaEntity implements Serializable {
             public String Name;
         }
     }

@@ -92,8 +92,8 @@ public class LVMyOrderAdapter extends BaseAdapter {
 
         viewHolder.tv_goodsNum.setText("共"+goods.getTotalStock()+"件商品");
         viewHolder.tv_totalMoney.setText("￥"+goods.getTotalPrice());
-        // Only statuses 1-4 are handled. The pay button is hidden in all four. For any other
-        // status, labels keep what the layout or the previously bound order left.
+        // Statuses 1-4 are handled, and the pay button is hidden in all four. Any other status
+        // shows the row as the layout has it, whatever order the row showed before.
         switch (goods.getStatus()) {
             case 1:
                 viewHolder.tv_status.setText("订单状态:待发货");
@@ -118,6 +118,11 @@ public class LVMyOrderAdapter extends BaseAdapter {
                 viewHolder.tv_button_pay.setVisibility(View.GONE);
                 viewHolder.tv_button_cancel.setText("再次购买");
                 viewHolder.tv_button_call.setVisibility(View.GONE);
+                break;
+            default:
+                viewHolder.tv_status.setText("");
+                viewHolder.tv_button_cancel.setText("取消订单");
+                viewHolder.tv_button_call.setText("联系卖家");
                 break;
         }
 

@@ -1,11 +1,12 @@
 package pelvovex.com.jsyg.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 收货地址实体类
  */
-public class AddressDtailsEntity {
+public class AddressDtailsEntity implements Serializable {
 
     public int OrderId;//int	订单Id
     public int SellerId;//	int	商家Id
@@ -22,22 +23,22 @@ public class AddressDtailsEntity {
      * Province, city and area levels, each a Name plus a list of the next level. These classes are
      * inner, not static, so each instance needs an enclosing one.
      */
-    public class Data {
+    public class Data implements Serializable {
         public List<ProvinceEntity> Province;
 
     }
 
-    public class ProvinceEntity {
+    public class ProvinceEntity implements Serializable {
         public String Name;
         public List<CityEntity> City;
 
-        public class CityEntity {
+        public class CityEntity implements Serializable {
             public String Name;
             public List<AreaEntity> Area;
 
         }
 
-        public class AreaEntity {
+        public class AreaEntity implements Serializable {
             public String Name;
 
         }

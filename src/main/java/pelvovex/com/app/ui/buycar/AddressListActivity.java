@@ -71,6 +71,13 @@ public class AddressListActivity extends BaseActivity implements MyListView.DelB
         mBGARefreshLayout.beginRefreshing();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from the address form: an address may have been added or changed there.
+        mBGARefreshLayout.beginRefreshing();
+    }
+
     private void getAddressList() {
         final int FLAG_GET_ADDRESSLIST = 2;
         BaseApi.getAddressList(FLAG_GET_ADDRESSLIST, access_token, new DataListener() {

@@ -48,9 +48,9 @@ public class FragmentBuycar extends BaseFragment implements BGARefreshLayout.BGA
      * Index i here matches index i in selectStatusList, so every add or remove must touch both
      * lists.
      */
-    private List<MarketCarGoodsBean> marketCarList;
+    private List<MarketCarGoodsBean> marketCarList = new ArrayList<>();
     // 0 = selected, 1 = not selected
-    private List<Integer> selectStatusList;
+    private List<Integer> selectStatusList = new ArrayList<>();
     private TextView tv_takeOrderButton;
     private TextView tv_cost;
     private RadioButton rb_allChoose;
@@ -132,11 +132,13 @@ public class FragmentBuycar extends BaseFragment implements BGARefreshLayout.BGA
             tv_cost.setText("￥__.__");
         } else {
             // Each load rebuilds the flags with every row selected, which drops any earlier
-            // choice.
+            // choice, and the select-all button shows it.
             selectStatusList = new ArrayList<>();
             for (int i = 0; i < marketCarList.size(); i++) {
                 selectStatusList.add(0);
             }
+            isChecked = true;
+            rb_allChoose.setChecked(true);
             initListView();
         }
     }

@@ -123,9 +123,9 @@ public class OrderDetailActivity extends BaseActivity {
         tv_goodsName.setText(mMyOrderGoodsBean.getGoodsName());
         tv_num.setText("x"+mMyOrderGoodsBean.getTotalStock());
         tv_ems.setText("运费:"+"￥"+mMyOrderGoodsBean.getTotalPriceYf());
-        // The total goods price is divided by 3.0 and shown with two decimals, e.g. 10.0 shows as
-        // "￥3.33".
-        goods_price.setText("￥"+fnum.format(mMyOrderGoodsBean.getTotalPriceSp()/3.0));
+        // The unit price is the total goods price divided by the quantity, shown with two decimals,
+        // e.g. 10.0 for 3 shows as "￥3.33".
+        goods_price.setText("￥"+fnum.format(mMyOrderGoodsBean.getTotalPriceSp()/mMyOrderGoodsBean.getTotalStock()));
         tv_tariff.setText("关税:"+"￥"+mMyOrderGoodsBean.getTotalPriceGs());
     }
     private void setAddressInfo(){

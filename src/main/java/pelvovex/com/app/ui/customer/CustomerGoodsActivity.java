@@ -233,11 +233,11 @@ public class CustomerGoodsActivity extends BaseActivity implements DataListener 
                 }
                 break;
             case R.id.btn_down_up:
-                // Steps up by 10 until the value equals the truncated max percent.
-                if (downValue == (int) (goodsBean.getMaxLowRate() * 100)) {
+                // Steps up by 10 until the value reaches the truncated max percent, never past it.
+                if (downValue >= (int) (goodsBean.getMaxLowRate() * 100)) {
                     tv_down_value.setText(((int) (goodsBean.getMaxLowRate() * 100)) + "");
                 } else {
-                    downValue += 10;
+                    downValue = Math.min(downValue + 10, (int) (goodsBean.getMaxLowRate() * 100));
                     tv_down_value.setText(downValue + "");
                 }
                 break;
@@ -251,10 +251,10 @@ public class CustomerGoodsActivity extends BaseActivity implements DataListener 
                 }
                 break;
             case R.id.btn_up_up:
-                if (upValue == (int) (goodsBean.getMaxTopRate() * 100)) {
+                if (upValue >= (int) (goodsBean.getMaxTopRate() * 100)) {
                     tv_up_value.setText(((int) (goodsBean.getMaxTopRate() * 100)) + "");
                 } else {
-                    upValue += 10;
+                    upValue = Math.min(upValue + 10, (int) (goodsBean.getMaxTopRate() * 100));
                     tv_up_value.setText(upValue + "");
                 }
                 break;
@@ -397,6 +397,14 @@ public class CustomerGoodsActivity extends BaseActivity implements DataListener 
     public void onEventMainThread(EventGoodsCurrentPrice event) {
         Log.d("tester", "onEventMainThread收到了消息：" + event.getMsg());
         tv_price.setText(goodsBean.getCatalogName() + "    " + XMGTools.getGoodsPrice(goodsBean.getCatalogCode()));
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from the recharge screen: the balance may have changed there.
+        keyongMoney = BaseApp.getInstance().getCurrentUser().getBalanceYes();
+        setDealMoneyValue();
     }
 
     @Override

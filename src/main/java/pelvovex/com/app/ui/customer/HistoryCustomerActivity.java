@@ -230,9 +230,9 @@ public class HistoryCustomerActivity extends BaseActivity implements BGARefreshL
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
 
         boolean has_next= false;
-        // 19 or fewer rows means the first page of 20 was not full, so there is nothing more to
+        // A page that came back with fewer than 20 rows was the last, so there is nothing more to
         // load. Returning false tells the layout not to show its loading footer.
-        if (sellList.size() <=19){
+        if (pageno <= 1 || sellList.size() < (pageno - 1) * 20){
             ToastUtil.shortToast("暂无更多数据");
         }else {
             loadMoreData();
@@ -244,7 +244,7 @@ public class HistoryCustomerActivity extends BaseActivity implements BGARefreshL
     private void loadNewData(){
         pageno = 1;
         showLoadingDialog("");
-        // The page size "20" is tied to the 19-row threshold in
+        // The page size "20" is tied to the full-page check in
         // onBGARefreshLayoutBeginLoadingMore. Change both together.
         BaseApi.historyOrder(this, pageno, "20", access_token, tv_startdate.getText().toString(), tv_enddate.getText().toString(), new IRequestCallBack() {
             @Override
@@ -270,6 +270,8 @@ public class HistoryCustomerActivity extends BaseActivity implements BGARefreshL
             public void fail(VolleyTaskError error, String requestType) {
                 mRefreshLayout.endRefreshing();
                 dismissLoadingDialog();
+                // The rows shown stay, so pageno goes back to the page after the last they hold.
+                pageno = (sellList.size() + 19) / 20 + 1;
                 ToastUtil.shortToast(error.getDesc());
             }
         });

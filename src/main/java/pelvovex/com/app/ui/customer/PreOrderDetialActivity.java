@@ -192,12 +192,12 @@ public class PreOrderDetialActivity extends BaseActivity implements DataListener
                 }
                 break;
             case R.id.btn_down_up:
-                // Once the value equals the maximum percentage, it stops increasing and the
-                // maximum is shown again.
-                if (downValue == (int)(preOrderBean.getMaxLowRate()*100)){
+                // Once the value reaches the maximum percentage, it stops increasing and the
+                // maximum is shown again; a step never passes it.
+                if (downValue >= (int)(preOrderBean.getMaxLowRate()*100)){
                     tv_down_value.setText(""+(int)(preOrderBean.getMaxLowRate()*100));
                 }else {
-                    downValue = downValue+10;
+                    downValue = Math.min(downValue+10, (int)(preOrderBean.getMaxLowRate()*100));
                     tv_down_value.setText(""+downValue);
                 }
                 break;
@@ -212,10 +212,10 @@ public class PreOrderDetialActivity extends BaseActivity implements DataListener
 
                 break;
             case R.id.btn_up_up:
-                if (upValue == (int)(preOrderBean.getMaxTopRate()*100)){
+                if (upValue >= (int)(preOrderBean.getMaxTopRate()*100)){
                     tv_up_value.setText(""+(int)(preOrderBean.getMaxTopRate()*100));
                 }else {
-                    upValue = upValue+10;
+                    upValue = Math.min(upValue+10, (int)(preOrderBean.getMaxTopRate()*100));
                     tv_up_value.setText(""+upValue);
                 }
                 break;

@@ -76,6 +76,13 @@ public class AddressListActivity extends BaseActivity implements MyListView.DelB
 
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from the address form: an address may have been added or changed there.
+        mBGARefreshLayout.beginRefreshing();
+    }
+
     /**
      *获取地址列表
      */

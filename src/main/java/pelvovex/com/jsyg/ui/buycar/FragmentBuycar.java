@@ -48,7 +48,7 @@ public class FragmentBuycar extends BaseFragment implements BGARefreshLayout.BGA
      **/
     private MyListView lv_marketCarList;
     private LVMarketCarGoodsAdapter mLVNewGoodsAdapter;
-    private List<MarketCarGoodsBean> marketCarList;
+    private List<MarketCarGoodsBean> marketCarList = new ArrayList<>();
     private RadioButton rb_allChoose;
     private TextView tv_takeOrderButton, tv_cost;
     /**
@@ -56,7 +56,7 @@ public class FragmentBuycar extends BaseFragment implements BGARefreshLayout.BGA
      * match marketCarList, because countCost and gotoOrderActivity read both lists by the same
      * index.
      */
-    private List<Integer> selectStatusList;
+    private List<Integer> selectStatusList = new ArrayList<>();
     private MyScrollView myScrollView;
     private String access_token;
     private BGARefreshLayout mBGARefreshLayout;
@@ -139,11 +139,14 @@ public class FragmentBuycar extends BaseFragment implements BGARefreshLayout.BGA
             // Placeholder total shown when the cart is empty.
             tv_cost.setText("￥__.__");
         } else {
-            // Selections are rebuilt from scratch on each load, so earlier choices are not kept.
+            // Selections are rebuilt from scratch on each load, so earlier choices are not kept, and
+            // the select-all button shows that every row is selected.
             selectStatusList = new ArrayList<>();
             for (int i = 0; i < marketCarList.size(); i++) {
                 selectStatusList.add(0);//初始化选中状态为0，全选
             }
+            isChecked = true;
+            rb_allChoose.setChecked(true);
             initListView();
         }
     }

@@ -445,6 +445,14 @@ public class CustomerGoodsActivity extends BaseActivity implements DataListener 
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from the recharge screen: the balance may have changed there.
+        keyongMoney = BaseApp.getInstance().getCurrentUser().getBalanceYes();
+        setDealMoneyValue();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // This matches the register call in initView, so events stop once the screen is gone.

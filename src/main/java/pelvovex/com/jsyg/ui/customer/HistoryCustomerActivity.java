@@ -214,10 +214,10 @@ public class HistoryCustomerActivity extends BaseActivity implements
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        // More than 19 items means at least one full page of 20 has arrived. Fewer means the first
-        // page was short, so there is nothing more to load. Returning true promises a later
-        // endLoadingMore call; both callbacks of loadMoreData make it.
-        if (sellList.size() > 19) {
+        // More is loaded only while every page that arrived was full (20 items). A short page
+        // means there is nothing more to load. Returning true promises a later endLoadingMore
+        // call; both callbacks of loadMoreData make it.
+        if (pageno > 1 && sellList.size() >= (pageno - 1) * 20) {
             loadMoreData();
             return true;
         }
@@ -230,7 +230,7 @@ public class HistoryCustomerActivity extends BaseActivity implements
         // After a successful first load pageno becomes 2, so the next load-more asks for page 2.
         pageno = 1;
         showLoadingDialog("");
-        // The page size "20" must stay in step with the > 19 check in
+        // The page size "20" must stay in step with the full-page check in
         // onBGARefreshLayoutBeginLoadingMore.
         BaseApi.historyOrder(this, pageno, "20", access_token,
                 tv_startdate.getText().toString(), tv_enddate.getText().toString(), new IRequestCallBack() {
@@ -255,6 +255,9 @@ public class HistoryCustomerActivity extends BaseActivity implements
                     public void fail(VolleyTaskError error, String requestType) {
                         mRefreshLayout.endRefreshing();
                         dismissLoadingDialog();
+                        // The rows shown stay, so pageno goes back to the page after the last they
+                        // hold.
+                        pageno = (sellList.size() + 19) / 20 + 1;
                         ToastUtil.shortToast(error.getDesc());
                     }
                 });

@@ -100,10 +100,10 @@ public class MyOrderFragment extends BaseFragment implements BGARefreshLayout.BG
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        // More is fetched only while 20 or more orders are held. A shorter list means the first
-        // page came back short, so there is nothing further to load. Returning false keeps the
-        // layout out of its loading-more state.
-        if (orderList != null && orderList.size() > 19) {
+        // More is fetched only while every page loaded so far came back full (20 orders). A short
+        // page means there is nothing further to load. Returning false keeps the layout out of its
+        // loading-more state.
+        if (orderList != null && orderList.size() >= pageNo * 20) {
             isRefresh = false;
             pageNo += 1;
             getOrderListData();
@@ -177,6 +177,10 @@ public class MyOrderFragment extends BaseFragment implements BGARefreshLayout.BG
         BaseApi.getAllTypeOrder(5, pageNo, status, access_token, new DataListener() {
             @Override
             public void onSuccess(int event_tag, Object data) {
+                // The page may have been left before the answer came.
+                if (!isAdded()) {
+                    return;
+                }
                 if (isRefresh) {
                     mBGARefreshLayout.endRefreshing();
                     // The cast is unchecked. A null result is passed through, and
@@ -197,11 +201,14 @@ public class MyOrderFragment extends BaseFragment implements BGARefreshLayout.BG
 
             @Override
             public void onError(int event_tag, String msg) {
-                // Ending whichever indicator was started lets the layout accept the next pull.
+                // Ending whichever indicator was started lets the layout accept the next pull. The
+                // orders shown stay, so pageNo goes back to the last page they hold.
                 if (isRefresh) {
                     mBGARefreshLayout.endRefreshing();
+                    pageNo = orderList == null ? 1 : Math.max(1, (orderList.size() + 19) / 20);
                 } else {
                     mBGARefreshLayout.endLoadingMore();
+                    pageNo -= 1;
                 }
             }
         });

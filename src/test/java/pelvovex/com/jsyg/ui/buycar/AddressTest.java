@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -21,12 +23,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import localserver.LocalServer;
 import pelvovex.com.jsyg.Idle;
 import pelvovex.com.jsyg.R;
 import pelvovex.com.jsyg.Session;
+import pelvovex.com.jsyg.bean.AddressModel;
+import pelvovex.com.jsyg.net.JsonUtil;
+import pelvovex.com.jsyg.utils.CommonUtil;
 import pelvovex.com.jsyg.view.addressWheelView.MyWheelView;
 
 /** Delivery addresses: the list from checkout, add with the region wheel, edit, delete; the form's empty-field check. */
@@ -57,11 +64,13 @@ public class AddressTest {
         ShopState.joinCar(phone, "101", 1);
         OrderActivity order = ShopState.checkout(1);
         order.findViewById(R.id.rl_address).performClick();
-        AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class, shadowOf(order).getNextStartedActivity()).setup().get();
+        ActivityController<AddressListActivity> listScreen = Robolectric.buildActivity(AddressListActivity.class, shadowOf(order).getNextStartedActivity()).setup();
+        AddressListActivity list = listScreen.get();
         ListView rows = list.findViewById(R.id.lv_address);
         assertTrue(Idle.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 0));
 
         list.findViewById(R.id.tv_button_add).performClick();
+        listScreen.pause().stop();
         AddressDetailActivity add = open(list);
         type(add, "王五", "440101199001011234", "13912345678", "天河路1号");
         add.findViewById(R.id.rl_button_add).performClick();
@@ -80,7 +89,8 @@ public class AddressTest {
         assertEquals("广州市", saved.get(0).get("city"));
         assertEquals(1, saved.get(0).get("flag"));
 
-        ShopState.pullDown(list.findViewById(R.id.mBGARefreshLayout));
+        // back on the list, the new address is there
+        listScreen.restart().resume();
         assertTrue(Idle.until(() -> rows.getChildCount() == 1));
         assertEquals("王五-13912345678", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_userInfo)).getText().toString());
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.tv_isDefault).getVisibility());
@@ -130,5 +140,12 @@ public class AddressTest {
         Idle.run(300);
         assertFalse(form.isFinishing());
         assertTrue(LocalServer.get().userList(Session.server(phone), "addresses").isEmpty());
+    }
+
+    @Test
+    public void theRegionListAsTheFormReadsItCanBeHandedOn() throws Exception {
+        AddressModel model = JsonUtil.fromJson(CommonUtil.readAssert(RuntimeEnvironment.getApplication(), "address.txt"), AddressModel.class);
+        assertEquals("广东省", model.Result.ProvinceItems.Province.get(2).Name);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(model);
     }
 }

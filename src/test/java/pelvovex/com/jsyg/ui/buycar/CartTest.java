@@ -18,13 +18,17 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import localserver.LocalServer;
 import pelvovex.com.jsyg.Idle;
 import pelvovex.com.jsyg.R;
 import pelvovex.com.jsyg.Session;
 import pelvovex.com.jsyg.bean.MarketCarGoodsBean;
+import pelvovex.com.jsyg.ui.Login.MainActivity;
 import pelvovex.com.jsyg.ui.home.GoodsDetailActivity;
 
 /** The 购物车 tab: the user's cart rows, ticks and total, delete, goods detail, recommendations, 结算. */
@@ -41,7 +45,8 @@ public class CartTest {
         String phone = Session.newUser("5000.00");
         ShopState.joinCar(phone, "101", 2);
         ShopState.joinCar(phone, "105", 1);
-        Fragment cart = ShopState.cartTab();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Fragment cart = ShopState.cartTab(main);
         View v = cart.getView();
         ListView list = v.findViewById(R.id.lv_marketCarList);
         TextView cost = v.findViewById(R.id.tv_cost);
@@ -57,9 +62,14 @@ public class CartTest {
         // the goods flagged 5000
         assertEquals(3, recommended.getAdapter().getItemCount());
 
-        // untick the second row, then select all again
+        // untick the second row; shown again, the tab reloads with every row ticked, and select-all clears them
         list.getChildAt(1).findViewById(R.id.rb_select).performClick();
         assertEquals("￥536.00", cost.getText().toString());
+        assertFalse(all.isChecked());
+        main.pause().resume();
+        assertTrue(Idle.until(() -> all.isChecked() && "￥735.00".contentEquals(cost.getText())));
+        all.performClick();
+        assertEquals("￥0.00", cost.getText().toString());
         assertFalse(all.isChecked());
         all.performClick();
         assertEquals("￥735.00", cost.getText().toString());
@@ -84,5 +94,17 @@ public class CartTest {
         List<MarketCarGoodsBean> rows = (List<MarketCarGoodsBean>) order.getSerializableExtra("MarketCarGoods");
         assertEquals(1, rows.size());
         assertEquals("101", rows.get(0).getGoodsId());
+    }
+
+    @Test
+    public void aCartThatDidNotLoadHasNothingToOrderOrSelect() {
+        Session.newUser("5000.00");
+        LocalServer.get().failOnce("/shop/api/goods/getUserCarList.json");
+        View v = ShopState.cartTab().getView();
+        Idle.run(500);
+        v.findViewById(R.id.tv_takeOrderButton).performClick();
+        assertEquals("请至少选中一种商品", ShadowToast.getTextOfLatestToast());
+        v.findViewById(R.id.rb_allChoose).performClick();
+        assertEquals("购物车中没有商品", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import localserver.LocalServer;
 import pelvovex.com.jsyg.Idle;
@@ -76,7 +77,12 @@ public final class ShopState {
 
     /** The main screen with the 购物车 tab opened (the user is logged in); returns the tab's fragment. */
     public static Fragment cartTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return cartTab(Robolectric.buildActivity(MainActivity.class).setup());
+    }
+
+    /** The 购物车 tab opened on this main screen. */
+    public static Fragment cartTab(ActivityController<MainActivity> screen) {
+        MainActivity main = screen.get();
         main.findViewById(R.id.layout_nav_mv).performClick();
         Idle.until(() -> main.getSupportFragmentManager().findFragmentByTag("mv") != null);
         return main.getSupportFragmentManager().findFragmentByTag("mv");

@@ -19,12 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import localserver.LocalServer;
 import pelvovex.com.jsyg.Idle;
 import pelvovex.com.jsyg.R;
 import pelvovex.com.jsyg.Session;
+import pelvovex.com.jsyg.base.BaseApp;
+import pelvovex.com.jsyg.ui.Login.MainActivity;
 import pelvovex.com.jsyg.ui.home.GoodsDetailActivity;
 import pelvovex.com.jsyg.ui.me.money.RechargeMoneyActivity;
 import pelvovex.com.jsyg.ui.me.ticket.Keyong_DJQ_Activity;
@@ -41,7 +44,7 @@ public class OrderGoodsTest {
     @Test
     public void placeOrderFromGoodsDetail() {
         String phone = Session.newUser("5000.00");
-        CustomerGoodsActivity order = orderScreen();
+        CustomerGoodsActivity order = orderScreen().get();
         // the detail sends no colour, so 看跌 is preselected
         assertTrue(order.findViewById(R.id.btn_buy_down).isSelected());
         click(order, R.id.btn_buy_up, 1);
@@ -77,7 +80,7 @@ public class OrderGoodsTest {
         Map<String, Object> discount = coupon(user, 1, 8, 0);
         Map<String, Object> cash = coupon(user, 2, 0, 100);
 
-        CustomerGoodsActivity order = pickCoupon(orderScreen(), "打折券", 8, discount);
+        CustomerGoodsActivity order = pickCoupon(orderScreen().get(), "打折券", 8, discount);
         assertEquals("已选择折扣券(8折)", text(order, R.id.tv_yjq));
         assertEquals("6.40", text(order, R.id.tv_shouxufei));
         assertEquals("106.40", text(order, R.id.tv_total_money));
@@ -87,7 +90,7 @@ public class OrderGoodsTest {
         assertEquals("4893.60", user.get("balanceYes"));
         assertEquals(6.4, (Double) LocalServer.get().userList(user, "trades").get(0).get("totalPriceSxf"), 1e-9);
 
-        order = pickCoupon(orderScreen(), "代金券", 0, cash);
+        order = pickCoupon(orderScreen().get(), "代金券", 0, cash);
         assertEquals("已选择代金券支付", text(order, R.id.tv_yjq));
         assertEquals("0.00", text(order, R.id.tv_total_money));
         click(order, R.id.btn_deal, 1);
@@ -102,7 +105,8 @@ public class OrderGoodsTest {
     @Test
     public void quantityLimitsAndBalanceBounds() {
         String phone = Session.newUser("50.00");
-        CustomerGoodsActivity order = orderScreen();
+        ActivityController<CustomerGoodsActivity> screen = orderScreen();
+        CustomerGoodsActivity order = screen.get();
         click(order, R.id.btn_amount_down, 1);
         assertEquals("1", text(order, R.id.tv_amount_value));
         click(order, R.id.btn_amount_up, 12);
@@ -125,10 +129,19 @@ public class OrderGoodsTest {
         assertEquals(RechargeMoneyActivity.class.getName(),
                 shadowOf(order).getNextStartedActivity().getComponent().getClassName());
         assertTrue(LocalServer.get().userList(Session.server(phone), "trades").isEmpty());
+
+        // recharged: the main screen's poll brings the new balance, and back on this screen it is enough
+        screen.pause().stop();
+        LocalServer.get().money(Session.server(phone), 2000, "充值", "R1");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(Idle.until(() -> "2050.00".equals(BaseApp.getInstance().getCurrentUser().getBalanceYes())));
+        screen.restart().resume();
+        assertEquals("确认", text(order, R.id.btn_deal));
+        assertEquals(View.GONE, order.findViewById(R.id.tv_no_money).getVisibility());
     }
 
     /** The goods detail of item 101, then its 定购. */
-    static CustomerGoodsActivity orderScreen() {
+    static ActivityController<CustomerGoodsActivity> orderScreen() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("id", "101");
         GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, i).setup().get();
         TextView name = detail.findViewById(R.id.tv_goodsName);
@@ -136,7 +149,7 @@ public class OrderGoodsTest {
         detail.findViewById(R.id.tv_customer).performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(CustomerGoodsActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(CustomerGoodsActivity.class, next).setup().get();
+        return Robolectric.buildActivity(CustomerGoodsActivity.class, next).setup();
     }
 
     /** Opens the coupon picker and answers as it does when one coupon is tapped. */

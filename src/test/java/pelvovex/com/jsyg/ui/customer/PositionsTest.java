@@ -179,6 +179,14 @@ public class PositionsTest {
         BGARefreshLayout refresh = history.findViewById(R.id.rl_normalview_refresh);
         history.onBGARefreshLayoutBeginLoadingMore(refresh);
         assertTrue(Idle.until(() -> list.getAdapter().getCount() == 21));
+        // the short second page is the end, also after a search that failed
+        assertFalse(history.onBGARefreshLayoutBeginLoadingMore(refresh));
+        LocalServer.get().failOnce("/shop/api/order/queryEndTradeList.json");
+        click(history, R.id.tv_search, 1);
+        Idle.run(500);
+        assertFalse(history.onBGARefreshLayoutBeginLoadingMore(refresh));
+        Idle.run(300);
+        assertEquals(21, list.getAdapter().getCount());
 
         list.performItemClick(list.getAdapter().getView(20, null, list), 20, 20);
         HisCustomeDetialActivity detail = Robolectric.buildActivity(HisCustomeDetialActivity.class,

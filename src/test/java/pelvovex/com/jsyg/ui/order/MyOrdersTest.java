@@ -62,6 +62,15 @@ public class MyOrdersTest {
         return page.getView().findViewById(R.id.mListView);
     }
 
+    /** The row of the first order with this status. */
+    static int position(ListView list, int status) {
+        for (int i = 0; ; i++) {
+            if (((MyOrderGoodsBean) list.getAdapter().getItem(i)).getStatus() == status) {
+                return i;
+            }
+        }
+    }
+
     @Test
     public void tabsListOrdersByStatusPageByPage() {
         String phone = Session.newUser("10000.00");
@@ -71,6 +80,8 @@ public class MyOrdersTest {
         List<Map<String, Object>> orders = ShopState.orders(phone);
         orders.get(0).put("status", 2);
         ShopState.post(phone, "api/order/cancelOrder.json", "orderId", (String) orders.get(1).get("id"));
+        // one order in none of the tabs' statuses (awaiting payment)
+        orders.get(2).put("status", 0);
 
         // 全部 (ll_me7) opens the first tab
         MyOrderActivity screen = fromMeTab(R.id.ll_me7, 0);
@@ -79,12 +90,24 @@ public class MyOrdersTest {
         assertEquals("已取消", tabs.getTabAt(4).getText().toString());
         ListView all = tab(screen, 0);
         assertTrue(Idle.until(() -> all.getAdapter() != null && all.getAdapter().getCount() == 20));
-        // the end of the list asks for the next page
+        // the end of the list asks for the next page; a page that failed is asked for again
+        LocalServer.get().failOnce("/shop/api/order/queryOrderList.json");
+        all.setSelection(19);
+        Idle.run(500);
+        assertEquals(20, all.getAdapter().getCount());
+        all.setSelection(0);
+        Idle.run(100);
         all.setSelection(19);
         assertTrue(Idle.until(() -> all.getAdapter().getCount() == 21));
+        // the order awaiting payment shows its row as the layout has it, also in a row that showed a cancelled order
+        int unpaid = position(all, 0);
+        View row = all.getAdapter().getView(unpaid, all.getAdapter().getView(position(all, 4), null, all), all);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("取消订单", ((TextView) row.findViewById(R.id.tv_button_cancel)).getText().toString());
+        assertEquals("联系卖家", ((TextView) row.findViewById(R.id.tv_button_call)).getText().toString());
 
         ListView waiting = tab(screen, 1);
-        assertTrue(Idle.until(() -> waiting.getAdapter() != null && waiting.getAdapter().getCount() == 19));
+        assertTrue(Idle.until(() -> waiting.getAdapter() != null && waiting.getAdapter().getCount() == 18));
         ListView shipped = tab(screen, 2);
         assertTrue(Idle.until(() -> shipped.getChildCount() == 1));
         assertEquals("订单状态:待收货", ((TextView) shipped.getChildAt(0).findViewById(R.id.tv_status)).getText().toString());

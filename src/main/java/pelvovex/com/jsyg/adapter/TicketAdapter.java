@@ -74,7 +74,8 @@ public class TicketAdapter extends BaseAdapter {
             holder.tv_type.setText("代金券");
             holder.ll_all.setBackgroundResource(R.mipmap.coupon_10_djq);
         }
-        // status 1: usable, 2: used, 3: expired
+        // status 1: usable, 2: used, 3: expired; only an expired one shows the stamp
+        holder.img_guoqi.setVisibility(View.GONE);
         if (bean.getStatus() == 1) {
             if (bean.getType() == 1) {
                 holder.tv_type.setText("打折券" + "  " + bean.getDiscount() + "折");

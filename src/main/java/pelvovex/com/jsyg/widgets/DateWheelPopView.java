@@ -228,7 +228,8 @@ public class DateWheelPopView {
 
     /**
      * Clearing the strings makes each init step fill in its default from currentDate. A non-empty
-     * string would be kept.
+     * string would be kept. Each default is then taken as the entry the wheel shows for it, as a
+     * finished scroll does, so a default outside the lists is never returned.
      */
     private void initData() {
         datestr = "";
@@ -236,8 +237,11 @@ public class DateWheelPopView {
         minutestr = "";
 
         initOne();
+        datestr = list_year.get(contain(list_year, datestr, 1));
         initTwo(datestr);
+        hourstr = list_hour.get(contain(list_hour, hourstr, 2));
         initThree(datestr, hourstr);
+        minutestr = contain(list_minute, minutestr, 3) >= 0 ? list_minute.get(contain(list_minute, minutestr, 3)) : "";
     }
 
     /**
@@ -293,6 +297,8 @@ public class DateWheelPopView {
             calendar_end.set(iyear,calendar.get(Calendar.MONTH),calendar.get(Calendar.DATE));
         }
         if (model.equals(SHDatePickerViewMode.SHDatePickerViewModeMonth) || model.equals(SHDatePickerViewMode.SHDatePickerViewModeDate)){
+            // Months are stepped from the first day, so a late minimum day cannot skip the last month.
+            calendar_begin.set(Calendar.DATE, 1);
             while(calendar_begin.getTime().getTime() <= calendar_end.getTime().getTime()){
                 list_hour.add(sdfm.format(calendar_begin.getTime()));
                 calendar_begin.add(Calendar.MONTH, 1);

@@ -1,6 +1,7 @@
 package pelvovex.com.jsyg.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
@@ -105,9 +107,13 @@ public class PushTest {
     public void thePushedPageShowsAndBackOrUpReturnsToTheStart() {
         String url = LocalServer.get().pageUrl("push_sale");
         Intent page = deliver("sale=====" + url + "=====限时特惠");
-        WebViewGeTuiActivity screen = Robolectric.buildActivity(WebViewGeTuiActivity.class, page).setup().get();
+        ActivityController<WebViewGeTuiActivity> shown = Robolectric.buildActivity(WebViewGeTuiActivity.class, page).setup();
+        WebViewGeTuiActivity screen = shown.get();
         assertEquals("限时特惠", ((TextView) screen.findViewById(R.id.tv_toolbar_title)).getText().toString());
         assertEquals(url, shadowOf((WebView) screen.findViewById(R.id.wb_webview)).getLastLoadedUrl());
+        // left for a moment and back, the page is still usable
+        shown.pause().resume();
+        assertFalse(shadowOf((WebView) screen.findViewById(R.id.wb_webview)).wasDestroyCalled());
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(screen.isFinishing());
         assertEquals(WelecomActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

@@ -204,11 +204,13 @@ public class MyFocusActivity extends BaseActivity implements BGARefreshLayout.BG
             @Override
             public void onError(int event_tag, String msg) {
                 // Only the spinner for the current request type is stopped; the list is left
-                // unchanged.
+                // unchanged, so pageNo goes back to the last page it holds.
                 if (isRefresh) {
                     mBGARefreshLayout.endRefreshing();
+                    pageNo = focusList == null ? 1 : Math.max(1, (focusList.size() + 19) / 20);
                 } else {
                     mBGARefreshLayout.endLoadingMore();
+                    pageNo--;
                 }
             }
         });
@@ -246,9 +248,9 @@ public class MyFocusActivity extends BaseActivity implements BGARefreshLayout.BG
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         boolean hasMore = false;
-        // Checks the total loaded so far. With 20 items from page 1 the size is 20 > 19, so page 2
-        // is requested; with fewer items nothing is fetched.
-        if (focusList != null && focusList.size() > 19) {
+        // Asks for the next page only while every page loaded so far was full. With 20 items from
+        // page 1, page 2 is requested; with fewer items nothing is fetched.
+        if (focusList != null && focusList.size() >= pageNo * 20) {
             pageNo++;
             isRefresh = false;
             getMyFavouriteGoodsList();

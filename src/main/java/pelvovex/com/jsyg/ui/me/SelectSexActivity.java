@@ -48,9 +48,9 @@ public class SelectSexActivity extends BaseActivity {
             girl_img.setVisibility(View.GONE);
             boy_img.setVisibility(View.GONE);
         }else {
-            if (bundle.getString("sex").equals("男")){
+            if ("男".equals(bundle.getString("sex"))){
                 girl_img.setVisibility(View.GONE);
-            }else if (bundle.getString("sex").equals("女")){
+            }else if ("女".equals(bundle.getString("sex"))){
                 boy_img.setVisibility(View.GONE);
             }else {
                 girl_img.setVisibility(View.GONE);

@@ -104,8 +104,14 @@ public class WebViewGeTuiActivity extends BaseActivity {
     @Override
     public void onPause() {
         wb_webview.reload();
-        wb_webview.destroy();
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The page stays usable while the screen is only paused; the WebView goes with the screen.
+        wb_webview.destroy();
+        super.onDestroy();
     }
 
     @Override

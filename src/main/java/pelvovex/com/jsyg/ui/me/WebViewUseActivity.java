@@ -70,7 +70,8 @@ public class WebViewUseActivity extends BaseActivity {
                 List<PinjinBean> resultList = (List<PinjinBean>) data;
                 // A null or empty list loads nothing, and the toolbar keeps the title passed in
                 // the intent. Only the first entry is ever used.
-                if (resultList != null && resultList.size() > 0) {
+                // The screen may have been left, and its WebView released, before the answer came.
+                if (wb_webview != null && resultList != null && resultList.size() > 0) {
                     PinjinBean bean = resultList.get(0);
                     WebViewUseActivity.this.wb_webview.loadUrl(bean.getHref());
                     WebViewUseActivity.this.tvToolBar.setText(bean.getTitle());

@@ -18,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import localserver.LocalServer;
 import pelvovex.com.jsyg.Idle;
@@ -78,6 +79,11 @@ public class MyFocusTest {
             MeTab.drag(screen.findViewById(R.id.mBGARefreshLayout), 600, 100);
             assertTrue(Idle.until(() -> rows(list).size() == shown));
         }
+        // the last page was short: a further pull-up asks for nothing more
+        ShadowToast.reset();
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        MeTab.drag(screen.findViewById(R.id.mBGARefreshLayout), 600, 100);
+        assertEquals("暂无更多数据", ShadowToast.getTextOfLatestToast());
         scroll.scrollTo(0, 0);
 
         screen.findViewById(R.id.tv_orderFirst).performClick();

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -66,9 +67,22 @@ public class StatementTest {
         assertEquals("流水号：CZ24", text(row, R.id.tv_orderNum));
         assertEquals("结余：4940.00", text(row, R.id.tv_total));
 
-        // pull up: the next page
+        // pull up: the next page; a page that failed is asked for again, and the short page is the end
+        LocalServer.get().failOnce("/shop/api/bill/queryBillList.json");
+        ShadowToast.reset();
+        pullUp(list);
+        assertTrue(Idle.until(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals(20, list.getAdapter().getCount());
+        list.setSelection(0);
+        Idle.run(50);
         pullUp(list);
         assertTrue(Idle.until(() -> list.getAdapter().getCount() == 24));
+        list.setSelection(0);
+        Idle.run(50);
+        pullUp(list);
+        assertEquals("暂无更多数据", ShadowToast.getTextOfLatestToast());
+        list.setSelection(0);
+        Idle.run(50);
 
         // a start date a year back from the date wheel, then search: the older spending comes in
         start.performClick();

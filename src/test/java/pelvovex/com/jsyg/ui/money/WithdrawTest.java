@@ -49,9 +49,13 @@ public class WithdrawTest {
         a.findViewById(R.id.tv_bank).performClick();
         pick(a, "中国建设银行");
         a.findViewById(R.id.tv_province).performClick();
-        pick(a, "广东省", "深圳市");
+        pick(a, "广东省", "广州市");
         assertEquals("中国建设银行", text(a, R.id.tv_bank));
         assertEquals("广东省", text(a, R.id.tv_province));
+        assertEquals("广州市", text(a, R.id.tv_city));
+        // the city field opens the same picker
+        a.findViewById(R.id.tv_city).performClick();
+        pick(a, "广东省", "深圳市");
         assertEquals("深圳市", text(a, R.id.tv_city));
         type(a, R.id.et_number, "1200");
         type(a, R.id.et_name, "张三");

@@ -1,6 +1,7 @@
 package pelvovex.com.jsyg.ui.ticket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,9 @@ public class CouponsTest {
         View row = expired.getAdapter().getView(0, null, expired);
         assertEquals("代金券", ((TextView) row.findViewById(R.id.tv_type)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.img_guoqi).getVisibility());
+        // the row reused for a usable coupon loses the expired stamp
+        row = unused.getAdapter().getView(0, row, unused);
+        assertEquals(View.GONE, row.findViewById(R.id.img_guoqi).getVisibility());
     }
 
     @Test
@@ -151,6 +155,16 @@ public class CouponsTest {
         assertEquals("打折券还没选够", ShadowToast.getTextOfLatestToast());
         tap(list, 3); // 5折
         assertEquals("只能选择同一类型的打折券", ShadowToast.getTextOfLatestToast());
+        // with the 8折 one unticked, a 5折 one may be picked
+        tap(list, 0);
+        ShadowToast.reset();
+        tap(list, 3);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        // a pull-down reloads the coupons and forgets the picks
+        Object shown = list.getAdapter().getItem(0);
+        ((BGARefreshLayout) picker.findViewById(R.id.rl_normalview_refresh)).beginRefreshing();
+        assertTrue(Idle.until(() -> list.getAdapter().getCount() == 5 && list.getAdapter().getItem(0) != shown));
+        tap(list, 0);
         tap(list, 1);
         tap(list, 2);
         assertEquals("打折券已超过手数值", ShadowToast.getTextOfLatestToast());

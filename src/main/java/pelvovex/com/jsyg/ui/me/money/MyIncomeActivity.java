@@ -165,9 +165,8 @@ public class MyIncomeActivity extends BaseActivity implements BGARefreshLayout.B
     // 上拉加载更多
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        // Loads more only once 20 or more rows are shown. The count covers every loaded page, not
-        // just the last one.
-        if (sellList.size() > 19) {
+        // Loads more only while every page loaded so far came back full (20 rows).
+        if (sellList.size() >= pageno * 20) {
             pageno++;
             requestType = 1;
             requestData();
@@ -225,15 +224,19 @@ public class MyIncomeActivity extends BaseActivity implements BGARefreshLayout.B
                 L.e(msg);
                 // Each mode must end its own indicator here as well, or the spinner or dialog
                 // stays up.
+                // The rows shown stay, so pageno goes back to the last page they hold.
                 switch (requestType) {
                     case -1:
                         mRefreshLayout.endRefreshing();
+                        pageno = Math.max(1, (sellList.size() + 19) / 20);
                         break;
                     case 0:
                         dismissLoadingDialog();
+                        pageno = Math.max(1, (sellList.size() + 19) / 20);
                         break;
                     case 1:
                         mRefreshLayout.endLoadingMore();
+                        pageno--;
                         break;
                 }
                 ToastUtil.shortToast(msg);

@@ -240,7 +240,9 @@ public class OutMoneyUseActivity extends BaseActivity implements DataListener {
                 // resultCode, so the picker must return the matching result code.
                 startActivityForResult(intent, 100);
                 break;
+            case R.id.tv_city:
             case R.id.tv_province:
+                // The picker goes from a province to its cities and returns both.
                 Intent intent2 = new Intent(this, CityListActivity.class);
                 intent2.putExtra("cityName", "省份");
                 intent2.putExtra("parentId", "");

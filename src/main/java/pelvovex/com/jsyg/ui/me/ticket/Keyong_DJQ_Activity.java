@@ -114,7 +114,8 @@ public class Keyong_DJQ_Activity extends BaseActivity implements BGARefreshLayou
                                     tv_select.setSelected(true);
                                     newTicketList.add(bean);
                                 }
-                                discount = bean.getDiscount();
+                                // With nothing picked any discount may be chosen again.
+                                discount = newTicketList.isEmpty() ? 0 : bean.getDiscount();
                             }
                         }
                     }
@@ -208,6 +209,9 @@ public class Keyong_DJQ_Activity extends BaseActivity implements BGARefreshLayou
                 // The list is replaced and handed to the adapter. The click handler indexes
                 // ticketList by position, so both must hold the same filtered list.
                 ticketList = (List<TicketBean>) result;
+                // The reloaded rows are all unpicked, so the picks made so far are dropped.
+                newTicketList.clear();
+                discount = 0;
                 // Filtering must happen before setData, or row positions would not match
                 // ticketList.
                 removeObject();

@@ -94,8 +94,8 @@ public class LVGlobalGoodsAdapter extends BaseAdapter {
         viewHolder.iv_goodsImage.setImageURI(goods.getHeadImgUrl());
 
         // The up and down buttons open the same screen with the same goods; only the "color" extra
-        // differs. Each reads the current user at the tap. All listeners are set again on each bind so that recycled rows act on the
-        // current goods.
+        // differs, and each reads the current user at the tap. All listeners are set again on each
+        // bind so that recycled rows act on the current goods.
         viewHolder.btn_up.setOnClickListener(new View.OnClickListener() {
 
             @Override

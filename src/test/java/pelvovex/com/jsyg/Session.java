@@ -42,7 +42,7 @@ public final class Session {
             }
         });
         assertTrue(Idle.until(() -> user[0] != null));
-        ConfigKit config = BaseApp.getInstance().getConfigKit1();
+        ConfigKit config = BaseApp.getInstance().getConfigKit();
         config.putString("userName", phone).commit();
         config.putString("password", CommonUtil.encryptStringByMD5(password)).commit();
         config.putString("user_access_token", user[0].getAccess_token()).commit();

@@ -116,14 +116,14 @@ public class BaseApp extends Application {
 		this.currentUser = currentUser;
 	}
 
-	public PreferencesWrapper getConfigKit() {
+	public PreferencesWrapper getPreferencesWrapper() {
 		if (preferencesWrapper == null) {
 			preferencesWrapper = new PreferencesWrapper(BaseApp.this);
 		}
 		return preferencesWrapper;
 	}
 
-	public void setConfigKit(PreferencesWrapper preferencesWrapper) {
+	public void setPreferencesWrapper(PreferencesWrapper preferencesWrapper) {
 		this.preferencesWrapper = preferencesWrapper;
 	}
 
@@ -151,7 +151,7 @@ public class BaseApp extends Application {
 		}
 	}
 
-	public ConfigKit getConfigKit1() {
+	public ConfigKit getConfigKit() {
 		if (configKit == null) {
 			configKit = new ConfigKit(BaseApp.this);
 		}

@@ -46,7 +46,7 @@ public class XMGTools {
      * 刷新本地保存的未使用代金券及其数量
      */
     public static void getNouseDjq() {
-        String accessToken = BaseApp.getInstance().getConfigKit1().getString("user_access_token", "");
+        String accessToken = BaseApp.getInstance().getConfigKit().getString("user_access_token", "");
         if (accessToken.length() == 0) {
             return;
         }

@@ -48,7 +48,7 @@ public class TransportTest {
         Session.newUser("0.00");
         List<String> calls = new ArrayList<>();
         Map<String, String> params = new HashMap<>();
-        params.put("accessToken", BaseApp.getInstance().getConfigKit1().getString("user_access_token", ""));
+        params.put("accessToken", BaseApp.getInstance().getConfigKit().getString("user_access_token", ""));
         new VolleyTask(RequestType.GET_AGENT_STATUS, RuntimeEnvironment.getApplication()).initGET(params, true, recorder(calls));
         assertTrue(Idle.until(() -> !calls.isEmpty()));
         assertEquals(List.of("success"), calls);

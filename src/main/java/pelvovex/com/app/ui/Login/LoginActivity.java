@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private LinearLayout layout_main;
     private String userName;
 
-    private ConfigKit configKit = BaseApp.getInstance().getConfigKit1();
+    private ConfigKit configKit = BaseApp.getInstance().getConfigKit();
 
 
     private final int EVENT_LOGIN=1;

@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private long exitTime;//保存用户上次点击返回键的时间
 
-    private ConfigKit configKit = BaseApp.getInstance().getConfigKit1();
+    private ConfigKit configKit = BaseApp.getInstance().getConfigKit();
     private String access_token = configKit.getString("user_access_token", "");
 
 
@@ -355,11 +355,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         boolean flag = false;
 
-        access_token = BaseApp.getInstance().getConfigKit1().getString("user_access_token", "");
+        access_token = BaseApp.getInstance().getConfigKit().getString("user_access_token", "");
 
         UserBean userBean = BaseApp.getInstance().getCurrentUser();
 
-        String access_token_time = BaseApp.getInstance().getConfigKit1().getString("access_token_time", "");
+        String access_token_time = BaseApp.getInstance().getConfigKit().getString("access_token_time", "");
 
         if (access_token.equals("") || userBean == null) {
             Intent intent = new Intent(this, LoginActivity.class);

@@ -75,7 +75,7 @@ public class OrderDetailActivity extends BaseActivity {
 
     @Override
     protected void processLogic(Bundle savedInstanceState) {
-      access_token= BaseApp.getInstance().getConfigKit1().getString("user_access_token","");
+      access_token= BaseApp.getInstance().getConfigKit().getString("user_access_token","");
 
       initDataByIntent();
         // This must run after initDataByIntent, because every view method dereferences

@@ -358,7 +358,7 @@ public class CustomerGoodsActivity extends BaseActivity implements DataListener 
             tradeType = 2;
         }
 
-        String accessToken = BaseApp.getInstance().getConfigKit1().getString("user_access_token", "");
+        String accessToken = BaseApp.getInstance().getConfigKit().getString("user_access_token", "");
         String fanhua;
         // fanhua "1" tells the API a coupon is used. Otherwise the id is cleared, so a
         // one-character id is sent as empty.

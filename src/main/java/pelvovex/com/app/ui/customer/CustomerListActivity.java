@@ -165,7 +165,7 @@ public class CustomerListActivity extends BaseActivity implements BGARefreshLayo
      */
     private void loadNewData() {
         // Read again on every load, so a token stored after login is picked up.
-        access_token = BaseApp.getInstance().getConfigKit1().getString("user_access_token", "");
+        access_token = BaseApp.getInstance().getConfigKit().getString("user_access_token", "");
         BaseApi.getAllOrder(1, access_token, new DataListener() {
             @Override
             public void onSuccess(int event_tag, Object data) {

@@ -142,7 +142,7 @@ public class FragmentCustomer extends BaseFragment implements BGARefreshLayout.B
      * 刷新持仓列表
      */
     private void loadNewData() {
-        access_token = BaseApp.getInstance().getConfigKit1().getString("user_access_token", "");
+        access_token = BaseApp.getInstance().getConfigKit().getString("user_access_token", "");
         BaseApi.getAllOrder(1, access_token, new DataListener() {
             @Override
             public void onSuccess(int event_tag, Object data) {

@@ -68,7 +68,7 @@ public class HistoryCustomerActivity extends BaseActivity implements BGARefreshL
      * Read once when the activity is constructed, so a token that changes later is not seen by
      * this instance.
      */
-    private String access_token = BaseApp.getInstance().getConfigKit1().getString("user_access_token","");
+    private String access_token = BaseApp.getInstance().getConfigKit().getString("user_access_token","");
     /**
      * The next page to request. loadNewData resets it to 1, and every successful response advances
      * it by one.

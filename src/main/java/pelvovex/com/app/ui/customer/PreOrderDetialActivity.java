@@ -71,7 +71,7 @@ public class PreOrderDetialActivity extends BaseActivity implements DataListener
 
     private PreOrderBean preOrderBean;
 
-    private String access_token = BaseApp.getInstance().getConfigKit1().getString("user_access_token","");
+    private String access_token = BaseApp.getInstance().getConfigKit().getString("user_access_token","");
     /**
      * Take-profit and stop-loss values as whole percentages, where a rate of 0.5 is held as 50. 0
      * means no limit and is shown as "无".

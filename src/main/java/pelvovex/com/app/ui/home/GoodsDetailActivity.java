@@ -110,7 +110,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     protected void processLogic(Bundle savedInstanceState) {
         // Read once here for the requests; isAlreadyLogin reads it again before each logged-in
         // action.
-        access_token = BaseApp.getInstance().getConfigKit1().getString("user_access_token", "");
+        access_token = BaseApp.getInstance().getConfigKit().getString("user_access_token", "");
         initDataByIntent();
     }
 
@@ -476,8 +476,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private boolean isAlreadyLogin() {
         boolean flag = false;
-        access_token = BaseApp.getInstance().getConfigKit1().getString("user_access_token", "");
-        String access_token_time = BaseApp.getInstance().getConfigKit1().getString("access_token_time", "");
+        access_token = BaseApp.getInstance().getConfigKit().getString("user_access_token", "");
+        String access_token_time = BaseApp.getInstance().getConfigKit().getString("access_token_time", "");
         if (access_token.equals("")) {
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);

@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private Toolbar toolbar;
     private ActionBar actionBar;
-    private ConfigKit configKit = BaseApp.getInstance().getConfigKit1();
+    private ConfigKit configKit = BaseApp.getInstance().getConfigKit();
     private String userName;
     private LinearLayout layout_main;
 

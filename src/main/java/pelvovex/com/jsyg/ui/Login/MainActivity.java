@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * 首页菜单文字控件
      */
     private TextView tv_home, tv_market, tv_deal, tv_mv, tv_me;
-    private ConfigKit configKit = BaseApp.getInstance().getConfigKit1();
+    private ConfigKit configKit = BaseApp.getInstance().getConfigKit();
     private String access_token = configKit.getString("user_access_token", "");
 
     private long exitTime;
@@ -366,9 +366,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     // 登录检查
     private boolean isAlreadyLogin() {
-        access_token = BaseApp.getInstance().getConfigKit1().getString("user_access_token", "");
+        access_token = BaseApp.getInstance().getConfigKit().getString("user_access_token", "");
         UserBean userBean = BaseApp.getInstance().getCurrentUser();
-        String access_token_time = BaseApp.getInstance().getConfigKit1().getString("access_token_time", "");
+        String access_token_time = BaseApp.getInstance().getConfigKit().getString("access_token_time", "");
         if (access_token.equals("") || userBean == null) {
             Intent intent = new Intent(MainActivity.this, LoginActivity.class);
             startActivity(intent);

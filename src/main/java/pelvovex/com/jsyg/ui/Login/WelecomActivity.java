@@ -32,7 +32,7 @@ import pelvovex.com.jsyg.utils.helper.DataListener;
 public class WelecomActivity extends BaseActivity implements IRequestCallBack {
     private SimpleDraweeView sdv_header;
     private Button btn_jump;
-    private ConfigKit configKit = BaseApp.getInstance().getConfigKit1();
+    private ConfigKit configKit = BaseApp.getInstance().getConfigKit();
     //记录跳转剩余的时间
     private int recLen = 2;
 

@@ -76,7 +76,7 @@ public class AddressDetailActivity extends BaseActivity implements ChooseAddress
 
     @Override
     protected void processLogic(Bundle savedInstanceState) {
-        access_token = BaseApp.getInstance().getConfigKit1().getString("user_access_token", "");
+        access_token = BaseApp.getInstance().getConfigKit().getString("user_access_token", "");
         initWheelData();
         // The default of 1 means a caller that passes no flag, as AddressListActivity does, opens
         // the add form.

@@ -68,7 +68,7 @@ public class AddressListActivity extends BaseActivity implements MyListView.DelB
 
     @Override
     protected void processLogic(Bundle savedInstanceState) {
-        access_token = BaseApp.getInstance().getConfigKit1().getString("user_access_token", "");
+        access_token = BaseApp.getInstance().getConfigKit().getString("user_access_token", "");
         // Starting a refresh calls onBGARefreshLayoutBeginRefreshing, which loads the list. There
         // is no separate initial request.
         mBGARefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));

@@ -92,7 +92,7 @@ public class OrderActivity extends BaseActivity {
 
     @Override
     protected void processLogic(Bundle savedInstanceState) {
-        ConfigKit configKit = BaseApp.getInstance().getConfigKit1();
+        ConfigKit configKit = BaseApp.getInstance().getConfigKit();
         access_token = configKit.getString("user_access_token", "");
         password = configKit.getString("password", "");
 

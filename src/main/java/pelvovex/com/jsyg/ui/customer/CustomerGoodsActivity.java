@@ -388,7 +388,7 @@ public class CustomerGoodsActivity extends BaseActivity implements DataListener 
         } else {
             op = 2;
         }
-        String accessToken = BaseApp.getInstance().getConfigKit1().getString("user_access_token", "");
+        String accessToken = BaseApp.getInstance().getConfigKit().getString("user_access_token", "");
         String fanhua = "0";
         // fanhua "1" tells the order that a coupon is used. Otherwise yjq_id is sent as an empty
         // string.

@@ -167,7 +167,7 @@ public class CustomerListActivity extends BaseActivity implements BGARefreshLayo
     private void loadNewData() {
         // The token is re-read on every load and is "" when none is stored. yijianPosition reuses
         // this field, so liquidation sends the token from the last load.
-        access_token = BaseApp.getInstance().getConfigKit1().getString("user_access_token", "");
+        access_token = BaseApp.getInstance().getConfigKit().getString("user_access_token", "");
         BaseApi.getAllOrder(1, access_token, new DataListener() {
             @Override
             public void onSuccess(int event_tag, Object data) {

@@ -141,7 +141,7 @@ public class FragmentCustomer extends BaseFragment implements  BGARefreshLayout.
     private void loadNewData(){
         // If no token is stored, "" is sent. yijianPosition sends whatever token the last load
         // read.
-        access_token = BaseApp.getInstance().getConfigKit1().getString("user_access_token","");
+        access_token = BaseApp.getInstance().getConfigKit().getString("user_access_token","");
         BaseApi.getAllOrder(1, access_token, new DataListener() {
             @Override
             public void onSuccess(int event_tag, Object data) {

@@ -60,7 +60,7 @@ public class HistoryCustomerActivity extends BaseActivity implements
 
     public HistoryCustomerActivity() {
         // Read once when the activity is created; an empty string is used when no token is stored.
-        this.access_token = BaseApp.getInstance().getConfigKit1().getString("user_access_token", "");
+        this.access_token = BaseApp.getInstance().getConfigKit().getString("user_access_token", "");
     }
 
     @Override

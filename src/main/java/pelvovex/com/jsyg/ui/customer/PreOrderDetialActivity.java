@@ -59,7 +59,7 @@ public class PreOrderDetialActivity extends BaseActivity implements
     private DecimalFormat fnum = new DecimalFormat("##0.00");
 
     public PreOrderDetialActivity() {
-        this.access_token = BaseApp.getInstance().getConfigKit1().getString("user_access_token", "");
+        this.access_token = BaseApp.getInstance().getConfigKit().getString("user_access_token", "");
     }
 
     @Override

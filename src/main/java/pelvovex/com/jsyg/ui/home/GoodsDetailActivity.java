@@ -127,7 +127,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     protected void processLogic(Bundle savedInstanceState) {
         // This is only the initial read. isAlreadyLogin reads the token again before each action
         // that needs login, so a login done in between is picked up.
-        access_token = BaseApp.getInstance().getConfigKit1().getString("user_access_token", "");
+        access_token = BaseApp.getInstance().getConfigKit().getString("user_access_token", "");
         initDataByIntent();
     }
 
@@ -528,8 +528,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         // Returns true only when a token exists and access_token_time, read as epoch milliseconds,
         // is at most 3,500,000 ms old. Both other cases open LoginActivity.
         boolean loggedIn = false;
-        access_token = BaseApp.getInstance().getConfigKit1().getString("user_access_token", "");
-        String access_token_time = BaseApp.getInstance().getConfigKit1().getString("access_token_time", "");
+        access_token = BaseApp.getInstance().getConfigKit().getString("user_access_token", "");
+        String access_token_time = BaseApp.getInstance().getConfigKit().getString("access_token_time", "");
         if (access_token.equals("")) {
             Intent intent = new Intent(GoodsDetailActivity.this, LoginActivity.class);
             startActivity(intent);

@@ -128,7 +128,7 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
             sdv_image.setImageURI(user.getHeadImgUrl());
             tv_name.setText(user.getNickName());
             // The phone line shows the saved "userName" setting, not a field of UserBean.
-            tv_phone.setText(BaseApp.getInstance().getConfigKit1().getString("userName"));
+            tv_phone.setText(BaseApp.getInstance().getConfigKit().getString("userName"));
 
             tv_total.setText(user.getBalanceYes() + "元");
             tv_frozen.setText(user.getBalanceNo() + "元");

@@ -92,7 +92,7 @@ public class MeSettingActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_me_setting);
         setWindowStyle();
-        access_token = BaseApp.getInstance().getConfigKit1().getString("user_access_token", "");
+        access_token = BaseApp.getInstance().getConfigKit().getString("user_access_token", "");
         toolbar = getViewById(R.id.toolbar);
         tvToolBar = getViewById(R.id.tv_toolbar_title);
         sdv_photo = getViewById(R.id.sdv_photo);
@@ -180,7 +180,7 @@ public class MeSettingActivity extends BaseActivity {
             // before login opens, so screens resumed later see no user, and local Djq records are
             // deleted too.
             case R.id.btn_off: {//退出登录
-                ConfigKit configKit = BaseApp.getInstance().getConfigKit1();
+                ConfigKit configKit = BaseApp.getInstance().getConfigKit();
                 configKit.putString("password", "").commit();
                 configKit.putString("userName", "").commit();
                 configKit.putString("user_access_token", "").commit();

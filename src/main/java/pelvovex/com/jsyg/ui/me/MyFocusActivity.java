@@ -88,7 +88,7 @@ public class MyFocusActivity extends BaseActivity implements BGARefreshLayout.BG
     @Override
     protected void processLogic(Bundle savedInstanceState) {
         // Empty string when no token is stored; it is passed to the request unchanged.
-        access_token = BaseApp.getInstance().getConfigKit1().getString("user_access_token", "");
+        access_token = BaseApp.getInstance().getConfigKit().getString("user_access_token", "");
         // Starting sort order; it matches what the first sort tab sets.
         sortType = "PRICE_DESC";
         mBGARefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));

@@ -55,7 +55,7 @@ public class ShareCodeActivity extends BaseActivity implements IRequestCallBack 
     protected void setListener() {
         // The invite code request starts as soon as listeners are set up. An empty token is sent
         // if none is stored.
-        String access_token = BaseApp.getInstance().getConfigKit1().getString("user_access_token", "");
+        String access_token = BaseApp.getInstance().getConfigKit().getString("user_access_token", "");
         BaseApi.findInviteCode(this,access_token, this);
     }
 

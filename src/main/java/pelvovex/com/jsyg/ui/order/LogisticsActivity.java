@@ -50,7 +50,7 @@ public class LogisticsActivity extends BaseActivity {
     protected void processLogic(Bundle savedInstanceState) {
 
         // Token and orderId are read before doRequest, which sends both.
-        access_token = BaseApp.getInstance().getConfigKit1().getString("user_access_token", "");
+        access_token = BaseApp.getInstance().getConfigKit().getString("user_access_token", "");
         initDataByIntent();
         doRequest();
     }

@@ -76,7 +76,7 @@ public class MyOrderFragment extends BaseFragment implements BGARefreshLayout.BG
 
     @Override
     protected void processLogic(Bundle savedInstanceState) {
-        ConfigKit configKit = BaseApp.getInstance().getConfigKit1();
+        ConfigKit configKit = BaseApp.getInstance().getConfigKit();
         access_token = configKit.getString("user_access_token", "");
         password = configKit.getString("password", "");
         mBGARefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(getActivity(), true));

@@ -47,7 +47,7 @@ public class AtStartTest {
 
     @Test
     public void savedCredentialsLogInAndTheTokensAreSaved() {
-        ConfigKit config = BaseApp.getInstance().getConfigKit1();
+        ConfigKit config = BaseApp.getInstance().getConfigKit();
         config.putString("userName", "13800138000").commit();
         config.putString("password", LocalServer.md5("123456")).commit();
         Robolectric.buildActivity(WelecomActivity.class).setup();
@@ -60,7 +60,7 @@ public class AtStartTest {
 
     @Test
     public void wrongSavedPasswordLogsNobodyIn() {
-        ConfigKit config = BaseApp.getInstance().getConfigKit1();
+        ConfigKit config = BaseApp.getInstance().getConfigKit();
         config.putString("userName", "13800138000").commit();
         config.putString("password", LocalServer.md5("654321")).commit();
         boolean[] refused = answered(RequestType.LOGIN);

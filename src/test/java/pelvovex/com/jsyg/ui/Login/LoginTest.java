@@ -80,7 +80,7 @@ public class LoginTest {
 
         assertTrue(login.isFinishing());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-        ConfigKit config = BaseApp.getInstance().getConfigKit1();
+        ConfigKit config = BaseApp.getInstance().getConfigKit();
         assertEquals(phone, config.getString("userName", ""));
         // only the password's MD5 is kept, and the next login screen shows no password
         assertEquals(LocalServer.md5("pass99"), config.getString("password", ""));
@@ -117,6 +117,6 @@ public class LoginTest {
         assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertNull(BaseApp.getInstance().getCurrentUser());
-        assertEquals("", BaseApp.getInstance().getConfigKit1().getString("user_access_token", ""));
+        assertEquals("", BaseApp.getInstance().getConfigKit().getString("user_access_token", ""));
     }
 }

@@ -36,7 +36,7 @@ public class StayLoggedInTest {
 
     /** The last real login an hour ago, past the code's limit of 3,500 s. */
     static ConfigKit loggedInAnHourAgo() {
-        ConfigKit config = BaseApp.getInstance().getConfigKit1();
+        ConfigKit config = BaseApp.getInstance().getConfigKit();
         config.putString("access_token_time", System.currentTimeMillis() - 3_600_000L + "").commit();
         return config;
     }

@@ -217,7 +217,7 @@ public class PositionsTest {
     }
 
     private static String token() {
-        return BaseApp.getInstance().getConfigKit1().getString("user_access_token", "");
+        return BaseApp.getInstance().getConfigKit().getString("user_access_token", "");
     }
 
     private static DataListener listener(boolean[] done) {

@@ -138,7 +138,7 @@ public class MeSettingTest {
         assertTrue(setting.isFinishing());
         assertNull(BaseApp.getInstance().getCurrentUser());
         for (String key : new String[]{"password", "userName", "user_access_token", "access_token_time"}) {
-            assertEquals("", BaseApp.getInstance().getConfigKit1().getString(key, ""));
+            assertEquals("", BaseApp.getInstance().getConfigKit().getString(key, ""));
         }
         assertTrue(BaseApp.getInstance().getDb().selectDjqList() == null || BaseApp.getInstance().getDb().selectDjqList().isEmpty());
 

@@ -39,7 +39,7 @@ public class BrokerRegisterActivity extends BaseActivity implements DataListener
     /**
      * Read once, when the activity is created. It is an empty string if no token is stored.
      */
-    private String access_token = BaseApp.getInstance().getConfigKit1().getString("user_access_token", "");
+    private String access_token = BaseApp.getInstance().getConfigKit().getString("user_access_token", "");
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class BrokerRegisterActivity extends BaseActivity implements DataListener
         if (userBean != null) {
             // The phone shown is the stored "userName". This displayed text is what gets sent for
             // both the verification code and the application.
-            tv_phone.setText(BaseApp.getInstance().getConfigKit1().getString("userName", ""));
+            tv_phone.setText(BaseApp.getInstance().getConfigKit().getString("userName", ""));
         }
     }
 

@@ -41,7 +41,7 @@ public class CityListActivity extends BaseActivity {
     /**
      * Read once when the activity is created. An empty string is sent if no token is stored.
      */
-    private String access_token = BaseApp.getInstance().getConfigKit1().getString("user_access_token", "");
+    private String access_token = BaseApp.getInstance().getConfigKit().getString("user_access_token", "");
     private String cityName;
     private String parentId;
 

@@ -39,7 +39,7 @@ public class MyIncomeActivity extends BaseActivity implements BGARefreshLayout.B
     private ListView lv_sell;
     private List<MyIncomeBean> sellList = new ArrayList<>();
     private MyIncomeAdapter adapter;
-    private String access_token = BaseApp.getInstance().getConfigKit1().getString("user_access_token", "");
+    private String access_token = BaseApp.getInstance().getConfigKit().getString("user_access_token", "");
     private int pageno = 1; // 当前页
     private IncomeBean mIncomeBean;
     /**

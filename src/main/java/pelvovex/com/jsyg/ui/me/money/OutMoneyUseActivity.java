@@ -56,7 +56,7 @@ public class OutMoneyUseActivity extends BaseActivity implements DataListener {
      * change after that is not seen on this screen.
      */
     private UserBean user = BaseApp.getInstance().getCurrentUser();
-    private String access_token = BaseApp.getInstance().getConfigKit1().getString("user_access_token", "");
+    private String access_token = BaseApp.getInstance().getConfigKit().getString("user_access_token", "");
     private String parentId = "";
     private String cardId="";
     private TextView tv_churu_pay;
@@ -182,7 +182,7 @@ public class OutMoneyUseActivity extends BaseActivity implements DataListener {
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 break;
             case R.id.btn_get:
-                String phoneNum = (String) BaseApp.getInstance().getConfigKit1().getString("userName", "");
+                String phoneNum = (String) BaseApp.getInstance().getConfigKit().getString("userName", "");
                 BaseApi.checkUserMobileExisting(this, 1, phoneNum, "1");
                 break;
             case R.id.btn_submit:

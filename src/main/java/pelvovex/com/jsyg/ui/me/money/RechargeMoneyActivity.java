@@ -95,7 +95,7 @@ public class RechargeMoneyActivity extends BaseActivity implements IRequestCallB
         ll_weixin = getViewById(R.id.ll_weixin);
         ll_zfb = getViewById(R.id.ll_zfb);
         ll_weixinewm = getViewById(R.id.ll_weixinewm);
-        access_token = BaseApp.getInstance().getConfigKit1().getString("user_access_token", "");
+        access_token = BaseApp.getInstance().getConfigKit().getString("user_access_token", "");
         btn_5000.setSelected(true);
         tv_name.setText(user.getNickName());
         tv_total.setText(user.getBalanceYes());

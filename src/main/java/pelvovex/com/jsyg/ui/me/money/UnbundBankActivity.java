@@ -63,7 +63,7 @@ public class UnbundBankActivity extends BaseActivity {
             }
         });
         // Must be loaded before btn_bank can be clicked, because unBindBankCard sends this token.
-        access_token = BaseApp.getInstance().getConfigKit1()
+        access_token = BaseApp.getInstance().getConfigKit()
                 .getString("user_access_token", "");
         CommonUtil.setStatusBarColor(this, getResources().getColor(R.color.main_color));
         CommonUtil.setNavigationBarColor(this, getResources().getColor(R.color.main_color));

@@ -35,7 +35,7 @@ public class Fragment_DJQ_Nouse extends BaseFragment implements BGARefreshLayout
      * Read once when the fragment is created. An empty string means no stored token, and a later
      * login is not picked up by this instance.
      */
-    String access_token = BaseApp.getInstance().getConfigKit1().getString("user_access_token","");
+    String access_token = BaseApp.getInstance().getConfigKit().getString("user_access_token","");
     private int pageno = 1;
     private BaseDB db = BaseApp.getInstance().getDb();
     @Override

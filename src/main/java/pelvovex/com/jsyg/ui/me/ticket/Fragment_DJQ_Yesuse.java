@@ -32,7 +32,7 @@ public class Fragment_DJQ_Yesuse extends BaseFragment implements BGARefreshLayou
     /**
      * Read once when the fragment is created. An empty string means no stored token.
      */
-    String access_token = BaseApp.getInstance().getConfigKit1().getString("user_access_token","");
+    String access_token = BaseApp.getInstance().getConfigKit().getString("user_access_token","");
     private int pageno = 1;
     @Override
     protected void initView(Bundle savedInstanceState) {

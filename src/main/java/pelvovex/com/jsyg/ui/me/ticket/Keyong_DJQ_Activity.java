@@ -44,7 +44,7 @@ public class Keyong_DJQ_Activity extends BaseActivity implements BGARefreshLayou
     private List<TicketBean> ticketList = new ArrayList<>();
     private List<TicketBean> newTicketList = new ArrayList<>();
     private TicketUserAdapter adapter;
-    private String access_token = BaseApp.getInstance().getConfigKit1().getString("user_access_token", "");
+    private String access_token = BaseApp.getInstance().getConfigKit().getString("user_access_token", "");
     private int pageno = 1;
     private int amountValue, discount;
     private float priceDg;

@@ -52,17 +52,17 @@ public class FindPwdActivity extends BaseActivity implements DataListener {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_find_pwd);
-        toolbar = (Toolbar) getViewById(R.id.toolbar);
-        tvToolBar = (TextView) getViewById(R.id.tv_toolbar_title);
-        btnDone = (Button) getViewById(R.id.btn_done);
-        layout_main = (LinearLayout) getViewById(R.id.layout_main);
-        btnGet = (Button) getViewById(R.id.btn_get);
-        etTelephone = (EditText) getViewById(R.id.et_telephone);
-        etToken = (EditText) getViewById(R.id.et_token);
-        etNewpwd = (EditText) getViewById(R.id.et_newpwd);
-        etConfirm = (EditText) getViewById(R.id.et_confirm_pwd);
-        sdv_image = (SimpleDraweeView) getViewById(R.id.sdv_image);
-        etImageCode = (EditText) getViewById(R.id.et_imagecode);
+        toolbar = getViewById(R.id.toolbar);
+        tvToolBar = getViewById(R.id.tv_toolbar_title);
+        btnDone = getViewById(R.id.btn_done);
+        layout_main = getViewById(R.id.layout_main);
+        btnGet = getViewById(R.id.btn_get);
+        etTelephone = getViewById(R.id.et_telephone);
+        etToken = getViewById(R.id.et_token);
+        etNewpwd = getViewById(R.id.et_newpwd);
+        etConfirm = getViewById(R.id.et_confirm_pwd);
+        sdv_image = getViewById(R.id.sdv_image);
+        etImageCode = getViewById(R.id.et_imagecode);
 
         time = new TimeCount(60000, 1000);
 

@@ -61,14 +61,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_login);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        toolbar = (Toolbar) getViewById(R.id.toolbar);
-        tvToolBar = (TextView) getViewById(R.id.tv_toolbar_title);
-        btnRegiste = (Button) getViewById(R.id.btn_toolbar_done);
-        btnLogin = (Button) getViewById(R.id.btn_login);
-        etUsername = (EditText) getViewById(R.id.et_username);
-        etPwd = (EditText) getViewById(R.id.et_pwd);
-        tvFind = (TextView) getViewById(R.id.tv_find);
-        layout_main = (LinearLayout) getViewById(R.id.layout_main);
+        toolbar = getViewById(R.id.toolbar);
+        tvToolBar = getViewById(R.id.tv_toolbar_title);
+        btnRegiste = getViewById(R.id.btn_toolbar_done);
+        btnLogin = getViewById(R.id.btn_login);
+        etUsername = getViewById(R.id.et_username);
+        etPwd = getViewById(R.id.et_pwd);
+        tvFind = getViewById(R.id.tv_find);
+        layout_main = getViewById(R.id.layout_main);
 
         userName = configKit.getString("userName", "");
         etUsername.setText(userName);

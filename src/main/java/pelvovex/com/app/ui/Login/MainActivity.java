@@ -224,22 +224,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * 初始化界面
      */
     private void initView() {
-        tv_home = (TextView) findViewById(R.id.tv_nav_home);
-        tv_mv = (TextView) findViewById(R.id.tv_nav_mv);
-        tv_deal = (TextView) findViewById(R.id.tv_nav_deal);
-        tv_market = (TextView) findViewById(R.id.tv_nav_market);
-        tv_me = (TextView) findViewById(R.id.tv_nav_me);
-        iv_home = (ImageView) findViewById(R.id.iv_nav_home);
-        iv_market = (ImageView) findViewById(R.id.iv_nav_market);
-        iv_mv = (ImageView) findViewById(R.id.iv_nav_mv);
-        iv_deal = (ImageView) findViewById(R.id.iv_nav_deal);
-        iv_me = (ImageView) findViewById(R.id.iv_nav_me);
-        layout_home = (LinearLayout) findViewById(R.id.layout_nav_home);
-        layout_market = (LinearLayout) findViewById(R.id.layout_nav_market);
-        layout_deal = (LinearLayout) findViewById(R.id.layout_nav_deal);
-        layout_mv = (LinearLayout) findViewById(R.id.layout_nav_mv);
-        layout_me = (LinearLayout) findViewById(R.id.layout_nav_me);
-        tabHost = (android.support.v4.app.FragmentTabHost) findViewById(android.R.id.tabhost);
+        tv_home = findViewById(R.id.tv_nav_home);
+        tv_mv = findViewById(R.id.tv_nav_mv);
+        tv_deal = findViewById(R.id.tv_nav_deal);
+        tv_market = findViewById(R.id.tv_nav_market);
+        tv_me = findViewById(R.id.tv_nav_me);
+        iv_home = findViewById(R.id.iv_nav_home);
+        iv_market = findViewById(R.id.iv_nav_market);
+        iv_mv = findViewById(R.id.iv_nav_mv);
+        iv_deal = findViewById(R.id.iv_nav_deal);
+        iv_me = findViewById(R.id.iv_nav_me);
+        layout_home = findViewById(R.id.layout_nav_home);
+        layout_market = findViewById(R.id.layout_nav_market);
+        layout_deal = findViewById(R.id.layout_nav_deal);
+        layout_mv = findViewById(R.id.layout_nav_mv);
+        layout_me = findViewById(R.id.layout_nav_me);
+        tabHost = findViewById(android.R.id.tabhost);
         tabHost.setup(MainActivity.this, getSupportFragmentManager(), R.id.real_tab_content);
         tabHost.addTab(tabHost.newTabSpec(TAB_TAG_HOME).setIndicator("首页"),
                 FragmentHome.class, null);

@@ -29,11 +29,11 @@ public class NavigationActivity extends BaseActivity implements OnViewChangeList
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        mScrollLayout = (MyScrollLayout) getViewById(R.id.scrolllayout);
+        mScrollLayout = getViewById(R.id.scrolllayout);
 
-        pointLLayout = (LinearLayout) getViewById(R.id.llayout);
+        pointLLayout = getViewById(R.id.llayout);
 
-        tvGoon = (TextView) getViewById(R.id.tv_goon);
+        tvGoon = getViewById(R.id.tv_goon);
 
         count = mScrollLayout.getChildCount();
         imgs = new ImageView[count];

@@ -239,25 +239,25 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void initView() {
         // TextView
-        tv_home = (TextView) findViewById(R.id.tv_nav_home);
-        tv_mv = (TextView) findViewById(R.id.tv_nav_mv);
-        tv_deal = (TextView) findViewById(R.id.tv_nav_deal);
-        tv_market = (TextView) findViewById(R.id.tv_nav_market);
-        tv_me = (TextView) findViewById(R.id.tv_nav_me);
+        tv_home = findViewById(R.id.tv_nav_home);
+        tv_mv = findViewById(R.id.tv_nav_mv);
+        tv_deal = findViewById(R.id.tv_nav_deal);
+        tv_market = findViewById(R.id.tv_nav_market);
+        tv_me = findViewById(R.id.tv_nav_me);
         // ImageView
-        iv_home = (ImageView) findViewById(R.id.iv_nav_home);
-        iv_market = (ImageView) findViewById(R.id.iv_nav_market);
-        iv_mv = (ImageView) findViewById(R.id.iv_nav_mv);
-        iv_deal = (ImageView) findViewById(R.id.iv_nav_deal);
-        iv_me = (ImageView) findViewById(R.id.iv_nav_me);
+        iv_home = findViewById(R.id.iv_nav_home);
+        iv_market = findViewById(R.id.iv_nav_market);
+        iv_mv = findViewById(R.id.iv_nav_mv);
+        iv_deal = findViewById(R.id.iv_nav_deal);
+        iv_me = findViewById(R.id.iv_nav_me);
         // LinearLayout
-        layout_home = (LinearLayout) findViewById(R.id.layout_nav_home);
-        layout_market = (LinearLayout) findViewById(R.id.layout_nav_market);
-        layout_deal = (LinearLayout) findViewById(R.id.layout_nav_deal);
-        layout_mv = (LinearLayout) findViewById(R.id.layout_nav_mv);
-        layout_me = (LinearLayout) findViewById(R.id.layout_nav_me);
+        layout_home = findViewById(R.id.layout_nav_home);
+        layout_market = findViewById(R.id.layout_nav_market);
+        layout_deal = findViewById(R.id.layout_nav_deal);
+        layout_mv = findViewById(R.id.layout_nav_mv);
+        layout_me = findViewById(R.id.layout_nav_me);
         // FragmentTabHost然后获取TabHost容器，并且使用setup绑定Fragment管理器和TabHost容器,后面就是向TabHost容器添加标签,注册Fragment
-        tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        tabHost = findViewById(android.R.id.tabhost);
         tabHost.setup(this, this.getSupportFragmentManager(), R.id.real_tab_content);
 
         tabHost.addTab(tabHost.newTabSpec(TAB_TAG_HOME).setIndicator("首页"), FragmentHome.class, null);

@@ -25,9 +25,9 @@ public class NavigationActivity extends BaseActivity implements OnViewChangeList
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_navigation);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        mScrollLayout = (MyScrollLayout) getViewById(R.id.scrolllayout);
-        pointLLayout = (LinearLayout) getViewById(R.id.llayout);
-        tvGoon = (TextView) getViewById(R.id.tv_goon);
+        mScrollLayout = getViewById(R.id.scrolllayout);
+        pointLLayout = getViewById(R.id.llayout);
+        tvGoon = getViewById(R.id.tv_goon);
         count = mScrollLayout.getChildCount();
         imgs = new ImageView[count];
 

@@ -38,7 +38,7 @@ public class RegisteOneActivity extends BaseActivity implements DataListener {
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_register_one);
 
-        toolbar = (Toolbar) getViewById(R.id.toolbar);
+        toolbar = getViewById(R.id.toolbar);
         tvToolBar = getViewById(R.id.tv_toolbar_title);
         btnRegiste = getViewById(R.id.btn_done);
         btnGet = getViewById(R.id.btn_get);

@@ -33,7 +33,7 @@ public class RegisteTwoActivity extends BaseActivity implements View.OnClickList
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_register_two);
 
-        toolbar = (Toolbar) getViewById(R.id.toolbar);
+        toolbar = getViewById(R.id.toolbar);
         tvToolBar = getViewById(R.id.tv_toolbar_title);
         btnRegiste = getViewById(R.id.btn_done);
         etName = getViewById(R.id.et_name);

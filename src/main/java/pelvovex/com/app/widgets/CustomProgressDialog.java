@@ -18,7 +18,7 @@ public class CustomProgressDialog extends Dialog {
         // The gravity is set on the window attributes so that the dialog sits centred on screen.
         this.getWindow().getAttributes().gravity = Gravity.CENTER;
         setContentView(R.layout.custom_dialog_shape);
-        tvMsg = (TextView) findViewById(R.id.tipTextView);
+        tvMsg = findViewById(R.id.tipTextView);
         // tvMsg is null if the layout has no tipTextView. setMessage has no null check of its own,
         // so it is only called here when the view was found.
         if (tvMsg != null) {

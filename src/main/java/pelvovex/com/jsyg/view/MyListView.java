@@ -37,7 +37,7 @@ public class MyListView extends ListView {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 
         View popupView = LayoutInflater.from(context).inflate(R.layout.popup_delete_button, null);
-        Button mDelBtn = (Button) popupView.findViewById(R.id.btn_delete);
+        Button mDelBtn = popupView.findViewById(R.id.btn_delete);
         mDelBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -16,7 +16,7 @@ public class CustomProgressDialog extends Dialog {
 		getWindow().getAttributes().gravity = Gravity.CENTER;
 		setContentView(R.layout.custom_dialog_shape);
 
-		tvMsg = (TextView)findViewById(R.id.tipTextView);
+		tvMsg = findViewById(R.id.tipTextView);
 
 		// setMessage dereferences tvMsg without a check, so the layout must contain tipTextView or
 		// later calls fail.

@@ -101,11 +101,11 @@ public class DateWheelPopView {
         initData();
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.date_picker, null);
-        dateWheel = (WheelView) view.findViewById(R.id.date_wheelmorning);
-        hourWheel = (WheelView) view.findViewById(R.id.morning_wheelmorning);
-        minuteWheel = (WheelView) view.findViewById(R.id.minute_wheelmorning);
-        btn_cancle = (TextView) view.findViewById(R.id.bt_wheel_datemorning_cancle);
-        btn_confirm = (TextView) view.findViewById(R.id.bt_wheel_datemorning_confirm);
+        dateWheel = view.findViewById(R.id.date_wheelmorning);
+        hourWheel = view.findViewById(R.id.morning_wheelmorning);
+        minuteWheel = view.findViewById(R.id.minute_wheelmorning);
+        btn_cancle = view.findViewById(R.id.bt_wheel_datemorning_cancle);
+        btn_confirm = view.findViewById(R.id.bt_wheel_datemorning_confirm);
 
         if (model.equals(SHDatePickerViewMode.SHDatePickerViewModeMonth)) {
             minuteWheel.setVisibility(View.GONE);

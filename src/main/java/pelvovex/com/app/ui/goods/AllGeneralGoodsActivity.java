@@ -35,9 +35,9 @@ public class AllGeneralGoodsActivity extends BaseActivity {
 	protected void initView(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_all_general_goods);
 		setWindowStyle();
-		mTabLayout = (TabLayout) getViewById(R.id.mTabLayout);
-		mViewPager = (ViewPager) getViewById(R.id.mViewPager);
-		mToolbar = (Toolbar) getViewById(R.id.mToolbar);
+		mTabLayout = getViewById(R.id.mTabLayout);
+		mViewPager = getViewById(R.id.mViewPager);
+		mToolbar = getViewById(R.id.mToolbar);
 	}
 
 	@Override

@@ -59,11 +59,11 @@ public class GoodsListOfTypeFragment extends BaseFragment implements
 	@Override
 	protected void initView(Bundle savedInstanceState) {
 		setContentView(R.layout.fragment_goods_list_type);
-		tv_saleFirst = (TextView) getViewById(R.id.tv_saleFirst);
-		tv_orderFirst = (TextView) getViewById(R.id.tv_orderFirst);
-		tv_timeFirst = (TextView) getViewById(R.id.tv_timeFirst);
-		mBGARefreshLayout = (BGARefreshLayout) getViewById(R.id.mBGARefreshLayout);
-		mListView = (ListView) getViewById(R.id.mListView);
+		tv_saleFirst = getViewById(R.id.tv_saleFirst);
+		tv_orderFirst = getViewById(R.id.tv_orderFirst);
+		tv_timeFirst = getViewById(R.id.tv_timeFirst);
+		mBGARefreshLayout = getViewById(R.id.mBGARefreshLayout);
+		mListView = getViewById(R.id.mListView);
 	}
 
 	@Override

@@ -44,11 +44,11 @@ public class AllGoodsTopActivity extends BaseActivity{
 	@Override
 	protected void initView(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_all_goods_top);
-		toolbar = (Toolbar) getViewById(R.id.toolbar);
-		tab_market = (TabLayout) getViewById(R.id.tab_market);
-		vp_market = (ViewPager) getViewById(R.id.vp_market);
-		tvToolBar = (TextView) getViewById(R.id.tv_toolbar_title);
-		btn_toolbar_done = (Button) getViewById(R.id.btn_toolbar_done);
+		toolbar = getViewById(R.id.toolbar);
+		tab_market = getViewById(R.id.tab_market);
+		vp_market = getViewById(R.id.vp_market);
+		tvToolBar = getViewById(R.id.tv_toolbar_title);
+		btn_toolbar_done = getViewById(R.id.btn_toolbar_done);
 		// Registered here and unregistered in onDestroy, so events reach only a live activity.
 		EventBus.getDefault().register(this);
 		// Null when the intent has no "list" extra. setListener then builds no pages.

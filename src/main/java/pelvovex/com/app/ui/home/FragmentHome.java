@@ -50,14 +50,14 @@ public class FragmentHome extends BaseFragment implements BGARefreshLayout.BGARe
 	@Override
 	protected void initView(Bundle savedInstanceState) {
 		setContentView(R.layout.fragment_home);
-		mRefreshLayout = (BGARefreshLayout) getViewById(R.id.rl_normalview_refresh);
-		rv_hotGoods = (RecyclerView) getViewById(R.id.rv_hotGoods);
-		rv_class = (RecyclerView) getViewById(R.id.rv_class);
-		btn_share = (ImageView) getViewById(R.id.btn_share);
-		adgallery = (MyAdGallery) getViewById(R.id.adgallery);
-		ovalLayout = (LinearLayout) getViewById(R.id.ovalLayout);
-		titleView = (TextView) getViewById(R.id.videobanner_title);
-		btn_toolbar_done = (Button) getViewById(R.id.btn_toolbar_done);
+		mRefreshLayout = getViewById(R.id.rl_normalview_refresh);
+		rv_hotGoods = getViewById(R.id.rv_hotGoods);
+		rv_class = getViewById(R.id.rv_class);
+		btn_share = getViewById(R.id.btn_share);
+		adgallery = getViewById(R.id.adgallery);
+		ovalLayout = getViewById(R.id.ovalLayout);
+		titleView = getViewById(R.id.videobanner_title);
+		btn_toolbar_done = getViewById(R.id.btn_toolbar_done);
 		// Banner and categories load once when the view is created, not on each pull-to-refresh.
 		loadTopAdData();
 		initGoodsClassData();

@@ -242,7 +242,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             mViewGroup.removeAllViews();
             mViewGroup = null;
         }
-        mViewGroup = (ViewGroup) findViewById(R.id.mViewGroup);
+        mViewGroup = findViewById(R.id.mViewGroup);
         List<ImageView> ivPointArrayTemp = new ArrayList<>();
         int size = tempList.size();
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(16, 16);

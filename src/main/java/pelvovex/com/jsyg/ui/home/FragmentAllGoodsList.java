@@ -109,38 +109,38 @@ public class FragmentAllGoodsList extends BaseFragment implements BGARefreshLayo
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_all_goods_list);
-        tv_time1 = (TextView) getViewById(R.id.tv_time1);
-        tv_time2 = (TextView) getViewById(R.id.tv_time2);
-        tv_time3 = (TextView) getViewById(R.id.tv_time3);
-        tv_time4 = (TextView) getViewById(R.id.tv_time4);
-        tv_time5 = (TextView) getViewById(R.id.tv_time5);
-        tv_time6 = (TextView) getViewById(R.id.tv_time6);
-        tv_sort1 = (TextView) getViewById(R.id.tv_sort1);
-        tv_sort2 = (TextView) getViewById(R.id.tv_sort2);
-        tv_sort3 = (TextView) getViewById(R.id.tv_sort3);
-        tv_price1 = (TextView) getViewById(R.id.tv_price1);
-        tv_open = (TextView) getViewById(R.id.tv_open);
-        tv_close = (TextView) getViewById(R.id.tv_close);
-        tv_high = (TextView) getViewById(R.id.tv_high);
-        tv_low = (TextView) getViewById(R.id.tv_low);
-        tv_time = (TextView) getViewById(R.id.tv_time);
-        mKChartView = (KChartView) getViewById(R.id.kchart_view);
-        mMinuteChartView = (MinuteChartView) getViewById(R.id.minuteChartView);
-        mRefreshLayout = (BGARefreshLayout) getViewById(R.id.rl_normalview_refresh);
-        lv_all_goods = (ListView) getViewById(R.id.lv_all_goods);
-        ll_group = (LinearLayout) getViewById(R.id.ll_group);
-        tv_week1 = (TextView) getViewById(R.id.tv_week1);
-        tv_week2 = (TextView) getViewById(R.id.tv_week2);
-        tv_week3 = (TextView) getViewById(R.id.tv_week3);
-        tv_week4 = (TextView) getViewById(R.id.tv_week4);
-        tv_date1 = (TextView) getViewById(R.id.tv_date1);
-        tv_date2 = (TextView) getViewById(R.id.tv_date2);
-        tv_date3 = (TextView) getViewById(R.id.tv_date3);
-        tv_date4 = (TextView) getViewById(R.id.tv_date4);
-        mRelativeLayout1 = (RelativeLayout) getViewById(R.id.mRelativeLayout1);
-        mRelativeLayout2 = (RelativeLayout) getViewById(R.id.mRelativeLayout2);
-        mRelativeLayout3 = (RelativeLayout) getViewById(R.id.mRelativeLayout3);
-        mRelativeLayout4 = (RelativeLayout) getViewById(R.id.mRelativeLayout4);
+        tv_time1 = getViewById(R.id.tv_time1);
+        tv_time2 = getViewById(R.id.tv_time2);
+        tv_time3 = getViewById(R.id.tv_time3);
+        tv_time4 = getViewById(R.id.tv_time4);
+        tv_time5 = getViewById(R.id.tv_time5);
+        tv_time6 = getViewById(R.id.tv_time6);
+        tv_sort1 = getViewById(R.id.tv_sort1);
+        tv_sort2 = getViewById(R.id.tv_sort2);
+        tv_sort3 = getViewById(R.id.tv_sort3);
+        tv_price1 = getViewById(R.id.tv_price1);
+        tv_open = getViewById(R.id.tv_open);
+        tv_close = getViewById(R.id.tv_close);
+        tv_high = getViewById(R.id.tv_high);
+        tv_low = getViewById(R.id.tv_low);
+        tv_time = getViewById(R.id.tv_time);
+        mKChartView = getViewById(R.id.kchart_view);
+        mMinuteChartView = getViewById(R.id.minuteChartView);
+        mRefreshLayout = getViewById(R.id.rl_normalview_refresh);
+        lv_all_goods = getViewById(R.id.lv_all_goods);
+        ll_group = getViewById(R.id.ll_group);
+        tv_week1 = getViewById(R.id.tv_week1);
+        tv_week2 = getViewById(R.id.tv_week2);
+        tv_week3 = getViewById(R.id.tv_week3);
+        tv_week4 = getViewById(R.id.tv_week4);
+        tv_date1 = getViewById(R.id.tv_date1);
+        tv_date2 = getViewById(R.id.tv_date2);
+        tv_date3 = getViewById(R.id.tv_date3);
+        tv_date4 = getViewById(R.id.tv_date4);
+        mRelativeLayout1 = getViewById(R.id.mRelativeLayout1);
+        mRelativeLayout2 = getViewById(R.id.mRelativeLayout2);
+        mRelativeLayout3 = getViewById(R.id.mRelativeLayout3);
+        mRelativeLayout4 = getViewById(R.id.mRelativeLayout4);
         lv_all_goods.setFocusable(false);
 
         // The date strip is shown only on the calendar tab (type 2).
@@ -539,7 +539,7 @@ public class FragmentAllGoodsList extends BaseFragment implements BGARefreshLayo
      * homeGoodsList.
      */
     private void GoodsListView(List<GeneralGoodsDetailBean> list) {
-        lv_all_goods = (ListView) getViewById(R.id.lv_all_goods);
+        lv_all_goods = getViewById(R.id.lv_all_goods);
         if (goodsAdapter == null) {
             goodsAdapter = new LVGlobalGoodsAdapter(getActivity(), list);
         }
@@ -582,7 +582,7 @@ public class FragmentAllGoodsList extends BaseFragment implements BGARefreshLayo
      * A new adapter is built on every load of this tab.
      */
     private void dujiaListView(List<SecretRecommendBean> list) {
-        lv_all_goods = (ListView) getViewById(R.id.lv_all_goods);
+        lv_all_goods = getViewById(R.id.lv_all_goods);
         LVDuJiaTuiJianAdapter adapter = new LVDuJiaTuiJianAdapter(getActivity(), list);
         lv_all_goods.setAdapter(adapter);
         CommonUtil.setListViewHeightBasedOnChildren(lv_all_goods);

@@ -76,28 +76,28 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_goods_detail);
         setWindowStyle();
 
-        mWebView = (WebView) getViewById(R.id.mWebView);
-        tv_goodsName = (TextView) getViewById(R.id.tv_goodsName);
-        tv_country = (TextView) getViewById(R.id.tv_country);
-        tv_price = (TextView) getViewById(R.id.tv_price);
-        tv_price_dz = (TextView) getViewById(R.id.tv_price_dz);
-        tv_kucun = (TextView) getViewById(R.id.tv_kucun);
+        mWebView = getViewById(R.id.mWebView);
+        tv_goodsName = getViewById(R.id.tv_goodsName);
+        tv_country = getViewById(R.id.tv_country);
+        tv_price = getViewById(R.id.tv_price);
+        tv_price_dz = getViewById(R.id.tv_price_dz);
+        tv_kucun = getViewById(R.id.tv_kucun);
 
-        tv_customer = (TextView) getViewById(R.id.tv_customer);
-        tv_addcar = (TextView) getViewById(R.id.tv_addcar);
+        tv_customer = getViewById(R.id.tv_customer);
+        tv_addcar = getViewById(R.id.tv_addcar);
 
-        btn_amount_down = (Button) getViewById(R.id.btn_amount_down);
-        tv_amount_value = (TextView) getViewById(R.id.tv_amount_value);
-        btn_amount_up = (Button) getViewById(R.id.btn_amount_up);
-        mToolbar = (Toolbar) getViewById(R.id.mToolbar);
-        mViewGroup = (ViewGroup) getViewById(R.id.mViewGroup);
-        mViewPager = (ViewPager) getViewById(R.id.mViewPager);
+        btn_amount_down = getViewById(R.id.btn_amount_down);
+        tv_amount_value = getViewById(R.id.tv_amount_value);
+        btn_amount_up = getViewById(R.id.btn_amount_up);
+        mToolbar = getViewById(R.id.mToolbar);
+        mViewGroup = getViewById(R.id.mViewGroup);
+        mViewPager = getViewById(R.id.mViewPager);
 
-        iv_collection = (CheckBox) getViewById(R.id.iv_collection);
+        iv_collection = getViewById(R.id.iv_collection);
 
-        tv_kline = (TextView) getViewById(R.id.tv_kline);
-        iv_back = (ImageView) getViewById(R.id.iv_back);
-        iv_kefu = (ImageView) getViewById(R.id.iv_kefu);
+        tv_kline = getViewById(R.id.tv_kline);
+        iv_back = getViewById(R.id.iv_back);
+        iv_kefu = getViewById(R.id.iv_kefu);
         // Paired with unregister in onDestroy. Without the pair, price events are either missed or
         // delivered to a destroyed screen.
         EventBus.getDefault().register(this);
@@ -270,7 +270,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             mViewGroup.removeAllViews();
             mViewGroup = null;
         }
-        mViewGroup = (ViewGroup) this.findViewById(R.id.mViewGroup);
+        mViewGroup = this.findViewById(R.id.mViewGroup);
         List<ImageView> ivPointArrayTemp = new ArrayList<ImageView>();
         int size = tempList.size();
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,

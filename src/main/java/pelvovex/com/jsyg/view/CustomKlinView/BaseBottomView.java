@@ -79,8 +79,8 @@ public class BaseBottomView extends Dialog implements View.OnClickListener, Data
         for (TextView tab : tabs) {
             tab.setOnClickListener(this);
         }
-        mKChartView = (KChartView) contentView.findViewById(R.id.kchart_view);
-        mMinuteChartView = (MinuteChartView) contentView.findViewById(R.id.minuteChartView);
+        mKChartView = contentView.findViewById(R.id.kchart_view);
+        mMinuteChartView = contentView.findViewById(R.id.minuteChartView);
 
         mAdapter = new KChartAdapter();
         mKChartView.setAdapter(mAdapter);

@@ -36,9 +36,9 @@ public class ChooseAddressWheel implements MyOnWheelChangedListener {
     public ChooseAddressWheel(Activity context) {
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.popup_choose_address, null);
-        provinceWheel = (MyWheelView) view.findViewById(R.id.province_wheel);
-        cityWheel = (MyWheelView) view.findViewById(R.id.city_wheel);
-        districtWheel = (MyWheelView) view.findViewById(R.id.district_wheel);
+        provinceWheel = view.findViewById(R.id.province_wheel);
+        cityWheel = view.findViewById(R.id.city_wheel);
+        districtWheel = view.findViewById(R.id.district_wheel);
         provinceWheel.addChangingListener(this);
         cityWheel.addChangingListener(this);
 

@@ -171,7 +171,7 @@ public class OrderActivity extends BaseActivity {
         if (resultList == null || resultList.size() == 0) {
 
         } else {
-            lv_goodsList = (ListView) findViewById(R.id.lv_goodsList);
+            lv_goodsList = findViewById(R.id.lv_goodsList);
             mAdapter = new LVOrderGoodsAdapter(this, resultList);
             lv_goodsList.setAdapter(mAdapter);
             lv_goodsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

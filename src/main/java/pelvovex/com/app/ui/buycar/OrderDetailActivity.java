@@ -44,22 +44,22 @@ public class OrderDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_order_detail);
         setWindowStyle();
 
-      lv_goodsList = (ListView)getViewById(R.id.lv_goodsList);
-      tv_addInfo = (TextView)getViewById(R.id.tv_addInfo);
-        mToolbar = (Toolbar)getViewById(R.id.mToolbar);
+      lv_goodsList = getViewById(R.id.lv_goodsList);
+      tv_addInfo = getViewById(R.id.tv_addInfo);
+        mToolbar = getViewById(R.id.mToolbar);
 
-        tv_goodsTotal=(TextView)getViewById(R.id.tv_goodsTotal);
-        tv_emsTotal=(TextView)getViewById(R.id.tv_emsTotal);
-        tv_tariffTotal=(TextView)getViewById(R.id.tv_tariffTotal);
-        tv_actualTotal=(TextView)getViewById(R.id.tv_actualTotal);
-        tv_cost=(TextView)getViewById(R.id.tv_cost);
+        tv_goodsTotal=getViewById(R.id.tv_goodsTotal);
+        tv_emsTotal=getViewById(R.id.tv_emsTotal);
+        tv_tariffTotal=getViewById(R.id.tv_tariffTotal);
+        tv_actualTotal=getViewById(R.id.tv_actualTotal);
+        tv_cost=getViewById(R.id.tv_cost);
 
-        mSimpleDraweeView=(SimpleDraweeView)getViewById(R.id.mSimpleDraweeView);
-        tv_goodsName=(TextView)getViewById(R.id.tv_goodsName);
-        tv_num=(TextView)getViewById(R.id.tv_num);
-        tv_ems=(TextView)getViewById(R.id.tv_ems);
-        goods_price=(TextView)getViewById(R.id.goods_price);
-        tv_tariff=(TextView)getViewById(R.id.tv_tariff);
+        mSimpleDraweeView=getViewById(R.id.mSimpleDraweeView);
+        tv_goodsName=getViewById(R.id.tv_goodsName);
+        tv_num=getViewById(R.id.tv_num);
+        tv_ems=getViewById(R.id.tv_ems);
+        goods_price=getViewById(R.id.goods_price);
+        tv_tariff=getViewById(R.id.tv_tariff);
     }
 
     @Override

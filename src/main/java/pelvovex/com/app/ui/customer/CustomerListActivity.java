@@ -58,13 +58,13 @@ public class CustomerListActivity extends BaseActivity implements BGARefreshLayo
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_customer_list);
-        toolbar = (Toolbar) getViewById(R.id.toolbar);
-        mRefreshLayout = (BGARefreshLayout) getViewById(R.id.rl_normalview_refresh);
-        lv_position = (ListView) getViewById(R.id.lv_position);
-        tv_yijian = (TextView) getViewById(R.id.tv_yijian);
-        tv_count = (TextView) getViewById(R.id.tv_count);
-        btn_toolbar_done = (Button) getViewById(R.id.btn_toolbar_done);
-        tvToolBar = (TextView) getViewById(R.id.tv_toolbar_title);
+        toolbar = getViewById(R.id.toolbar);
+        mRefreshLayout = getViewById(R.id.rl_normalview_refresh);
+        lv_position = getViewById(R.id.lv_position);
+        tv_yijian = getViewById(R.id.tv_yijian);
+        tv_count = getViewById(R.id.tv_count);
+        btn_toolbar_done = getViewById(R.id.btn_toolbar_done);
+        tvToolBar = getViewById(R.id.tv_toolbar_title);
         // Unregistered in onDestroy, so events stop reaching the activity once it is destroyed.
         EventBus.getDefault().register(this);
     }
@@ -198,8 +198,8 @@ public class CustomerListActivity extends BaseActivity implements BGARefreshLayo
         // shown, so a view set before show() would be replaced.
         passDialog.setContentView(layout);
 
-        Button btn_comfire = (Button) layout.findViewById(R.id.btn_comfire);
-        Button btn_cancel = (Button) layout.findViewById(R.id.btn_cancel);
+        Button btn_comfire = layout.findViewById(R.id.btn_comfire);
+        Button btn_cancel = layout.findViewById(R.id.btn_cancel);
         btn_comfire.setOnClickListener(this);
         btn_cancel.setOnClickListener(this);
     }

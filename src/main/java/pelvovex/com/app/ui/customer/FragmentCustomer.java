@@ -52,11 +52,11 @@ public class FragmentCustomer extends BaseFragment implements BGARefreshLayout.B
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_customer);
-        mRefreshLayout = (BGARefreshLayout) getViewById(R.id.rl_normalview_refresh);
-        lv_position = (ListView) getViewById(R.id.lv_position);
-        tv_yijian = (TextView) getViewById(R.id.tv_yijian);
-        tv_count = (TextView) getViewById(R.id.tv_count);
-        btn_record = (Button) getViewById(R.id.btn_record);
+        mRefreshLayout = getViewById(R.id.rl_normalview_refresh);
+        lv_position = getViewById(R.id.lv_position);
+        tv_yijian = getViewById(R.id.tv_yijian);
+        tv_count = getViewById(R.id.tv_count);
+        btn_record = getViewById(R.id.btn_record);
         EventBus.getDefault().register(this);
     }
 
@@ -176,8 +176,8 @@ public class FragmentCustomer extends BaseFragment implements BGARefreshLayout.B
         // which would replace an earlier view.
         passDialog.setContentView(layout);
 
-        Button btn_comfire = (Button) layout.findViewById(R.id.btn_comfire);
-        Button btn_cancel = (Button) layout.findViewById(R.id.btn_cancel);
+        Button btn_comfire = layout.findViewById(R.id.btn_comfire);
+        Button btn_cancel = layout.findViewById(R.id.btn_cancel);
         btn_comfire.setOnClickListener(this);
         btn_cancel.setOnClickListener(this);
     }

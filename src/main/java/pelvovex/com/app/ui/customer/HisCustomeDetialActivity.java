@@ -26,21 +26,21 @@ public class HisCustomeDetialActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_hiscustome_detial);
-        toolbar = (Toolbar) getViewById(R.id.toolbar);
-        tvToolBar = (TextView) getViewById(R.id.tv_toolbar_title);
-        tv_order1 = (TextView) getViewById(R.id.tv_order1);
-        tv_order2 = (TextView) getViewById(R.id.tv_order2);
-        tv_order3 = (TextView) getViewById(R.id.tv_order3);
-        tv_order4 = (TextView) getViewById(R.id.tv_order4);
-        tv_order5 = (TextView) getViewById(R.id.tv_order5);
-        tv_order6 = (TextView) getViewById(R.id.tv_order6);
-        tv_order7 = (TextView) getViewById(R.id.tv_order7);
-        tv_order8 = (TextView) getViewById(R.id.tv_order8);
-        tv_order9 = (TextView) getViewById(R.id.tv_order9);
-        tv_order10 = (TextView) getViewById(R.id.tv_order10);
-        tv_order11 = (TextView) getViewById(R.id.tv_order11);
-        tv_order12 = (TextView) getViewById(R.id.tv_order12);
-        tv_order13 = (TextView) getViewById(R.id.tv_order13);
+        toolbar = getViewById(R.id.toolbar);
+        tvToolBar = getViewById(R.id.tv_toolbar_title);
+        tv_order1 = getViewById(R.id.tv_order1);
+        tv_order2 = getViewById(R.id.tv_order2);
+        tv_order3 = getViewById(R.id.tv_order3);
+        tv_order4 = getViewById(R.id.tv_order4);
+        tv_order5 = getViewById(R.id.tv_order5);
+        tv_order6 = getViewById(R.id.tv_order6);
+        tv_order7 = getViewById(R.id.tv_order7);
+        tv_order8 = getViewById(R.id.tv_order8);
+        tv_order9 = getViewById(R.id.tv_order9);
+        tv_order10 = getViewById(R.id.tv_order10);
+        tv_order11 = getViewById(R.id.tv_order11);
+        tv_order12 = getViewById(R.id.tv_order12);
+        tv_order13 = getViewById(R.id.tv_order13);
 
     }
 

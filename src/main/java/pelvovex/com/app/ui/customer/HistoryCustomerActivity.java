@@ -78,17 +78,17 @@ public class HistoryCustomerActivity extends BaseActivity implements BGARefreshL
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_history_customer);
-        toolbar = (Toolbar) getViewById(R.id.toolbar);
-        tvToolBar = (TextView) getViewById(R.id.tv_toolbar_title);
+        toolbar = getViewById(R.id.toolbar);
+        tvToolBar = getViewById(R.id.tv_toolbar_title);
 
-        tv_startdate = (TextView)getViewById(R.id.tv_startdate);
-        tv_enddate = (TextView)getViewById(R.id.tv_enddate);
-        tv_search = (TextView)getViewById(R.id.tv_search);
-        tv_count = (TextView)getViewById(R.id.tv_count);
-        tv_total = (TextView)getViewById(R.id.tv_total);
+        tv_startdate = getViewById(R.id.tv_startdate);
+        tv_enddate = getViewById(R.id.tv_enddate);
+        tv_search = getViewById(R.id.tv_search);
+        tv_count = getViewById(R.id.tv_count);
+        tv_total = getViewById(R.id.tv_total);
 
-        mRefreshLayout = (BGARefreshLayout)getViewById(R.id.rl_normalview_refresh);
-        lv_sell = (ListView)getViewById(R.id.lv_sell);
+        mRefreshLayout = getViewById(R.id.rl_normalview_refresh);
+        lv_sell = getViewById(R.id.lv_sell);
 
     }
 

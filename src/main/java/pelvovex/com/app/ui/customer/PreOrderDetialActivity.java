@@ -89,38 +89,38 @@ public class PreOrderDetialActivity extends BaseActivity implements DataListener
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_preorder_detial);
-        toolbar = (Toolbar) getViewById(R.id.toolbar);
-        tvToolBar = (TextView) getViewById(R.id.tv_toolbar_title);
+        toolbar = getViewById(R.id.toolbar);
+        tvToolBar = getViewById(R.id.tv_toolbar_title);
 
-        tv_goodsName = (TextView)getViewById(R.id.tv_goodsName);
-        tv_country = (TextView)getViewById(R.id.tv_country);
-        tv_current_price = (TextView)getViewById(R.id.tv_current_price);
-        tv_amount = (TextView)getViewById(R.id.tv_amount);
-        tv_sell_price = (TextView)getViewById(R.id.tv_sell_price);
-        tv_type = (TextView)getViewById(R.id.tv_type);
-        tv_createTime = (TextView)getViewById(R.id.tv_createTime);
-        tv_ordernum = (TextView)getViewById(R.id.tv_ordernum);
-        tv_ordertype = (TextView)getViewById(R.id.tv_ordertype);
-        tv_orderNum = (TextView)getViewById(R.id.tv_orderNum);
-        tv_priceDgj = (TextView)getViewById(R.id.tv_priceDgj);
-        tv_priceDgf = (TextView)getViewById(R.id.tv_priceDgf);
-        tv_priceSxf = (TextView)getViewById(R.id.tv_priceSxf);
-        tv_priceZnj = (TextView)getViewById(R.id.tv_priceZnj);
+        tv_goodsName = getViewById(R.id.tv_goodsName);
+        tv_country = getViewById(R.id.tv_country);
+        tv_current_price = getViewById(R.id.tv_current_price);
+        tv_amount = getViewById(R.id.tv_amount);
+        tv_sell_price = getViewById(R.id.tv_sell_price);
+        tv_type = getViewById(R.id.tv_type);
+        tv_createTime = getViewById(R.id.tv_createTime);
+        tv_ordernum = getViewById(R.id.tv_ordernum);
+        tv_ordertype = getViewById(R.id.tv_ordertype);
+        tv_orderNum = getViewById(R.id.tv_orderNum);
+        tv_priceDgj = getViewById(R.id.tv_priceDgj);
+        tv_priceDgf = getViewById(R.id.tv_priceDgf);
+        tv_priceSxf = getViewById(R.id.tv_priceSxf);
+        tv_priceZnj = getViewById(R.id.tv_priceZnj);
 
-        iv_goodsImage = (SimpleDraweeView)getViewById(R.id.iv_goodsImage);
-        tv_down_value = (TextView)getViewById(R.id.tv_down_value);
-        tv_up_value = (TextView)getViewById(R.id.tv_up_value);
-        btn_down_down = (Button)getViewById(R.id.btn_down_down);
-        btn_down_up = (Button)getViewById(R.id.btn_down_up);
-        btn_up_down = (Button)getViewById(R.id.btn_up_down);
-        btn_up_up = (Button)getViewById(R.id.btn_up_up);
-        btn_sell = (Button)getViewById(R.id.btn_sell);
-        btn_save = (Button)getViewById(R.id.btn_save);
-        btn_kline = (Button)getViewById(R.id.btn_kline);
-        tv_stopying = (TextView)getViewById(R.id.tv_stopying);
-        tv_stopsun = (TextView)getViewById(R.id.tv_stopsun);
-        tv_fdyk = (TextView)getViewById(R.id.tv_fdyk);
-        tv_buyType = (TextView)getViewById(R.id.tv_buyType);
+        iv_goodsImage = getViewById(R.id.iv_goodsImage);
+        tv_down_value = getViewById(R.id.tv_down_value);
+        tv_up_value = getViewById(R.id.tv_up_value);
+        btn_down_down = getViewById(R.id.btn_down_down);
+        btn_down_up = getViewById(R.id.btn_down_up);
+        btn_up_down = getViewById(R.id.btn_up_down);
+        btn_up_up = getViewById(R.id.btn_up_up);
+        btn_sell = getViewById(R.id.btn_sell);
+        btn_save = getViewById(R.id.btn_save);
+        btn_kline = getViewById(R.id.btn_kline);
+        tv_stopying = getViewById(R.id.tv_stopying);
+        tv_stopsun = getViewById(R.id.tv_stopsun);
+        tv_fdyk = getViewById(R.id.tv_fdyk);
+        tv_buyType = getViewById(R.id.tv_buyType);
 
         // Registered here and unregistered in onDestroy. Keep the two calls paired so a finished
         // activity receives no price events.

@@ -51,15 +51,15 @@ public class AddressDetailActivity extends BaseActivity implements ChooseAddress
         setContentView(R.layout.activity_address_detail);
         setWindowStyle();
         initWheel();
-        rl_button_add = (RelativeLayout) getViewById(R.id.rl_button_add);
-        tv_address = (TextView) getViewById(R.id.tv_address);
-        btn_save = (Button) getViewById(R.id.btn_save);
-        mToolbar = (Toolbar) getViewById(R.id.mToolbar);
-        et_name = (EditText) getViewById(R.id.et_name);
-        et_card = (EditText) getViewById(R.id.et_card);
-        et_mobile = (EditText) getViewById(R.id.et_mobile);
-        et_address_detail = (EditText) getViewById(R.id.et_address_detail);
-        mCheckBox = (CheckBox) getViewById(R.id.mCheckBox);
+        rl_button_add = getViewById(R.id.rl_button_add);
+        tv_address = getViewById(R.id.tv_address);
+        btn_save = getViewById(R.id.btn_save);
+        mToolbar = getViewById(R.id.mToolbar);
+        et_name = getViewById(R.id.et_name);
+        et_card = getViewById(R.id.et_card);
+        et_mobile = getViewById(R.id.et_mobile);
+        et_address_detail = getViewById(R.id.et_address_detail);
+        mCheckBox = getViewById(R.id.mCheckBox);
     }
 
     @Override

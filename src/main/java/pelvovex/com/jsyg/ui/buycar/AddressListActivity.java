@@ -46,11 +46,11 @@ public class AddressListActivity extends BaseActivity implements MyListView.DelB
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_address);
         setWindowStyle();
-        tv_button_add = (TextView) getViewById(R.id.tv_button_add);
-        lv_address = (MyListView) getViewById(R.id.lv_address);
-        mToolbar = (Toolbar) getViewById(R.id.mToolbar);
-        myScrollView = (MyScrollView) getViewById(R.id.myScrollView);
-        mBGARefreshLayout=(BGARefreshLayout)getViewById(R.id.mBGARefreshLayout);
+        tv_button_add = getViewById(R.id.tv_button_add);
+        lv_address = getViewById(R.id.lv_address);
+        mToolbar = getViewById(R.id.mToolbar);
+        myScrollView = getViewById(R.id.myScrollView);
+        mBGARefreshLayout=getViewById(R.id.mBGARefreshLayout);
     }
 
     @Override

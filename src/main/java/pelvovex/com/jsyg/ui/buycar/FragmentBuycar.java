@@ -70,13 +70,13 @@ public class FragmentBuycar extends BaseFragment implements BGARefreshLayout.BGA
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_buycar);
-        rv_recommendGoods = (RecyclerView) getViewById(R.id.rv_recommendGoods);
-        mBGARefreshLayout = (BGARefreshLayout) getViewById(R.id.mBGARefreshLayout);
-        lv_marketCarList = (MyListView) getViewById(R.id.lv_marketCarList);
-        tv_takeOrderButton = (TextView) getViewById(R.id.tv_takeOrderButton);
-        tv_cost = (TextView) getViewById(R.id.tv_cost);
-        rb_allChoose = (RadioButton) getViewById(R.id.rb_allChoose);
-        myScrollView = (MyScrollView) getViewById(R.id.myScrollView);
+        rv_recommendGoods = getViewById(R.id.rv_recommendGoods);
+        mBGARefreshLayout = getViewById(R.id.mBGARefreshLayout);
+        lv_marketCarList = getViewById(R.id.lv_marketCarList);
+        tv_takeOrderButton = getViewById(R.id.tv_takeOrderButton);
+        tv_cost = getViewById(R.id.tv_cost);
+        rb_allChoose = getViewById(R.id.rb_allChoose);
+        myScrollView = getViewById(R.id.myScrollView);
         rb_allChoose.setOnClickListener(this);
     }
 

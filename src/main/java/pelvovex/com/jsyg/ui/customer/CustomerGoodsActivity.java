@@ -80,36 +80,36 @@ public class CustomerGoodsActivity extends BaseActivity implements DataListener 
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_customer_goods);
-        toolbar = (Toolbar) getViewById(R.id.toolbar);
-        tvToolBar = (TextView) getViewById(R.id.tv_toolbar_title);
-        sdv_image = (SimpleDraweeView) getViewById(R.id.sdv_image);
-        tv_goodsName = (TextView) getViewById(R.id.tv_goodsName);
-        tv_dinggoufei = (TextView) getViewById(R.id.tv_dinggoufei);
-        tv_shouxufei = (TextView) getViewById(R.id.tv_shouxufei);
-        tv_youxiaoqi = (TextView) getViewById(R.id.tv_youxiaoqi);
-        btn_buy_down = (Button) getViewById(R.id.btn_buy_down);
-        btn_buy_up = (Button) getViewById(R.id.btn_buy_up);
-        btn_amount_up = (Button) getViewById(R.id.btn_amount_up);
-        btn_amount_down = (Button) getViewById(R.id.btn_amount_down);
-        tv_amount_value = (TextView) getViewById(R.id.tv_amount_value);
-        btn_down_down = (Button) getViewById(R.id.btn_down_down);
-        btn_down_up = (Button) getViewById(R.id.btn_down_up);
-        btn_up_down = (Button) getViewById(R.id.btn_up_down);
-        btn_up_up = (Button) getViewById(R.id.btn_up_up);
-        tv_down_value = (TextView) getViewById(R.id.tv_down_value);
-        tv_up_value = (TextView) getViewById(R.id.tv_up_value);
-        btn_deal = (Button) getViewById(R.id.btn_deal);
-        tv_yjq = (TextView) getViewById(R.id.tv_yjq);
-        ll_yhq = (LinearLayout) getViewById(R.id.ll_yhq);
-        tv_no_money = (TextView) getViewById(R.id.tv_no_money);
+        toolbar = getViewById(R.id.toolbar);
+        tvToolBar = getViewById(R.id.tv_toolbar_title);
+        sdv_image = getViewById(R.id.sdv_image);
+        tv_goodsName = getViewById(R.id.tv_goodsName);
+        tv_dinggoufei = getViewById(R.id.tv_dinggoufei);
+        tv_shouxufei = getViewById(R.id.tv_shouxufei);
+        tv_youxiaoqi = getViewById(R.id.tv_youxiaoqi);
+        btn_buy_down = getViewById(R.id.btn_buy_down);
+        btn_buy_up = getViewById(R.id.btn_buy_up);
+        btn_amount_up = getViewById(R.id.btn_amount_up);
+        btn_amount_down = getViewById(R.id.btn_amount_down);
+        tv_amount_value = getViewById(R.id.tv_amount_value);
+        btn_down_down = getViewById(R.id.btn_down_down);
+        btn_down_up = getViewById(R.id.btn_down_up);
+        btn_up_down = getViewById(R.id.btn_up_down);
+        btn_up_up = getViewById(R.id.btn_up_up);
+        tv_down_value = getViewById(R.id.tv_down_value);
+        tv_up_value = getViewById(R.id.tv_up_value);
+        btn_deal = getViewById(R.id.btn_deal);
+        tv_yjq = getViewById(R.id.tv_yjq);
+        ll_yhq = getViewById(R.id.ll_yhq);
+        tv_no_money = getViewById(R.id.tv_no_money);
         //总价格
-        tv_total_money = (TextView) getViewById(R.id.tv_total_money);
-        tv_shengyu = (TextView) getViewById(R.id.tv_shengyu);
-        tv_price = (TextView) getViewById(R.id.tv_price);
-        tv_stopying = (TextView) getViewById(R.id.tv_stopying);
-        tv_stopsun = (TextView) getViewById(R.id.tv_stopsun);
-        tv_bdyk = (TextView) getViewById(R.id.tv_bdyk);
-        btn_toolbar_done = (Button) getViewById(R.id.btn_toolbar_done);
+        tv_total_money = getViewById(R.id.tv_total_money);
+        tv_shengyu = getViewById(R.id.tv_shengyu);
+        tv_price = getViewById(R.id.tv_price);
+        tv_stopying = getViewById(R.id.tv_stopying);
+        tv_stopsun = getViewById(R.id.tv_stopsun);
+        tv_bdyk = getViewById(R.id.tv_bdyk);
+        btn_toolbar_done = getViewById(R.id.btn_toolbar_done);
 
 
         // keyongMoney is later read with Float.parseFloat, so the balance must be a plain numeric

@@ -198,8 +198,8 @@ public class CustomerListActivity extends BaseActivity implements BGARefreshLayo
         // AlertDialog installs its own layout while being shown. Content set before show() would
         // be replaced, which is why setContentView comes after it.
         passDialog.setContentView(layout);
-        Button btnComfire = (Button) layout.findViewById(R.id.btn_comfire);
-        Button btnCancel = (Button) layout.findViewById(R.id.btn_cancel);
+        Button btnComfire = layout.findViewById(R.id.btn_comfire);
+        Button btnCancel = layout.findViewById(R.id.btn_cancel);
 
         btnComfire.setOnClickListener(this);
         btnCancel.setOnClickListener(this);

@@ -170,8 +170,8 @@ public class FragmentCustomer extends BaseFragment implements  BGARefreshLayout.
         // Content set before show() would be overwritten by AlertDialog's own layout, so this
         // order is required.
         passDialog.setContentView(layout);
-        Button btnComfire = (Button) layout.findViewById(R.id.btn_comfire);
-        Button btnCancel = (Button) layout.findViewById(R.id.btn_cancel);
+        Button btnComfire = layout.findViewById(R.id.btn_comfire);
+        Button btnCancel = layout.findViewById(R.id.btn_cancel);
 
         btnComfire.setOnClickListener(this);
         btnCancel.setOnClickListener(this);

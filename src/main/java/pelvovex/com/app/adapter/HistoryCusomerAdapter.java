@@ -63,11 +63,11 @@ public class HistoryCusomerAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_history_customer, null);
             vh = new ViewHolder();
-            vh.iv_goodsImage = (SimpleDraweeView) convertView.findViewById(R.id.iv_goodsImage);
-            vh.tv_goodsName = (TextView) convertView.findViewById(R.id.tv_goodsName);
-            vh.tv_priceDgf = (TextView) convertView.findViewById(R.id.tv_priceDgf);
-            vh.tv_amount = (TextView) convertView.findViewById(R.id.tv_amount);
-            vh.tv_money = (TextView) convertView.findViewById(R.id.tv_money);
+            vh.iv_goodsImage = convertView.findViewById(R.id.iv_goodsImage);
+            vh.tv_goodsName = convertView.findViewById(R.id.tv_goodsName);
+            vh.tv_priceDgf = convertView.findViewById(R.id.tv_priceDgf);
+            vh.tv_amount = convertView.findViewById(R.id.tv_amount);
+            vh.tv_money = convertView.findViewById(R.id.tv_money);
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();

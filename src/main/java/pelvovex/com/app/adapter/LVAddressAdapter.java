@@ -50,10 +50,10 @@ public class LVAddressAdapter extends BaseAdapter{
 		if(convertView==null){
 			convertView = mInflater.inflate(R.layout.item_address, null);
 			viewHolder = new ViewHold();
-			viewHolder.tv_isDefault = (TextView)convertView.findViewById(R.id.tv_isDefault);
-			viewHolder.tv_userInfo = (TextView)convertView.findViewById(R.id.tv_userInfo);
-			viewHolder.tv_address = (TextView)convertView.findViewById(R.id.tv_address);
-			viewHolder.iv_edit = (ImageView)convertView.findViewById(R.id.iv_edit);
+			viewHolder.tv_isDefault = convertView.findViewById(R.id.tv_isDefault);
+			viewHolder.tv_userInfo = convertView.findViewById(R.id.tv_userInfo);
+			viewHolder.tv_address = convertView.findViewById(R.id.tv_address);
+			viewHolder.iv_edit = convertView.findViewById(R.id.iv_edit);
 			convertView.setTag(viewHolder);
 			
 		}else{

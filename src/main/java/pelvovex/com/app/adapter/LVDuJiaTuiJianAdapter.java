@@ -61,12 +61,12 @@ public class LVDuJiaTuiJianAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_dujia, null);
             viewHolder = new ViewHold();
-            viewHolder.mSimpleDraweeView = (SimpleDraweeView) convertView.findViewById(R.id.mSimpleDraweeView);
-            viewHolder.mRelativeLayout = (RelativeLayout) convertView.findViewById(R.id.mRelativeLayout);
-            viewHolder.tv_label = (TextView) convertView.findViewById(R.id.tv_label);
-            viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            viewHolder.tv_date = (TextView) convertView.findViewById(R.id.tv_date);
-            viewHolder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
+            viewHolder.mSimpleDraweeView = convertView.findViewById(R.id.mSimpleDraweeView);
+            viewHolder.mRelativeLayout = convertView.findViewById(R.id.mRelativeLayout);
+            viewHolder.tv_label = convertView.findViewById(R.id.tv_label);
+            viewHolder.tv_name = convertView.findViewById(R.id.tv_name);
+            viewHolder.tv_date = convertView.findViewById(R.id.tv_date);
+            viewHolder.tv_title = convertView.findViewById(R.id.tv_title);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHold) convertView.getTag();

@@ -56,10 +56,10 @@ public class LVFocusGoodsAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_new_goods, null);
             viewHolder = new ViewHold();
-            viewHolder.tv_goodsName = (TextView) convertView.findViewById(R.id.tv_goodsName);
+            viewHolder.tv_goodsName = convertView.findViewById(R.id.tv_goodsName);
             // The price view's id is goods_price, without the tv_ prefix the other ids use.
-            viewHolder.tv_goodsPrice = (TextView) convertView.findViewById(R.id.goods_price);
-            viewHolder.iv_goodsImage = (SimpleDraweeView) convertView.findViewById(R.id.iv_goodsImage);
+            viewHolder.tv_goodsPrice = convertView.findViewById(R.id.goods_price);
+            viewHolder.iv_goodsImage = convertView.findViewById(R.id.iv_goodsImage);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHold) convertView.getTag();

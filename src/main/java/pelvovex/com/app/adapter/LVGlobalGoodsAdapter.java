@@ -68,15 +68,15 @@ public class LVGlobalGoodsAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_global_goods, null);
             viewHolder = new ViewHold();
-            viewHolder.tv_goodsName = (TextView) convertView.findViewById(R.id.tv_goodsName);
-            viewHolder.tv_goodsPrice = (TextView) convertView.findViewById(R.id.tv_goodsPrice);
-            viewHolder.tv_orderPrice = (TextView) convertView.findViewById(R.id.tv_orderPrice);
-            viewHolder.tv_operatePrice = (TextView) convertView.findViewById(R.id.tv_operatePrice);
-            viewHolder.tv_produceCountry = (TextView) convertView.findViewById(R.id.tv_produceCountry);
-            viewHolder.iv_goodsImage = (SimpleDraweeView) convertView.findViewById(R.id.iv_goodsImage);
-            viewHolder.mLinearLayout = (LinearLayout) convertView.findViewById(R.id.mLinearLayout);
-            viewHolder.btn_up = (Button) convertView.findViewById(R.id.btn_up);
-            viewHolder.btn_down = (Button) convertView.findViewById(R.id.btn_down);
+            viewHolder.tv_goodsName = convertView.findViewById(R.id.tv_goodsName);
+            viewHolder.tv_goodsPrice = convertView.findViewById(R.id.tv_goodsPrice);
+            viewHolder.tv_orderPrice = convertView.findViewById(R.id.tv_orderPrice);
+            viewHolder.tv_operatePrice = convertView.findViewById(R.id.tv_operatePrice);
+            viewHolder.tv_produceCountry = convertView.findViewById(R.id.tv_produceCountry);
+            viewHolder.iv_goodsImage = convertView.findViewById(R.id.iv_goodsImage);
+            viewHolder.mLinearLayout = convertView.findViewById(R.id.mLinearLayout);
+            viewHolder.btn_up = convertView.findViewById(R.id.btn_up);
+            viewHolder.btn_down = convertView.findViewById(R.id.btn_down);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHold) convertView.getTag();

@@ -58,11 +58,11 @@ public class LVMarketCarGoodsAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_car_goods, null);
             viewHolder = new ViewHold();
-            viewHolder.tv_goodsName = (TextView) convertView.findViewById(R.id.tv_goodsName);
-            viewHolder.tv_goodsPrice = (TextView) convertView.findViewById(R.id.goods_price);
-            viewHolder.tv_num = (TextView) convertView.findViewById(R.id.tv_num);
-            viewHolder.iv_goodsImage = (SimpleDraweeView) convertView.findViewById(R.id.iv_goodsImage);
-            viewHolder.rb_select = (RadioButton) convertView.findViewById(R.id.rb_select);
+            viewHolder.tv_goodsName = convertView.findViewById(R.id.tv_goodsName);
+            viewHolder.tv_goodsPrice = convertView.findViewById(R.id.goods_price);
+            viewHolder.tv_num = convertView.findViewById(R.id.tv_num);
+            viewHolder.iv_goodsImage = convertView.findViewById(R.id.iv_goodsImage);
+            viewHolder.rb_select = convertView.findViewById(R.id.rb_select);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHold) convertView.getTag();

@@ -52,18 +52,18 @@ public class LVMyOrderAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_my_order, null);
             viewHolder = new ViewHold();
-            viewHolder.tv_num = (TextView) convertView.findViewById(R.id.tv_num);
-            viewHolder.goods_price = (TextView) convertView.findViewById(R.id.goods_price);
-            viewHolder.tv_goodsName = (TextView) convertView.findViewById(R.id.tv_goodsName);
-            viewHolder.tv_goodsPrice = (TextView) convertView.findViewById(R.id.tv_goodsPrice);
-            viewHolder.iv_goodsImage = (SimpleDraweeView) convertView.findViewById(R.id.iv_goodsImage);
-            viewHolder.tv_status = (TextView) convertView.findViewById(R.id.tv_status);
-            viewHolder.tv_button_pay = (TextView) convertView.findViewById(R.id.tv_button_pay);
-            viewHolder.tv_button_cancel = (TextView) convertView.findViewById(R.id.tv_button_cancel);
-            viewHolder.tv_button_call = (TextView) convertView.findViewById(R.id.tv_button_call);
-            viewHolder.rl_button = (RelativeLayout) convertView.findViewById(R.id.rl_button);
-            viewHolder.tv_goodsNum = (TextView) convertView.findViewById(R.id.tv_goodsNum);
-            viewHolder.tv_totalMoney = (TextView) convertView.findViewById(R.id.tv_totalMoney);
+            viewHolder.tv_num = convertView.findViewById(R.id.tv_num);
+            viewHolder.goods_price = convertView.findViewById(R.id.goods_price);
+            viewHolder.tv_goodsName = convertView.findViewById(R.id.tv_goodsName);
+            viewHolder.tv_goodsPrice = convertView.findViewById(R.id.tv_goodsPrice);
+            viewHolder.iv_goodsImage = convertView.findViewById(R.id.iv_goodsImage);
+            viewHolder.tv_status = convertView.findViewById(R.id.tv_status);
+            viewHolder.tv_button_pay = convertView.findViewById(R.id.tv_button_pay);
+            viewHolder.tv_button_cancel = convertView.findViewById(R.id.tv_button_cancel);
+            viewHolder.tv_button_call = convertView.findViewById(R.id.tv_button_call);
+            viewHolder.rl_button = convertView.findViewById(R.id.rl_button);
+            viewHolder.tv_goodsNum = convertView.findViewById(R.id.tv_goodsNum);
+            viewHolder.tv_totalMoney = convertView.findViewById(R.id.tv_totalMoney);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHold) convertView.getTag();

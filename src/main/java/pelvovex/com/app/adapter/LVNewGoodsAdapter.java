@@ -58,9 +58,9 @@ public class LVNewGoodsAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_new_goods, null);
             viewHolder = new ViewHold();
-            viewHolder.tv_goodsName = (TextView) convertView.findViewById(R.id.tv_goodsName);
-            viewHolder.tv_goodsPrice = (TextView) convertView.findViewById(R.id.goods_price);
-            viewHolder.iv_goodsImage = (SimpleDraweeView) convertView.findViewById(R.id.iv_goodsImage);
+            viewHolder.tv_goodsName = convertView.findViewById(R.id.tv_goodsName);
+            viewHolder.tv_goodsPrice = convertView.findViewById(R.id.goods_price);
+            viewHolder.iv_goodsImage = convertView.findViewById(R.id.iv_goodsImage);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHold) convertView.getTag();

@@ -54,13 +54,13 @@ public class LVOrderGoodsAdapter extends BaseAdapter {
             viewHolder = new ViewHold();
             // Views are looked up once per inflated row and cached in the holder for recycled
             // rows.
-            viewHolder.tv_num = (TextView) convertView.findViewById(R.id.tv_num);
-            viewHolder.tv_ems = (TextView) convertView.findViewById(R.id.tv_ems);
-            viewHolder.tv_tariff = (TextView) convertView.findViewById(R.id.tv_tariff);
-            viewHolder.goods_price = (TextView) convertView.findViewById(R.id.goods_price);
-            viewHolder.tv_goodsName = (TextView) convertView.findViewById(R.id.tv_goodsName);
-            viewHolder.tv_goodsPrice = (TextView) convertView.findViewById(R.id.tv_goodsPrice);
-            viewHolder.iv_goodsImage = (SimpleDraweeView) convertView.findViewById(R.id.iv_goodsImage);
+            viewHolder.tv_num = convertView.findViewById(R.id.tv_num);
+            viewHolder.tv_ems = convertView.findViewById(R.id.tv_ems);
+            viewHolder.tv_tariff = convertView.findViewById(R.id.tv_tariff);
+            viewHolder.goods_price = convertView.findViewById(R.id.goods_price);
+            viewHolder.tv_goodsName = convertView.findViewById(R.id.tv_goodsName);
+            viewHolder.tv_goodsPrice = convertView.findViewById(R.id.tv_goodsPrice);
+            viewHolder.iv_goodsImage = convertView.findViewById(R.id.iv_goodsImage);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHold) convertView.getTag();

@@ -55,12 +55,12 @@ public class LVWealthCalendarAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_wealth_calendar, null);
             viewHolder = new ViewHold();
-            viewHolder.tv_node = (TextView) convertView.findViewById(R.id.tv_node);
-            viewHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-            viewHolder.tv_value = (TextView) convertView.findViewById(R.id.tv_value);
+            viewHolder.tv_node = convertView.findViewById(R.id.tv_node);
+            viewHolder.tv_time = convertView.findViewById(R.id.tv_time);
+            viewHolder.tv_value = convertView.findViewById(R.id.tv_value);
             viewHolder.v_lineBottom = convertView.findViewById(R.id.v_lineBottom);
             viewHolder.v_lineTop = convertView.findViewById(R.id.v_lineTop);
-            viewHolder.mMineCircleImageView = (MineCircleImageView) convertView.findViewById(R.id.mMineCircleImageView);
+            viewHolder.mMineCircleImageView = convertView.findViewById(R.id.mMineCircleImageView);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHold) convertView.getTag();

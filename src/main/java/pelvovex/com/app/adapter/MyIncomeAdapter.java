@@ -54,11 +54,11 @@ public class MyIncomeAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_my_income, null);
             holder = new ViewHolder();
-            holder.tv_type = (TextView) view.findViewById(R.id.tv_type);
-            holder.tv_money = (TextView) view.findViewById(R.id.tv_money);
-            holder.tv_time = (TextView) view.findViewById(R.id.tv_time);
-            holder.tv_total = (TextView) view.findViewById(R.id.tv_total);
-            holder.tv_orderNum = (TextView) view.findViewById(R.id.tv_orderNum);
+            holder.tv_type = view.findViewById(R.id.tv_type);
+            holder.tv_money = view.findViewById(R.id.tv_money);
+            holder.tv_time = view.findViewById(R.id.tv_time);
+            holder.tv_total = view.findViewById(R.id.tv_total);
+            holder.tv_orderNum = view.findViewById(R.id.tv_orderNum);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

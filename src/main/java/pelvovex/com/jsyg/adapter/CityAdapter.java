@@ -49,8 +49,8 @@ public class CityAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_city, null);
             viewHolder = new ViewHolder();
-            viewHolder.tv_name = (TextView) view.findViewById(R.id.tv_name);
-            viewHolder.iv_arrow = (ImageView) view.findViewById(R.id.iv_arrow);
+            viewHolder.tv_name = view.findViewById(R.id.tv_name);
+            viewHolder.iv_arrow = view.findViewById(R.id.iv_arrow);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

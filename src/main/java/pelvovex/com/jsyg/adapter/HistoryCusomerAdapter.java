@@ -58,11 +58,11 @@ public class HistoryCusomerAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_history_customer, null);
             viewHolder = new ViewHolder();
-            viewHolder.iv_goodsImage = (SimpleDraweeView) view.findViewById(R.id.iv_goodsImage);
-            viewHolder.tv_goodsName = (TextView) view.findViewById(R.id.tv_goodsName);
-            viewHolder.tv_priceDgf = (TextView) view.findViewById(R.id.tv_priceDgf);
-            viewHolder.tv_amount = (TextView) view.findViewById(R.id.tv_amount);
-            viewHolder.tv_money = (TextView) view.findViewById(R.id.tv_money);
+            viewHolder.iv_goodsImage = view.findViewById(R.id.iv_goodsImage);
+            viewHolder.tv_goodsName = view.findViewById(R.id.tv_goodsName);
+            viewHolder.tv_priceDgf = view.findViewById(R.id.tv_priceDgf);
+            viewHolder.tv_amount = view.findViewById(R.id.tv_amount);
+            viewHolder.tv_money = view.findViewById(R.id.tv_money);
 
             view.setTag(viewHolder);
         } else {

@@ -47,10 +47,10 @@ public  class LVAddressAdapter extends BaseAdapter {
         if (view == null) {
             view = mInflater.inflate(R.layout.item_address, null);
             viewHolder = new ViewHold();
-            viewHolder.tv_isDefault = (TextView) view.findViewById(R.id.tv_isDefault);
-            viewHolder.tv_userInfo = (TextView) view.findViewById(R.id.tv_userInfo);
-            viewHolder.tv_address = (TextView) view.findViewById(R.id.tv_address);
-            viewHolder.iv_edit = (ImageView) view.findViewById(R.id.iv_edit);
+            viewHolder.tv_isDefault = view.findViewById(R.id.tv_isDefault);
+            viewHolder.tv_userInfo = view.findViewById(R.id.tv_userInfo);
+            viewHolder.tv_address = view.findViewById(R.id.tv_address);
+            viewHolder.iv_edit = view.findViewById(R.id.iv_edit);
 
             view.setTag(viewHolder);
         } else viewHolder = (ViewHold) view.getTag();

@@ -54,12 +54,12 @@ public  class LVDuJiaTuiJianAdapter extends BaseAdapter {
         if (view == null) {
             view = mInflater.inflate(R.layout.item_dujia, null);
             viewHolder = new ViewHold();
-            viewHolder.mSimpleDraweeView = (SimpleDraweeView) view.findViewById(R.id.mSimpleDraweeView);
-            viewHolder.mRelativeLayout = (RelativeLayout) view.findViewById(R.id.mRelativeLayout);
-            viewHolder.tv_label = (TextView) view.findViewById(R.id.tv_label);
-            viewHolder.tv_name = (TextView) view.findViewById(R.id.tv_name);
-            viewHolder.tv_date = (TextView) view.findViewById(R.id.tv_date);
-            viewHolder.tv_title = (TextView) view.findViewById(R.id.tv_title);
+            viewHolder.mSimpleDraweeView = view.findViewById(R.id.mSimpleDraweeView);
+            viewHolder.mRelativeLayout = view.findViewById(R.id.mRelativeLayout);
+            viewHolder.tv_label = view.findViewById(R.id.tv_label);
+            viewHolder.tv_name = view.findViewById(R.id.tv_name);
+            viewHolder.tv_date = view.findViewById(R.id.tv_date);
+            viewHolder.tv_title = view.findViewById(R.id.tv_title);
             view.setTag(viewHolder);
         } else viewHolder = (ViewHold) view.getTag();
 

@@ -50,9 +50,9 @@ public  class LVGeneralGoodsAdapter extends BaseAdapter {
         if (view == null) {
             view = mInflater.inflate(R.layout.item_new_goods, null);
             viewHolder = new ViewHold();
-            viewHolder.tv_goodsName = (TextView) view.findViewById(R.id.tv_goodsName);
-            viewHolder.tv_goodsPrice = (TextView) view.findViewById(R.id.goods_price);
-            viewHolder.iv_goodsImage = (SimpleDraweeView) view.findViewById(R.id.iv_goodsImage);
+            viewHolder.tv_goodsName = view.findViewById(R.id.tv_goodsName);
+            viewHolder.tv_goodsPrice = view.findViewById(R.id.goods_price);
+            viewHolder.iv_goodsImage = view.findViewById(R.id.iv_goodsImage);
 
             view.setTag(viewHolder);
         } else viewHolder = (ViewHold) view.getTag();

@@ -47,8 +47,8 @@ public class LVLogisticsAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_logistics, null);
             viewHolder = new ViewHold();
-            viewHolder.tv_node = (TextView) convertView.findViewById(R.id.tv_node);
-            viewHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+            viewHolder.tv_node = convertView.findViewById(R.id.tv_node);
+            viewHolder.tv_time = convertView.findViewById(R.id.tv_time);
             viewHolder.v_lineBottom = convertView.findViewById(R.id.v_lineBottom);
             viewHolder.v_lineTop = convertView.findViewById(R.id.v_lineTop);
             convertView.setTag(viewHolder);

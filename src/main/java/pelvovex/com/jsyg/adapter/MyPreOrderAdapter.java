@@ -58,12 +58,12 @@ public class MyPreOrderAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_pre_order, null);
             viewHolder = new ViewHolder();
-            viewHolder.iv_goodsImage = (SimpleDraweeView) view.findViewById(R.id.iv_goodsImage);
-            viewHolder.tv_goodsName = (TextView) view.findViewById(R.id.tv_goodsName);
-            viewHolder.tv_amount = (TextView) view.findViewById(R.id.tv_amount);
-            viewHolder.tv_type = (TextView) view.findViewById(R.id.tv_type);
-            viewHolder.tv_priceDgj = (TextView) view.findViewById(R.id.tv_priceDgj);
-            viewHolder.tv_money = (TextView) view.findViewById(R.id.tv_money);
+            viewHolder.iv_goodsImage = view.findViewById(R.id.iv_goodsImage);
+            viewHolder.tv_goodsName = view.findViewById(R.id.tv_goodsName);
+            viewHolder.tv_amount = view.findViewById(R.id.tv_amount);
+            viewHolder.tv_type = view.findViewById(R.id.tv_type);
+            viewHolder.tv_priceDgj = view.findViewById(R.id.tv_priceDgj);
+            viewHolder.tv_money = view.findViewById(R.id.tv_money);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

@@ -63,9 +63,9 @@ public class RVCustomGoodsAdapter extends RecyclerView.Adapter<RVCustomGoodsAdap
 
         ViewHolder(View itemView) {
             super(itemView);
-            tv_goodsName = (TextView) itemView.findViewById(R.id.tv_goodsName);
-            tv_goodsPrice = (TextView) itemView.findViewById(R.id.goods_price);
-            iv_goodsImage = (SimpleDraweeView) itemView.findViewById(R.id.iv_goodsImage);
+            tv_goodsName = itemView.findViewById(R.id.tv_goodsName);
+            tv_goodsPrice = itemView.findViewById(R.id.goods_price);
+            iv_goodsImage = itemView.findViewById(R.id.iv_goodsImage);
         }
     }
 }

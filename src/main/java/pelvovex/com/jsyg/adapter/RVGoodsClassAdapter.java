@@ -74,7 +74,7 @@ public class RVGoodsClassAdapter extends RecyclerView.Adapter<RVGoodsClassAdapte
 
         ViewHolder(View itemView) {
             super(itemView);
-            tv_className = (TextView) itemView.findViewById(R.id.tv_className);
+            tv_className = itemView.findViewById(R.id.tv_className);
         }
     }
 }

@@ -49,11 +49,11 @@ public class TicketAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_ticket, null);
             holder = new ViewHolder();
-            holder.tv_sum = (TextView) view.findViewById(R.id.tv_sum);
-            holder.tv_type = (TextView) view.findViewById(R.id.tv_type);
-            holder.tv_enddata = (TextView) view.findViewById(R.id.tv_enddata);
-            holder.ll_all = (LinearLayout) view.findViewById(R.id.ll_all);
-            holder.img_guoqi = (ImageView) view.findViewById(R.id.img_guoqi);
+            holder.tv_sum = view.findViewById(R.id.tv_sum);
+            holder.tv_type = view.findViewById(R.id.tv_type);
+            holder.tv_enddata = view.findViewById(R.id.tv_enddata);
+            holder.ll_all = view.findViewById(R.id.ll_all);
+            holder.img_guoqi = view.findViewById(R.id.img_guoqi);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

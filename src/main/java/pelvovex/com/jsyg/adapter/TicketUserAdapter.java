@@ -51,11 +51,11 @@ public class TicketUserAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_ticket_use, null);
             holder = new ViewHolder();
-            holder.tv_type = (TextView) view.findViewById(R.id.tv_type);
-            holder.tv_enddata = (TextView) view.findViewById(R.id.tv_enddata);
-            holder.ll_all = (LinearLayout) view.findViewById(R.id.ll_all);
-            holder.img_guoqi = (ImageView) view.findViewById(R.id.img_guoqi);
-            holder.tv_select = (TextView) view.findViewById(R.id.tv_select);
+            holder.tv_type = view.findViewById(R.id.tv_type);
+            holder.tv_enddata = view.findViewById(R.id.tv_enddata);
+            holder.ll_all = view.findViewById(R.id.ll_all);
+            holder.img_guoqi = view.findViewById(R.id.img_guoqi);
+            holder.tv_select = view.findViewById(R.id.tv_select);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -190,8 +190,8 @@ public class MessageListActivity extends BaseActivity implements BGARefreshLayou
             if (view == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.item_message, null);
                 viewHolder = new ViewHolder();
-                viewHolder.iv_image = (SimpleDraweeView) view.findViewById(R.id.iv_image);
-                viewHolder.tv_title = (TextView) view.findViewById(R.id.tv_title);
+                viewHolder.iv_image = view.findViewById(R.id.iv_image);
+                viewHolder.tv_title = view.findViewById(R.id.tv_title);
                 view.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) view.getTag();

@@ -62,13 +62,13 @@ public class MyFocusActivity extends BaseActivity implements BGARefreshLayout.BG
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_my_focus);
         setWindowStyle();
-        mToolbar = (Toolbar) getViewById(R.id.mToolbar);
-        tv_saleFirst = (TextView) getViewById(R.id.tv_saleFirst);
-        tv_orderFirst = (TextView) getViewById(R.id.tv_orderFirst);
-        tv_timeFirst = (TextView) getViewById(R.id.tv_timeFirst);
-        mBGARefreshLayout = (BGARefreshLayout) getViewById(R.id.mBGARefreshLayout);
-        lv_address = (ListView) getViewById(R.id.lv_address);
-        rv_recommend = (RecyclerView) getViewById(R.id.rv_recommend);
+        mToolbar = getViewById(R.id.mToolbar);
+        tv_saleFirst = getViewById(R.id.tv_saleFirst);
+        tv_orderFirst = getViewById(R.id.tv_orderFirst);
+        tv_timeFirst = getViewById(R.id.tv_timeFirst);
+        mBGARefreshLayout = getViewById(R.id.mBGARefreshLayout);
+        lv_address = getViewById(R.id.lv_address);
+        rv_recommend = getViewById(R.id.rv_recommend);
     }
 
     @Override

@@ -28,12 +28,12 @@ public class SelectSexActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_select_sex);
-        toolbar = (Toolbar) getViewById(R.id.toolbar);
-        tvToolBar = (TextView) getViewById(R.id.tv_toolbar_title);
-        boy_img = (ImageView) getViewById(R.id.boy_img);
-        girl_img = (ImageView) getViewById(R.id.gril_img);
-        boy_ll = (LinearLayout) getViewById(R.id.boy_ll);
-        girl_ll = (LinearLayout) getViewById(R.id.girl_ll);
+        toolbar = getViewById(R.id.toolbar);
+        tvToolBar = getViewById(R.id.tv_toolbar_title);
+        boy_img = getViewById(R.id.boy_img);
+        girl_img = getViewById(R.id.gril_img);
+        boy_ll = getViewById(R.id.boy_ll);
+        girl_ll = getViewById(R.id.girl_ll);
 
     }
 

@@ -44,11 +44,11 @@ public class ShareCodeActivity extends BaseActivity implements IRequestCallBack 
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_share_code);
-        toolbar = (Toolbar) getViewById(R.id.toolbar);
-        tvToolBar = (TextView) getViewById(R.id.tv_toolbar_title);
-        tv_code = (TextView) getViewById(R.id.tv_code);
-        sdv_image = (ImageView) getViewById(R.id.sdv_image);
-        tv_company = (TextView) getViewById(R.id.tv_company);
+        toolbar = getViewById(R.id.toolbar);
+        tvToolBar = getViewById(R.id.tv_toolbar_title);
+        tv_code = getViewById(R.id.tv_code);
+        sdv_image = getViewById(R.id.sdv_image);
+        tv_company = getViewById(R.id.tv_company);
     }
 
     @Override

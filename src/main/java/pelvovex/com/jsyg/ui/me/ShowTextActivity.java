@@ -25,9 +25,9 @@ public class ShowTextActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_show_text);
-        toolbar = (Toolbar) getViewById(R.id.toolbar);
-        tvToolBar = (TextView) getViewById(R.id.tv_toolbar_title);
-        tv_content = (TextView) getViewById(R.id.tv_content);
+        toolbar = getViewById(R.id.toolbar);
+        tvToolBar = getViewById(R.id.tv_toolbar_title);
+        tv_content = getViewById(R.id.tv_content);
     }
 
     @Override

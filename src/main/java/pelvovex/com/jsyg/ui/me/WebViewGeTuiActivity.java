@@ -32,10 +32,10 @@ public class WebViewGeTuiActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_webview_use);
-        toolbar = (Toolbar) getViewById(R.id.toolbar);
-        tvToolBar = (TextView) getViewById(R.id.tv_toolbar_title);
-        wb_webview = (WebView) getViewById(R.id.wb_webview);
-        myProgressBar = (ProgressBar) getViewById(R.id.myProgressBar);
+        toolbar = getViewById(R.id.toolbar);
+        tvToolBar = getViewById(R.id.tv_toolbar_title);
+        wb_webview = getViewById(R.id.wb_webview);
+        myProgressBar = getViewById(R.id.myProgressBar);
         // The starting Intent must carry extras with "url" and "title".
         url = getIntent().getExtras().getString("url");
         title = getIntent().getExtras().getString("title");

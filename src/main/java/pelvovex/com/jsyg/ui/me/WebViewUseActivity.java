@@ -43,10 +43,10 @@ public class WebViewUseActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_webview_use);
-        toolbar = (Toolbar) getViewById(R.id.toolbar);
-        tvToolBar = (TextView) getViewById(R.id.tv_toolbar_title);
-        wb_webview = (WebView) getViewById(R.id.wb_webview);
-        myProgressBar = (ProgressBar) getViewById(R.id.myProgressBar);
+        toolbar = getViewById(R.id.toolbar);
+        tvToolBar = getViewById(R.id.tv_toolbar_title);
+        wb_webview = getViewById(R.id.wb_webview);
+        myProgressBar = getViewById(R.id.myProgressBar);
 
         url = getIntent().getExtras().getString("url");
         title = getIntent().getExtras().getString("title");

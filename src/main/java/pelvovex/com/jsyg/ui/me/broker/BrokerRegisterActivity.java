@@ -44,15 +44,15 @@ public class BrokerRegisterActivity extends BaseActivity implements DataListener
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_broker_register);
-        toolbar = (Toolbar) getViewById(R.id.toolbar);
-        tvToolBar = (TextView) getViewById(R.id.tv_toolbar_title);
-        tv_phone = (TextView) getViewById(R.id.tv_phone);
-        tv_status = (TextView) getViewById(R.id.tv_status);
-        et_name = (EditText) getViewById(R.id.et_name);
-        et_messagecode = (EditText) getViewById(R.id.et_messagecode);
-        et_code = (EditText) getViewById(R.id.et_code);
-        btn_submit = (Button) getViewById(R.id.btn_submit);
-        btn_get = (Button) getViewById(R.id.btn_get);
+        toolbar = getViewById(R.id.toolbar);
+        tvToolBar = getViewById(R.id.tv_toolbar_title);
+        tv_phone = getViewById(R.id.tv_phone);
+        tv_status = getViewById(R.id.tv_status);
+        et_name = getViewById(R.id.et_name);
+        et_messagecode = getViewById(R.id.et_messagecode);
+        et_code = getViewById(R.id.et_code);
+        btn_submit = getViewById(R.id.btn_submit);
+        btn_get = getViewById(R.id.btn_get);
         // 60 seconds in total, with a tick every second.
         time = new TimeCount(60000, 1000);
 

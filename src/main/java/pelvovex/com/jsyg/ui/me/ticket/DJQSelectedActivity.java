@@ -42,12 +42,12 @@ public class DJQSelectedActivity extends AppCompatActivity{
     }
 
     private void initView() {
-        tvTool = (TextView) findViewById(R.id.tv_toolbar_title);
-        rb_left = (RadioButton) findViewById(R.id.rb_left);
-        rb_middle = (RadioButton) findViewById(R.id.rb_middle);
-        rb_right = (RadioButton) findViewById(R.id.rb_right);
-        viewPager = (ViewPager) findViewById(R.id.vp_home_page);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        tvTool = findViewById(R.id.tv_toolbar_title);
+        rb_left = findViewById(R.id.rb_left);
+        rb_middle = findViewById(R.id.rb_middle);
+        rb_right = findViewById(R.id.rb_right);
+        viewPager = findViewById(R.id.vp_home_page);
+        toolbar = findViewById(R.id.toolbar);
         rb_left.setText("未使用");
         rb_middle.setText("已使用");
         rb_right.setText("已过期");
@@ -66,8 +66,8 @@ public class DJQSelectedActivity extends AppCompatActivity{
 
     private void setStatusBar(){
         tvTool.setText("我的赢家券");
-        tvTool = (TextView) findViewById(R.id.tv_toolbar_title);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        tvTool = findViewById(R.id.tv_toolbar_title);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         if (actionBar != null) {

@@ -42,7 +42,7 @@ public class FragmentBuycar extends BaseFragment implements BGARefreshLayout.BGA
     private RecyclerView rv_recommendGoods;
     private BGARefreshLayout mBGARefreshLayout;
     private MyListView lv_marketCarList;
-    private LVMarketCarGoodsAdapter mLVNewGoodsAdapter;
+    private LVMarketCarGoodsAdapter mLVMarketCarGoodsAdapter;
     private String access_token;
     /**
      * Index i here matches index i in selectStatusList, so every add or remove must touch both
@@ -152,9 +152,9 @@ public class FragmentBuycar extends BaseFragment implements BGARefreshLayout.BGA
             lv_marketCarList.setVisibility(View.VISIBLE);
             // A new adapter is built each time because the select-all toggle replaces
             // selectStatusList with a new list. An existing adapter would keep the old list.
-            mLVNewGoodsAdapter = new LVMarketCarGoodsAdapter(getActivity(), marketCarList, selectStatusList);
-            mLVNewGoodsAdapter.setRadioStatusListener(this);
-            lv_marketCarList.setAdapter(mLVNewGoodsAdapter);
+            mLVMarketCarGoodsAdapter = new LVMarketCarGoodsAdapter(getActivity(), marketCarList, selectStatusList);
+            mLVMarketCarGoodsAdapter.setRadioStatusListener(this);
+            lv_marketCarList.setAdapter(mLVMarketCarGoodsAdapter);
 
             lv_marketCarList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -198,8 +198,8 @@ public class FragmentBuycar extends BaseFragment implements BGARefreshLayout.BGA
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             rv_recommendGoods.setLayoutManager(linearLayoutManager);
-            RVCustomGoodsAdapter mRVHotGoodsAdapter = new RVCustomGoodsAdapter(getActivity(), list);
-            rv_recommendGoods.setAdapter(mRVHotGoodsAdapter);
+            RVCustomGoodsAdapter mRVCustomGoodsAdapter = new RVCustomGoodsAdapter(getActivity(), list);
+            rv_recommendGoods.setAdapter(mRVCustomGoodsAdapter);
         }
     }
 
@@ -237,7 +237,7 @@ public class FragmentBuycar extends BaseFragment implements BGARefreshLayout.BGA
             rb_allChoose.setChecked(false);
             isChecked = false;
         }
-        mLVNewGoodsAdapter.notifyDataSetChanged();
+        mLVMarketCarGoodsAdapter.notifyDataSetChanged();
         countCost();
     }
 
@@ -322,7 +322,7 @@ public class FragmentBuycar extends BaseFragment implements BGARefreshLayout.BGA
                 if (selectStatusList != null && position < selectStatusList.size()) {
                     selectStatusList.remove(position);
                 }
-                mLVNewGoodsAdapter.notifyDataSetChanged();
+                mLVMarketCarGoodsAdapter.notifyDataSetChanged();
                 CommonUtil.setListViewHeightBasedOnChildren(lv_marketCarList);
                 countCost();
             }

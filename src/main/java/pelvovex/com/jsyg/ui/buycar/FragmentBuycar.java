@@ -47,7 +47,7 @@ public class FragmentBuycar extends BaseFragment implements BGARefreshLayout.BGA
      * 购物车列表
      **/
     private MyListView lv_marketCarList;
-    private LVMarketCarGoodsAdapter mLVNewGoodsAdapter;
+    private LVMarketCarGoodsAdapter mLVMarketCarGoodsAdapter;
     private List<MarketCarGoodsBean> marketCarList = new ArrayList<>();
     private RadioButton rb_allChoose;
     private TextView tv_takeOrderButton, tv_cost;
@@ -165,9 +165,9 @@ public class FragmentBuycar extends BaseFragment implements BGARefreshLayout.BGA
             lv_marketCarList.setVisibility(View.VISIBLE);
             // The adapter holds the status list it was given, so a new adapter is built whenever
             // selectStatusList is replaced.
-            mLVNewGoodsAdapter = new LVMarketCarGoodsAdapter(getActivity(), marketCarList, selectStatusList);
-            mLVNewGoodsAdapter.setRadioStatusListener(this);
-            lv_marketCarList.setAdapter(mLVNewGoodsAdapter);
+            mLVMarketCarGoodsAdapter = new LVMarketCarGoodsAdapter(getActivity(), marketCarList, selectStatusList);
+            mLVMarketCarGoodsAdapter.setRadioStatusListener(this);
+            lv_marketCarList.setAdapter(mLVMarketCarGoodsAdapter);
             lv_marketCarList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -211,8 +211,8 @@ public class FragmentBuycar extends BaseFragment implements BGARefreshLayout.BGA
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             rv_recommendGoods.setLayoutManager(linearLayoutManager);
-            RVCustomGoodsAdapter mRVHotGoodsAdapter = new RVCustomGoodsAdapter(getActivity(),list);
-            rv_recommendGoods.setAdapter(mRVHotGoodsAdapter);
+            RVCustomGoodsAdapter mRVCustomGoodsAdapter = new RVCustomGoodsAdapter(getActivity(),list);
+            rv_recommendGoods.setAdapter(mRVCustomGoodsAdapter);
         }
     }
 
@@ -252,7 +252,7 @@ public class FragmentBuycar extends BaseFragment implements BGARefreshLayout.BGA
             rb_allChoose.setChecked(false);
             isChecked = false;
         }
-        mLVNewGoodsAdapter.notifyDataSetChanged();
+        mLVMarketCarGoodsAdapter.notifyDataSetChanged();
         countCost();
     }
 
@@ -344,7 +344,7 @@ public class FragmentBuycar extends BaseFragment implements BGARefreshLayout.BGA
                 marketCarList.remove(position);
                 //选中状态与商品按下标对应，需同步删除
                 selectStatusList.remove(position);
-                mLVNewGoodsAdapter.notifyDataSetChanged();
+                mLVMarketCarGoodsAdapter.notifyDataSetChanged();
                 CommonUtil.setListViewHeightBasedOnChildren(lv_marketCarList);
                 countCost();
             }

@@ -131,7 +131,7 @@ public class WelecomActivity extends BaseActivity implements IRequestCallBack {
             dismissLoadingDialog();
             Type type = new TypeToken<UserBean>() {
             }.getType();
-            UserBean userBean = (UserBean) JsonUtil.toBean(result.toString(), type);
+            UserBean userBean = JsonUtil.toBean(result.toString(), type);
             //保存登录时的token
             configKit.putString("user_access_token", userBean.getAccess_token()).commit();
             configKit.putString("access_token_time", System.currentTimeMillis() + "").commit();
@@ -140,7 +140,7 @@ public class WelecomActivity extends BaseActivity implements IRequestCallBack {
         } else if (requestType.contains(RequestType.LOGIN_PRICE)) {
             Type t = new TypeToken<UserBean>() {
             }.getType();
-            UserBean userBean = (UserBean) JsonUtil.toBean(result.toString(), t);
+            UserBean userBean = JsonUtil.toBean(result.toString(), t);
             configKit.putString("price_access_token", userBean.getAccess_token()).commit();
         }
     }

@@ -42,7 +42,7 @@ public class MyFocusActivity extends BaseActivity implements BGARefreshLayout.BG
     private TextView tv_orderFirst;
     private TextView tv_timeFirst;
     private BGARefreshLayout mBGARefreshLayout;
-    private LVFocusGoodsAdapter mLVNewGoodsAdapter;
+    private LVFocusGoodsAdapter mLVFocusGoodsAdapter;
     private ListView lv_address;
     private RecyclerView rv_recommend;
     private List<GeneralGoodsBean> focusList;
@@ -143,8 +143,8 @@ public class MyFocusActivity extends BaseActivity implements BGARefreshLayout.BG
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             rv_recommend.setLayoutManager(linearLayoutManager);
-            RVCustomGoodsAdapter mRVHotGoodsAdapter = new RVCustomGoodsAdapter(this, list);
-            rv_recommend.setAdapter(mRVHotGoodsAdapter);
+            RVCustomGoodsAdapter mRVCustomGoodsAdapter = new RVCustomGoodsAdapter(this, list);
+            rv_recommend.setAdapter(mRVCustomGoodsAdapter);
         } else {
             showToast("没有数据");
         }
@@ -153,8 +153,8 @@ public class MyFocusActivity extends BaseActivity implements BGARefreshLayout.BG
     private void initFocusListView() {
         // A null page leaves the current adapter and click listener as they are.
         if (focusList != null) {
-            mLVNewGoodsAdapter = new LVFocusGoodsAdapter(this, focusList);
-            lv_address.setAdapter(mLVNewGoodsAdapter);
+            mLVFocusGoodsAdapter = new LVFocusGoodsAdapter(this, focusList);
+            lv_address.setAdapter(mLVFocusGoodsAdapter);
             // The list height is recalculated after the adapter is set. refreshFocusListView does
             // the same after an append, because rows were added.
             CommonUtil.setListViewHeightBasedOnChildren(lv_address);
@@ -176,7 +176,7 @@ public class MyFocusActivity extends BaseActivity implements BGARefreshLayout.BG
     }
 
     private void refreshFocusListView() {
-        mLVNewGoodsAdapter.notifyDataSetChanged();
+        mLVFocusGoodsAdapter.notifyDataSetChanged();
         CommonUtil.setListViewHeightBasedOnChildren(lv_address);
     }
 

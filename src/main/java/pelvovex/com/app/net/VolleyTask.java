@@ -14,7 +14,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 
-import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -134,8 +133,7 @@ public class VolleyTask {
                             }else{//仅返回json中data内的内容,需要根据对应的Url来自动判断返回对应的JavaBean
                                 // The bean type is looked up from RequestType by URL; a missing
                                 // "data" key throws and ends in fail.
-                                String data=json.getString("data");
-                                listener.success(JsonUtil.toBean(data, (Type) RequestType.getRequestBeanClass(url)), url);
+                                listener.success(JsonUtil.toBean(json.getString("data"), RequestType.getRequestBeanClass(url)), url);
                             }
                         }else{
                             //msg_code不是成功标识码1，则是出错的请求
@@ -254,12 +252,10 @@ public class VolleyTask {
                                     // Removes newline characters.
                                     json = json.replace("\n", "");
                                     listener.success(JsonUtil.toBean(json,
-                                                    (Type) RequestType.getRequestBeanClass(url)),
+                                                    RequestType.getRequestBeanClass(url)),
                                             url);
                                 } else {
-                                    String jb = jsonObject.toString();
-
-                                    listener.success(JsonUtil.toBean(jb, (Type) RequestType.getRequestBeanClass(url)), url);
+                                    listener.success(JsonUtil.toBean(jsonObject.toString(), RequestType.getRequestBeanClass(url)), url);
                                 }
                             } else {
                                 // With an empty "data", success receives the whole response as a

@@ -131,8 +131,7 @@ public class BaseApp extends Application {
 		try {
 			PackageManager manager = this.getPackageManager();
 			PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-			String version = info.versionName;
-			return version;
+			return info.versionName;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "-1";
@@ -143,8 +142,7 @@ public class BaseApp extends Application {
 		try {
 			PackageManager manager = this.getPackageManager();
 			PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-			int version = info.versionCode;
-			return version;
+			return info.versionCode;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return -1;
@@ -169,8 +167,7 @@ public class BaseApp extends Application {
 	}
 
 	public static FunctionConfig getFunctionConfig() {
-		FunctionConfig functionConfig = new FunctionConfig.Builder().setEnableCamera(true).setEnableEdit(true).setEnableCrop(false).setEnableRotate(true).setCropSquare(true).setEnablePreview(true).build(); // 功能配置
-		return functionConfig;
+		return new FunctionConfig.Builder().setEnableCamera(true).setEnableEdit(true).setEnableCrop(false).setEnableRotate(true).setCropSquare(true).setEnablePreview(true).build(); // 功能配置
 	}
 
 	public List<ExchangeRatePrice> getRatePriceList() {

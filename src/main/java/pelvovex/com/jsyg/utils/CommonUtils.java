@@ -138,8 +138,7 @@ public class CommonUtils {
         Date date = calendar.getTime();
         // 设置日期格式
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-        String endDate = df.format(date);
-        return endDate;
+        return df.format(date);
     }
 
 

@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private Class userPushService = GeTuiPushService.class;
 
-    private android.os.Handler m30Handler;
+    private android.os.Handler mReloginHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,8 +145,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         });
         //  用户已经登录
         if (access_token.length() > 1) {
-            m30Handler = new android.os.Handler();
-            m30Handler.post(new Runnable() {
+            mReloginHandler = new android.os.Handler();
+            mReloginHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     String userName = configKit.getString("userName", "");
@@ -171,7 +171,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             }
                         });
                     }
-                    m30Handler.postDelayed(this, 10 * 60 * 1000);
+                    mReloginHandler.postDelayed(this, 10 * 60 * 1000);
                 }
             });
         }
@@ -411,8 +411,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         mHandler.removeCallbacksAndMessages(null);
-        if (m30Handler != null) {
-            m30Handler.removeCallbacksAndMessages(null);
+        if (mReloginHandler != null) {
+            mReloginHandler.removeCallbacksAndMessages(null);
         }
     }
 

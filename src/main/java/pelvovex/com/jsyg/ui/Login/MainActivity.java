@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private Handler mHandler;
-    private Handler m30Handler;
+    private Handler mReloginHandler;
 
     private void createTimer() {
         mHandler = new Handler();
@@ -172,8 +172,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         if (access_token.length() > 1) {
-            m30Handler = new Handler();
-            m30Handler.post(new Runnable() {
+            mReloginHandler = new Handler();
+            mReloginHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     // 密码登录
@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     }
                                 });
                     }
-                    m30Handler.postDelayed(this, 10 * 60 * 1000);
+                    mReloginHandler.postDelayed(this, 10 * 60 * 1000);
                 }
             });
         }
@@ -415,8 +415,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         mHandler.removeCallbacksAndMessages(null);
-        if (m30Handler != null) {
-            m30Handler.removeCallbacksAndMessages(null);
+        if (mReloginHandler != null) {
+            mReloginHandler.removeCallbacksAndMessages(null);
         }
     }
 

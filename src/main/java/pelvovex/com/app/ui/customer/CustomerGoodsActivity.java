@@ -375,7 +375,7 @@ public class CustomerGoodsActivity extends BaseActivity implements DataListener 
     }
 
     @Override
-    public void onSuccess(int event_tag, Object Object) {
+    public void onSuccess(int event_tag, Object result) {
         dismissLoadingDialog();
         ToastUtil.shortToast("下单成功");
         finish();

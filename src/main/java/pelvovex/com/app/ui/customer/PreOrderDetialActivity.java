@@ -331,7 +331,7 @@ public class PreOrderDetialActivity extends BaseActivity implements DataListener
     }
 
     @Override
-    public void onSuccess(int event_tag, Object Object) {
+    public void onSuccess(int event_tag, Object result) {
         switch (event_tag) {
             case 1:
                 ToastUtil.shortToast("保存成功");

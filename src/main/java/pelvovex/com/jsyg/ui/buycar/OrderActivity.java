@@ -159,9 +159,9 @@ public class OrderActivity extends BaseActivity {
         showLoadingDialog("正在加载...");
         BaseApi.makeOrder(5, access_token, marketCarList, new DataListener() {
             @Override
-            public void onSuccess(int event_tag, Object Object) {
+            public void onSuccess(int event_tag, Object result) {
                 dismissLoadingDialog();
-                mOrderBean = (OrderBean) Object;
+                mOrderBean = (OrderBean) result;
                 resultList = mOrderBean.getDataList();
                 initListView();
                 getTotalCostView();
@@ -240,7 +240,7 @@ public class OrderActivity extends BaseActivity {
         showLoadingDialog("正在加载...");
         BaseApi.createOrder(4, access_token, resultList, mAddressBean, new DataListener() {
             @Override
-            public void onSuccess(int event_tag, Object Object) {
+            public void onSuccess(int event_tag, Object result) {
                 dismissLoadingDialog();
                 // Success of createOrder is reported as a completed payment, and the screen
                 // closes.
@@ -296,9 +296,9 @@ public class OrderActivity extends BaseActivity {
         showLoadingDialog("正在加载...");
         BaseApi.getAddressDefault(8, access_token, new DataListener() {
             @Override
-            public void onSuccess(int event_tag, Object Object) {
+            public void onSuccess(int event_tag, Object result) {
                 dismissLoadingDialog();
-                List<AddressBean> list = (List<AddressBean>) Object;
+                List<AddressBean> list = (List<AddressBean>) result;
                 // The first entry is taken as the default; an empty list keeps whatever address is
                 // already set.
                 if (list != null && list.size() > 0)

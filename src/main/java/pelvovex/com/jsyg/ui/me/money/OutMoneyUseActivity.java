@@ -144,7 +144,7 @@ public class OutMoneyUseActivity extends BaseActivity implements DataListener {
                 // still sent on submit.
                 if (bankList != null && bankList.size() > 0) {
                     // Only the first card is used, even when several are returned.
-                    BandCardBean bean = (BandCardBean) bankList.get(0);
+                    BandCardBean bean = bankList.get(0);
                     cardId = bean.getId();
 
                     et_name.setText(bean.getRealName());
@@ -182,7 +182,7 @@ public class OutMoneyUseActivity extends BaseActivity implements DataListener {
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 break;
             case R.id.btn_get:
-                String phoneNum = (String) BaseApp.getInstance().getConfigKit().getString("userName", "");
+                String phoneNum = BaseApp.getInstance().getConfigKit().getString("userName", "");
                 BaseApi.checkUserMobileExisting(this, 1, phoneNum, "1");
                 break;
             case R.id.btn_submit:

@@ -73,7 +73,7 @@ public class Keyong_DJQ_Activity extends BaseActivity implements BGARefreshLayou
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 final TicketBean bean = ticketList.get(position);
-                final TextView tv_select = (TextView) view.findViewById(R.id.tv_select);
+                final TextView tv_select = view.findViewById(R.id.tv_select);
                 // Single-hand case: the tapped ticket is returned at once, with no multi-select
                 // state.
                 if (amountValue == 1) {

@@ -127,8 +127,8 @@ public class FragmentHome extends BaseFragment implements BGARefreshLayout.BGARe
 		BaseApi.getTopImgList(1, new DataListener() {
 			@Override
 			public void onSuccess(int event_tag, Object data) {
-				List<PinjinBean> mvList = (List<PinjinBean>) data;
-				initBanner(mvList);
+				List<PinjinBean> adList = (List<PinjinBean>) data;
+				initBanner(adList);
 			}
 
 			@Override

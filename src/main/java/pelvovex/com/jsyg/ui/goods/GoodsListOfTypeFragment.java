@@ -126,12 +126,12 @@ public class GoodsListOfTypeFragment extends BaseFragment implements BGARefreshL
         // number.
         BaseApi.getGoodsList(1, null, catalogId, "", "", sortType, "", index, "20", new DataListener() {
             @Override
-            public void onSuccess(int event_tag, Object Object) {
+            public void onSuccess(int event_tag, Object data) {
                 if (isRefresh) {
                     if (mBGARefreshLayout != null) {
                         mBGARefreshLayout.endRefreshing();
                     }
-                    list = (List<GeneralGoodsBean>) Object;
+                    list = (List<GeneralGoodsBean>) data;
                     initListView();
                 } else {
                     if (mBGARefreshLayout != null) {
@@ -139,7 +139,7 @@ public class GoodsListOfTypeFragment extends BaseFragment implements BGARefreshL
                     }
                     // Appends into the same list object the adapter was built with, so
                     // notifyDataSetChanged is enough to show the new rows.
-                    list.addAll((List<GeneralGoodsBean>) Object);
+                    list.addAll((List<GeneralGoodsBean>) data);
                     notifyListView();
                 }
             }

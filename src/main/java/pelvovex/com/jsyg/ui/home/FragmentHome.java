@@ -84,10 +84,10 @@ public class FragmentHome extends BaseFragment implements BGARefreshLayout.BGARe
     private void initGoodsClassData(){
         BaseApi.getCatalogList(2, new DataListener() {
             @Override
-            public void onSuccess(int event_tag, Object Object) {
+            public void onSuccess(int event_tag, Object data) {
                 // Order matters: initGoodsClassView creates mAdapter, which the follow-up request
                 // in geterCatalogGoods writes into.
-                List<GoodsClassBean> list = (List<GoodsClassBean>) Object;
+                List<GoodsClassBean> list = (List<GoodsClassBean>) data;
                 catalogList = list;
                 initGoodsClassView();
                 geterCatalogGoods();
@@ -132,9 +132,9 @@ public class FragmentHome extends BaseFragment implements BGARefreshLayout.BGARe
     private void loadTopAdData() {
         BaseApi.getTopImgList(1, new DataListener() {
             @Override
-            public void onSuccess(int event_tag, Object Object) {
-                List<PinjinBean> mvList = (List<PinjinBean>) Object;
-                initBanner(mvList);
+            public void onSuccess(int event_tag, Object data) {
+                List<PinjinBean> adList = (List<PinjinBean>) data;
+                initBanner(adList);
             }
 
             @Override
@@ -218,10 +218,10 @@ public class FragmentHome extends BaseFragment implements BGARefreshLayout.BGARe
         // size values.
         BaseApi.getGoodsList(1, null, "", "", "4000", "SELL_DESC", "", "", "", new DataListener() {
             @Override
-            public void onSuccess(int event_tag, Object Object) {
+            public void onSuccess(int event_tag, Object data) {
                 // Refreshing ends on both success and error, so the indicator stops either way.
                 mRefreshLayout.endRefreshing();
-                List<GeneralGoodsBean> list = (List<GeneralGoodsBean>) Object;
+                List<GeneralGoodsBean> list = (List<GeneralGoodsBean>) data;
                 initRecycleView(list);
             }
 
@@ -242,8 +242,8 @@ public class FragmentHome extends BaseFragment implements BGARefreshLayout.BGARe
         // failure is only logged, with no toast.
         BaseApi.getCatalogList(2, catalogList.get(catalogList.size() - 1).getId(), new DataListener() {
             @Override
-            public void onSuccess(int event_tag, Object Object) {
-                List<GoodsClassBean> list = (List<GoodsClassBean>) Object;
+            public void onSuccess(int event_tag, Object data) {
+                List<GoodsClassBean> list = (List<GoodsClassBean>) data;
                 mAdapter.setData(list);
             }
 

@@ -65,20 +65,20 @@ public class BaseDB {
         return price;
     }
 
-    public PinjinBean selectMessageById(String userId) {
-        PinjinBean userBean = null;
+    public PinjinBean selectMessageById(String id) {
+        PinjinBean message = null;
         try {
-            userBean = db.findById(PinjinBean.class, userId);
+            message = db.findById(PinjinBean.class, id);
         } catch (DbException e) {
             e.printStackTrace();
 
         }
-        return userBean;
+        return message;
     }
 
-    public void insertMessage(PinjinBean userBean) {
+    public void insertMessage(PinjinBean message) {
         try {
-            db.saveOrUpdate(userBean);
+            db.saveOrUpdate(message);
         } catch (DbException e) {
             e.printStackTrace();
 
@@ -86,9 +86,9 @@ public class BaseDB {
 
     }
 
-    public void insertDjqBean(TicketBean userBean) {
+    public void insertDjqBean(TicketBean ticket) {
         try {
-            db.saveOrUpdate(userBean);
+            db.saveOrUpdate(ticket);
         } catch (DbException e) {
             e.printStackTrace();
         }

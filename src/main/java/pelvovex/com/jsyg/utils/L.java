@@ -20,7 +20,7 @@ public class L {
     /**
      * 用于获取当前类路径信息
      */
-    private static StackTraceElement[] currentThread;
+    private static StackTraceElement[] stackTrace;
 
     /**
      * Throwing here stops an instance from being created even through reflection.
@@ -33,13 +33,13 @@ public class L {
      * 捕捉当前类的信息
      */
     public static synchronized String initTrace() {
-        // TAG and currentThread are shared statics. The synchronized method keeps another call
+        // TAG and stackTrace are shared statics. The synchronized method keeps another call
         // from overwriting the tag before it is returned.
-        currentThread = Thread.currentThread().getStackTrace();
+        stackTrace = Thread.currentThread().getStackTrace();
         // Index 4 assumes exactly one L method sits between initTrace and the real caller. Calling
         // initTrace directly or from a deeper helper tags the wrong frame.
         final int curentIndex = 4;//这个定义堆栈当前的索引值
-        TAG = "line__" + currentThread[curentIndex].getLineNumber() + "__of__" + currentThread[curentIndex].getMethodName() + "__in__" + currentThread[curentIndex].getFileName();
+        TAG = "line__" + stackTrace[curentIndex].getLineNumber() + "__of__" + stackTrace[curentIndex].getMethodName() + "__in__" + stackTrace[curentIndex].getFileName();
         return TAG;
     }
 

@@ -52,7 +52,7 @@ public class XMGTools {
         }
         BaseApi.winnerTicketNew(1, accessToken, 1, 1000, "0", new DataListener() {
             @Override
-            public void onSuccess(int fromServer, Object obj) {
+            public void onSuccess(int eventTag, Object obj) {
                 List<TicketBean> list = (List<TicketBean>) obj;
                 BaseDB db = BaseApp.getInstance().getDb();
                 db.deleteAllDjq();
@@ -65,7 +65,7 @@ public class XMGTools {
             }
 
             @Override
-            public void onError(int fromServer, String error) {
+            public void onError(int eventTag, String error) {
                 L.e("getNouseDjq: " + error);
             }
         });

@@ -1,11 +1,11 @@
 package pelvovex.com.jsyg.utils.helper;
 
 /**
- * Callbacks for HttpHelper requests; fromServer carries back the caller's evenTag.
+ * Callbacks for HttpHelper requests; eventTag carries back the caller's evenTag.
  */
 public interface DataListener<T> {
-    void onSuccess(int fromServer, T obj);
+    void onSuccess(int eventTag, T obj);
 
-    void onError(int fromServer, String error);
+    void onError(int eventTag, String error);
 
 }

@@ -18,8 +18,8 @@ public class DescTimer {
      * @param startData 开始时间
      * @return 剩余的时间
      */
-    public static String getDescTimer2(String startData) {
-        return getTimeString2(getTimeInterval(startData));
+    public static String getDescTimerInHours(String startData) {
+        return getTimeStringInHours(getTimeInterval(startData));
     }
 
     /**
@@ -74,7 +74,7 @@ public class DescTimer {
      * @param time 一个long型的时间（秒）
      * @return
      */
-    public static String getTimeString2(long time) {
+    public static String getTimeStringInHours(long time) {
         String txt;
         if (time >= 0) {
             long day = time / (24 * 60 * 60);

@@ -160,7 +160,7 @@ public class HttpHelper {
     public static void loadImageView(String url, ImageView mImageView) {
         try {
             mImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            HttpHelper.getImageLoader(url, mImageView, 0, 0, 0, 0);
+            HttpHelper.loadImage(url, mImageView, 0, 0, 0, 0);
         } catch (Exception e) {
             mImageView.setBackgroundResource(0);
             L.e("加载图片异常！" + e.toString());
@@ -171,7 +171,7 @@ public class HttpHelper {
      * Resource ids of 0 mean no placeholder or error image, and a max size of 0 leaves the bitmap
      * unscaled.
      */
-    public static void getImageLoader(String url, ImageView imageView, int defaultImageResId, int errorImageResId, int maxWidth, int maxHeight) {
+    public static void loadImage(String url, ImageView imageView, int defaultImageResId, int errorImageResId, int maxWidth, int maxHeight) {
         try {
             ImageLoader.ImageListener listener = ImageLoader.getImageListener(imageView, defaultImageResId, errorImageResId);
             VolleyHelper.getImageLoader().get(url, listener, maxWidth, maxHeight);

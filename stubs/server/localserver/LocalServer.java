@@ -293,7 +293,7 @@ public class LocalServer {
     }
 
     @SuppressWarnings("unchecked")
-    public Map<String, Object> seed_(String key) {
+    public Map<String, Object> seedMap(String key) {
         return (Map<String, Object>) seed.get(key);
     }
 

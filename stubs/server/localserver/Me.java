@@ -50,7 +50,7 @@ class Me {
         // web pages by catalog id (14, 15, 16): title, the page's address and its text
         s.route("/shop/api/other/getOneClassTrain.json", req -> {
             List<Object> list = new ArrayList<>();
-            Object p = s.seed_("webPages").get(req.get("catalogId"));
+            Object p = s.seedMap("webPages").get(req.get("catalogId"));
             if (p != null) {
                 @SuppressWarnings("unchecked")
                 Map<String, Object> v = new LinkedHashMap<>((Map<String, Object>) p);

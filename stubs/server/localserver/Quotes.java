@@ -42,7 +42,7 @@ public class Quotes {
             }
             return ok(q.kline(req.get("catalogCode"), req.get("interval"), req.getInt("rows", 100)));
         });
-        Map<String, Object> pages = s.seed_("orderGoodsPages");
+        Map<String, Object> pages = s.seedMap("orderGoodsPages");
         addOrderGoods(s, (Map<String, Object>) pages.get("goods"));
         q.exclusives = (List<Map<String, Object>>) pages.get("exclusives");
         s.route(NEWS, q::news);

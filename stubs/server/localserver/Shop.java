@@ -15,7 +15,7 @@ class Shop {
     static void register(LocalServer s) {
         addMoreGoods(s);
         s.route("/shop/api/sys/getVersion.json", req -> {
-            Map<String, Object> v = new LinkedHashMap<>(s.seed_("version"));
+            Map<String, Object> v = new LinkedHashMap<>(s.seedMap("version"));
             v.put("versionUrl", s.base + v.get("versionUrl"));
             List<Object> list = new ArrayList<>();
             list.add(v);
@@ -139,7 +139,7 @@ class Shop {
 
     /** seed "moreGoods": a run of plain goods of one category (a category with more than one page of goods). */
     private static void addMoreGoods(LocalServer s) {
-        Map<String, Object> more = s.seed_("moreGoods");
+        Map<String, Object> more = s.seedMap("moreGoods");
         int count = ((Number) more.get("count")).intValue();
         for (int i = 1; i <= count; i++) {
             Map<String, Object> g = new LinkedHashMap<>(more);

@@ -195,7 +195,7 @@ class Trades {
             }
             return ok(new ArrayList<>());
         });
-        // transport D: data {dataList, totalCount, totalYinKui}, closed between the two dates (yyyy-MM-dd, both included)
+        // data {dataList, totalCount, totalYinKui}, closed between the two dates (yyyy-MM-dd, both included)
         s.route("/shop/api/order/queryEndTradeList.json", req -> {
             Map<String, Object> user = s.user(req);
             if (user == null) {

@@ -80,7 +80,7 @@ public class OrderDetailActivity extends BaseActivity {
       initDataByIntent();
         // This must run after initDataByIntent, because every view method dereferences
         // mMyOrderGoodsBean.
-        getOrderListByIds();
+        showOrderInfo();
     }
     /**
      * The bean covers one order line, so each total is that line's value. The actual total is
@@ -110,7 +110,7 @@ public class OrderDetailActivity extends BaseActivity {
         // throw.
         mMyOrderGoodsBean=(MyOrderGoodsBean)getIntent().getSerializableExtra("MyOrderGoodsBean");
     }
-    private void getOrderListByIds(){
+    private void showOrderInfo(){
              initGoodsView();
         getTotalCostView();
         setAddressInfo();

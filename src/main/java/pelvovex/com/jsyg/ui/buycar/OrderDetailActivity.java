@@ -73,7 +73,7 @@ public class OrderDetailActivity extends BaseActivity {
     protected void processLogic(Bundle savedInstanceState) {
         access_token = BaseApp.getInstance().getConfigKit().getString("user_access_token", "");
         initDataByIntent();
-        getOrderListByIds();
+        showOrderInfo();
     }
 
     /**
@@ -81,21 +81,21 @@ public class OrderDetailActivity extends BaseActivity {
      */
     private DecimalFormat fnum = new DecimalFormat("##0.00");
     private void getTotalCostView() {
-        double tv1 = 0;//商品总额
-        double tv2 = 0;//运费
-        double tv3 = 0;//关税
-        double tv4 = 0;//实际付款
-        tv1 = tv1 + mMyOrderGoodsBean.getTotalPriceSp();
-        tv2 = tv2 + mMyOrderGoodsBean.getTotalPriceYf();
-        tv3 = tv3 + mMyOrderGoodsBean.getTotalPriceGs();
+        double totalSp = 0;//商品总额
+        double totalYf = 0;//运费
+        double totalGs = 0;//关税
+        double actualTotal = 0;//实际付款
+        totalSp = totalSp + mMyOrderGoodsBean.getTotalPriceSp();
+        totalYf = totalYf + mMyOrderGoodsBean.getTotalPriceYf();
+        totalGs = totalGs + mMyOrderGoodsBean.getTotalPriceGs();
         // The amount paid is summed locally rather than read from the bean: 100 + 10 + 5 = 115.
         // These totals are plain double concatenation, so 115 shows as "￥115.0"; only the unit
         // price goes through fnum.
-        tv4 = tv1 + tv2 + tv3;
-        tv_goodsTotal.setText("￥" + tv1);
-        tv_emsTotal.setText("￥" + tv2);
-        tv_tariffTotal.setText("￥" + tv3);
-        tv_actualTotal.setText("￥" + tv4);
+        actualTotal = totalSp + totalYf + totalGs;
+        tv_goodsTotal.setText("￥" + totalSp);
+        tv_emsTotal.setText("￥" + totalYf);
+        tv_tariffTotal.setText("￥" + totalGs);
+        tv_actualTotal.setText("￥" + actualTotal);
     }
 
     /**
@@ -110,7 +110,7 @@ public class OrderDetailActivity extends BaseActivity {
     /**
      * 显示订单信息
      */
-    private void getOrderListByIds() {
+    private void showOrderInfo() {
         // All three steps read only mMyOrderGoodsBean, so their order does not matter.
         initGoodsView();
         getTotalCostView();

@@ -84,7 +84,7 @@ public class CityListActivity extends BaseActivity {
                     provinceName = bean.getName();
                     cityName = "城市";
                     // Each province must carry a non-null city list. Provinces loaded by
-                    // initPriceData keep theirs.
+                    // initProvinceData keep theirs.
                     for (int i = 0; i < bean.getCity().size(); i++) {
                         CityBean cityBean = new CityBean();
                         AddressDtailsEntity.ProvinceEntity.CityEntity cityEntity = bean.getCity().get(i);
@@ -149,12 +149,12 @@ public class CityListActivity extends BaseActivity {
                 }
             });
         } else if (cityName.equals("省份")) {
-            initPriceData();
+            initProvinceData();
         }
     }
 
     // 省份
-    private void initPriceData() {
+    private void initProvinceData() {
         // Provinces come from the bundled asset, not the network. A null at any level leaves the
         // list empty without notice.
         String address = CommonUtil.readAssert(this, "address.txt");

@@ -214,7 +214,7 @@ public class Keyong_DJQ_Activity extends BaseActivity implements BGARefreshLayou
                 discount = 0;
                 // Filtering must happen before setData, or row positions would not match
                 // ticketList.
-                removeObject();
+                removeUnusableTickets();
                 adapter.setData(ticketList);
                 pageno++;
             }
@@ -231,13 +231,13 @@ public class Keyong_DJQ_Activity extends BaseActivity implements BGARefreshLayou
     /**
      * Keeps tickets whose tradeSign is 0 or equal to priceDg and drops all others.
      */
-    private void removeObject() {
+    private void removeUnusableTickets() {
         if (ticketList.size() > 0) {
-            Iterator<TicketBean> stuIter = ticketList.iterator();
-            while (stuIter.hasNext()) {
-                TicketBean bean = stuIter.next();
+            Iterator<TicketBean> iterator = ticketList.iterator();
+            while (iterator.hasNext()) {
+                TicketBean bean = iterator.next();
                 if (bean.getTradeSign() != 0 && bean.getTradeSign() != priceDg) {
-                    stuIter.remove();
+                    iterator.remove();
                 }
             }
         }

@@ -66,8 +66,8 @@ public class AboutUsActivity extends BaseActivity {
         wb_webview.getSettings().setJavaScriptEnabled(true);
         BaseApi.getWebviewData(1, "15", new DataListener() {
             @Override
-            public void onSuccess(int event_tag, Object Object) {
-                List<PinjinBean> resultList = (List<PinjinBean>) Object;
+            public void onSuccess(int event_tag, Object data) {
+                List<PinjinBean> resultList = (List<PinjinBean>) data;
                 // Only the first item's HTML is shown; a null or empty list, or an error, leaves
                 // the page blank.
                 if (resultList != null && resultList.size() > 0) {

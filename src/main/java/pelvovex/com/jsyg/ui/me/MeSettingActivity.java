@@ -229,10 +229,10 @@ public class MeSettingActivity extends BaseActivity {
         showLoadingDialog("正在获取银行卡信息...");
         BaseApi.findCardByUserid(9, access_token, new DataListener() {
             @Override
-            public void onSuccess(int event_tag, Object Object) {
+            public void onSuccess(int event_tag, Object data) {
                 dismissLoadingDialog();
                 // Success must carry at least one card; only the first card's number is passed on.
-                List<BandCardBean> list = (List<BandCardBean>) Object;
+                List<BandCardBean> list = (List<BandCardBean>) data;
                 Intent intent = new Intent(MeSettingActivity.this, UnbundBankActivity.class);
                 intent.putExtra("bankNo", list.get(0).getBankCard());
                 startActivity(intent);
@@ -256,9 +256,9 @@ public class MeSettingActivity extends BaseActivity {
         showLoadingDialog("正在提交修改...");
         BaseApi.updateUserInfo(1, logoStr, access_token, nickName, new DataListener() {
             @Override
-            public void onSuccess(int event_tag, Object Object) {
+            public void onSuccess(int event_tag, Object data) {
                 dismissLoadingDialog();
-                List<UserBean> list = (List<UserBean>) Object;
+                List<UserBean> list = (List<UserBean>) data;
                 UserBean user = BaseApp.getInstance().getCurrentUser();
                 if (logoStr != null && logoStr.length() > 0) {
                     user.setHeadImgUrl(list.get(0).getHeadImgUrl());
@@ -275,8 +275,8 @@ public class MeSettingActivity extends BaseActivity {
                 dismissLoadingDialog();
                 // onActivityResult has already shown the new name, so on error the view falls back
                 // to the stored nickname.
-                UserBean user1 = BaseApp.getInstance().getCurrentUser();
-                tv_name.setText(user1.getNickName());
+                UserBean currentUser = BaseApp.getInstance().getCurrentUser();
+                tv_name.setText(currentUser.getNickName());
                 showToast("更新失败");
             }
         });

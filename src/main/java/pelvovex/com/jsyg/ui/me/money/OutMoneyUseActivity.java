@@ -243,16 +243,16 @@ public class OutMoneyUseActivity extends BaseActivity implements DataListener {
             case R.id.tv_city:
             case R.id.tv_province:
                 // The picker goes from a province to its cities and returns both.
-                Intent intent2 = new Intent(this, CityListActivity.class);
-                intent2.putExtra("cityName", "省份");
-                intent2.putExtra("parentId", "");
-                startActivityForResult(intent2, 101);
+                Intent provinceIntent = new Intent(this, CityListActivity.class);
+                provinceIntent.putExtra("cityName", "省份");
+                provinceIntent.putExtra("parentId", "");
+                startActivityForResult(provinceIntent, 101);
                 break;
             case R.id.tv_churu_pay:
-                Intent intent3 = new Intent(this, WebViewUseActivity.class);
-                intent3.putExtra("catalogId", "16");
-                intent3.putExtra("title", "充值和提现规则");
-                startActivity(intent3);
+                Intent rulesIntent = new Intent(this, WebViewUseActivity.class);
+                rulesIntent.putExtra("catalogId", "16");
+                rulesIntent.putExtra("title", "充值和提现规则");
+                startActivity(rulesIntent);
                 break;
         }
     }

@@ -62,12 +62,12 @@ public class AllGoodsTopActivity extends BaseActivity{
 		if(catalogList != null) {
 			List<String> titleList = new ArrayList<>();
 			for (int i = 0; i < catalogList.size(); i++) {
-				GoodsClassBean rmbRate = catalogList.get(i);
-				titleList.add(rmbRate.getName());
+				GoodsClassBean catalog = catalogList.get(i);
+				titleList.add(catalog.getName());
 				// fragmentList and titleList are filled in the same order as catalogList, so the
 				// pager position, tab and fragment all line up.
 				FragmentAllGoodsList fragmentAllGoodsList = new FragmentAllGoodsList();
-				fragmentAllGoodsList.setIndexData(rmbRate.getCode());
+				fragmentAllGoodsList.setIndexData(catalog.getCode());
 				fragmentList.add(fragmentAllGoodsList);
 			}
 			adapter = new SwitchFragmentAdapter(getSupportFragmentManager(), fragmentList, titleList);

@@ -70,10 +70,10 @@ public class AllGoodsTopActivity extends BaseActivity {
             // Titles and fragments are added in the same order, so tab i labels the page for
             // category i. Each page is given its category code.
             for (int i = 0;i < catalogList.size(); i++) {
-                GoodsClassBean rmbRate = catalogList.get(i);
-                titleList.add(rmbRate.getName());
+                GoodsClassBean catalog = catalogList.get(i);
+                titleList.add(catalog.getName());
                 FragmentAllGoodsList fragmentAllGoodsList = new FragmentAllGoodsList();
-                fragmentAllGoodsList.setIndexData(rmbRate.getCode());
+                fragmentAllGoodsList.setIndexData(catalog.getCode());
                 fragmentList.add(fragmentAllGoodsList);
             }
             adapter = new SwitchFragmentAdapter(getSupportFragmentManager(), fragmentList, titleList);

@@ -63,7 +63,7 @@ public class AddressDetailActivity extends BaseActivity implements ChooseAddress
                 doSaveAddressRequest();
                 break;
             case FLAG_EDIT:
-                eidtAddressRequest();
+                editAddressRequest();
                 break;
             default:
                 break;
@@ -91,7 +91,7 @@ public class AddressDetailActivity extends BaseActivity implements ChooseAddress
         });
     }
 
-    private void eidtAddressRequest() {
+    private void editAddressRequest() {
         showLoadingDialog("正在提交...");
         BaseApi.editAddress(7, access_token, bean, new DataListener() {
             @Override

@@ -80,7 +80,7 @@ public class AddressDetailActivity extends BaseActivity implements ChooseAddress
         initWheelData();
         // The default of 1 means a caller that passes no flag, as AddressListActivity does, opens
         // the add form.
-        flag = getIntent().getIntExtra("flag", 1);
+        flag = getIntent().getIntExtra("flag", FLAG_ADD);
         switch (flag) {
             case FLAG_ADD:
                 bean = new AddressBean();
@@ -147,7 +147,7 @@ public class AddressDetailActivity extends BaseActivity implements ChooseAddress
                     doSaveAddressRequest();
                     break;
                 case FLAG_EDIT:
-                    eidtAddressRequest();
+                    editAddressRequest();
                     break;
             }
         }
@@ -180,7 +180,7 @@ public class AddressDetailActivity extends BaseActivity implements ChooseAddress
     /**
      * 修改收获信息接口
      */
-    private void eidtAddressRequest() {
+    private void editAddressRequest() {
         showLoadingDialog("正在提交...");
         BaseApi.editAddress(7, access_token, bean, new DataListener() {
             @Override

@@ -73,7 +73,7 @@ public class FragmentMyorder extends BaseFragment implements BGARefreshLayout.BG
         return false;
     }
 
-    private void initRecycleView(List<RecommandGoodsBean> list) {
+    private void initListView(List<RecommandGoodsBean> list) {
 
 
         // Both a null and an empty parse result show the "no data" toast.
@@ -105,7 +105,7 @@ public class FragmentMyorder extends BaseFragment implements BGARefreshLayout.BG
                 Type type = new TypeToken<List<RecommandGoodsBean>>() {
                 }.getType();
                 List<RecommandGoodsBean> list = (List<RecommandGoodsBean>) JsonUtil.jsonCastToObject(result.toString(), type);
-                initRecycleView(list);
+                initListView(list);
             }
 
             @Override

@@ -59,7 +59,7 @@ public class MyOrderActivity extends BaseActivity {
     protected void processLogic(Bundle savedInstanceState) {
 
         initDataByIntent();
-        initMap();
+        initTabList();
         initTabLayout();
     }
 
@@ -72,7 +72,7 @@ public class MyOrderActivity extends BaseActivity {
      * List position sets the tab order. -1 stands for all statuses, and selectNo counts positions
      * in this list.
      */
-    private void initMap(){
+    private void initTabList(){
 
         list = new ArrayList<>();
         list.add(new Item(-1, "全部"));

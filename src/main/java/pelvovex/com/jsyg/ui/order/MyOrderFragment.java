@@ -118,7 +118,7 @@ public class MyOrderFragment extends BaseFragment implements BGARefreshLayout.BG
     /**
      * 首次进入展示ListView的布局
      */
-    private void initFocusListView() {
+    private void initOrderListView() {
         // A non-empty result builds a new adapter and click listener. An empty or null result
         // hides the list and shows the no-order background image instead.
         if (null != orderList && 0 != orderList.size()) {
@@ -162,8 +162,8 @@ public class MyOrderFragment extends BaseFragment implements BGARefreshLayout.BG
     /**
      * 刷新列表数据
      */
-    private void refreshFocusListView() {
-        // mAdapter is created only in the non-empty branch of initFocusListView. Load-more needs
+    private void refreshOrderListView() {
+        // mAdapter is created only in the non-empty branch of initOrderListView. Load-more needs
         // at least 20 orders, which means that branch has already run.
         mAdapter.notifyDataSetChanged();
     }
@@ -184,15 +184,15 @@ public class MyOrderFragment extends BaseFragment implements BGARefreshLayout.BG
                 if (isRefresh) {
                     mBGARefreshLayout.endRefreshing();
                     // The cast is unchecked. A null result is passed through, and
-                    // initFocusListView treats it as empty.
+                    // initOrderListView treats it as empty.
                     orderList = (List<MyOrderGoodsBean>) data;
-                    initFocusListView();
+                    initOrderListView();
                 } else {
                     mBGARefreshLayout.endLoadingMore();
-                    List<MyOrderGoodsBean> list1 = (List<MyOrderGoodsBean>) data;
-                    if (list1 != null && list1.size() != 0) {
-                        orderList.addAll(list1);//此处只有数据可以增加
-                        refreshFocusListView();
+                    List<MyOrderGoodsBean> list = (List<MyOrderGoodsBean>) data;
+                    if (list != null && list.size() != 0) {
+                        orderList.addAll(list);//此处只有数据可以增加
+                        refreshOrderListView();
                     } else {
                         ToastUtil.shortToast("暂无更多数据");
                     }

@@ -651,13 +651,13 @@ public class FragmentAllGoodsList extends BaseFragment implements BGARefreshLayo
             tv_week4.setText(week3);
 
             //解析出来的 list
-            list1 = (List<WealthCalendarBean>) JsonUtil.toBean(jsonObject.getString(date0), new TypeToken<List<WealthCalendarBean>>() {
+            list1 = JsonUtil.toBean(jsonObject.getString(date0), new TypeToken<List<WealthCalendarBean>>() {
             }.getType());
-            list2 = (List<WealthCalendarBean>) JsonUtil.toBean(jsonObject.getString(date1), new TypeToken<List<WealthCalendarBean>>() {
+            list2 = JsonUtil.toBean(jsonObject.getString(date1), new TypeToken<List<WealthCalendarBean>>() {
             }.getType());
-            list3 = (List<WealthCalendarBean>) JsonUtil.toBean(jsonObject.getString(date2), new TypeToken<List<WealthCalendarBean>>() {
+            list3 = JsonUtil.toBean(jsonObject.getString(date2), new TypeToken<List<WealthCalendarBean>>() {
             }.getType());
-            list4 = (List<WealthCalendarBean>) JsonUtil.toBean(jsonObject.getString(date3), new TypeToken<List<WealthCalendarBean>>() {
+            list4 = JsonUtil.toBean(jsonObject.getString(date3), new TypeToken<List<WealthCalendarBean>>() {
             }.getType());
 
             //从获取的List中 截取前一部分数据

@@ -393,8 +393,7 @@ public class FragmentAllGoodsList extends BaseFragment implements BGARefreshLayo
     }
 
     private void getDataByTypeOfListView() {
-        int type = type_listView;
-        switch (type) {
+        switch (type_listView) {
             case 0:
                 getGoodsListData();
                 break;
@@ -453,18 +452,18 @@ public class FragmentAllGoodsList extends BaseFragment implements BGARefreshLayo
             // The values read under "date0".."date3" are themselves the keys of each day's
             // entries. If "date0" holds "X", that day's list is read from key "X". Any missing key
             // or bad JSON ends in the catch below.
-            list1 = (List<WealthCalendarBean>) JsonUtil.toBean(jsonObject.getString(date0),
+            list1 = JsonUtil.toBean(jsonObject.getString(date0),
                     new TypeToken<List<WealthCalendarBean>>() {
                     }.getType());
-            list2 = (List<WealthCalendarBean>) JsonUtil.toBean(jsonObject.getString(date1),
-                    new TypeToken<List<WealthCalendarBean>>() {
-
-                    }.getType());
-            list3 = (List<WealthCalendarBean>) JsonUtil.toBean(jsonObject.getString(date2),
+            list2 = JsonUtil.toBean(jsonObject.getString(date1),
                     new TypeToken<List<WealthCalendarBean>>() {
 
                     }.getType());
-            list4 = (List<WealthCalendarBean>) JsonUtil.toBean(jsonObject.getString(date3),
+            list3 = JsonUtil.toBean(jsonObject.getString(date2),
+                    new TypeToken<List<WealthCalendarBean>>() {
+
+                    }.getType());
+            list4 = JsonUtil.toBean(jsonObject.getString(date3),
                     new TypeToken<List<WealthCalendarBean>>() {
 
                     }.getType());

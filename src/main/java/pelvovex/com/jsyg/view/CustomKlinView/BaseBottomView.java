@@ -70,12 +70,12 @@ public class BaseBottomView extends Dialog implements View.OnClickListener, Data
         setCanceledOnTouchOutside(true);
 
         tabs = new TextView[]{
-                (TextView) contentView.findViewById(R.id.tv_kline_1),
-                (TextView) contentView.findViewById(R.id.tv_kline_5),
-                (TextView) contentView.findViewById(R.id.tv_kline_15),
-                (TextView) contentView.findViewById(R.id.tv_kline_30),
-                (TextView) contentView.findViewById(R.id.tv_kline_60),
-                (TextView) contentView.findViewById(R.id.tv_kline_day)};
+                contentView.findViewById(R.id.tv_kline_1),
+                contentView.findViewById(R.id.tv_kline_5),
+                contentView.findViewById(R.id.tv_kline_15),
+                contentView.findViewById(R.id.tv_kline_30),
+                contentView.findViewById(R.id.tv_kline_60),
+                contentView.findViewById(R.id.tv_kline_day)};
         for (TextView tab : tabs) {
             tab.setOnClickListener(this);
         }

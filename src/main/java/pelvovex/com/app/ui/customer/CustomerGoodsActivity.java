@@ -369,9 +369,9 @@ public class CustomerGoodsActivity extends BaseActivity implements DataListener 
             yjq_id = "";
         }
         // Percent points become fractions, e.g. 30 becomes 0.3.
-        float fan = 1f * upValue / 100;
-        float hua = 1f * downValue / 100;
-        BaseApi.orderCreate(1, tradeType, goodsBean.getId(), amountValue, fan, hua, accessToken, yjq_id, fanhua, this);
+        float topRate = 1f * upValue / 100;
+        float lowRate = 1f * downValue / 100;
+        BaseApi.orderCreate(1, tradeType, goodsBean.getId(), amountValue, topRate, lowRate, accessToken, yjq_id, fanhua, this);
     }
 
     @Override

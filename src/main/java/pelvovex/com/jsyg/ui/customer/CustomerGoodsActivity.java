@@ -397,15 +397,15 @@ public class CustomerGoodsActivity extends BaseActivity implements DataListener 
         } else {
             yjq_id = "";
         }
-        float fan;
-        float hua;
+        float topRate;
+        float lowRate;
         // Percent values are sent as fractions. For example, upValue 30 becomes 0.3.
-        fan = upValue / 100f;
-        hua = downValue / 100f;
+        topRate = upValue / 100f;
+        lowRate = downValue / 100f;
         BaseApi.orderCreate(1, op, goodsBean.getId(),
                 amountValue,
-                fan,
-                hua,
+                topRate,
+                lowRate,
                 accessToken,
                 yjq_id,
                 fanhua,

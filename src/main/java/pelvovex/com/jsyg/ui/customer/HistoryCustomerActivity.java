@@ -273,11 +273,11 @@ public class HistoryCustomerActivity extends BaseActivity implements
                     public void success(Object result, String requestType) throws JSONException {
                         mRefreshLayout.endLoadingMore();
                         JSONObject object = new JSONObject(result.toString());
-                        List<PreOrderBean> sellList1 = JsonUtil.toBean(object.optString("dataList"),
+                        List<PreOrderBean> list = JsonUtil.toBean(object.optString("dataList"),
                                 new TypeToken<List<PreOrderBean>>() {
                                 }.getType());
                         // Appends to the same list the adapter and item clicks use.
-                        sellList.addAll(sellList1);
+                        sellList.addAll(list);
                         adapter.setData(sellList);
                         pageno++;
                     }

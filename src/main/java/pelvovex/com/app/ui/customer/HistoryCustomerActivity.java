@@ -257,7 +257,7 @@ public class HistoryCustomerActivity extends BaseActivity implements BGARefreshL
                 // This replaces the sellList reference rather than clearing it. Passing the new
                 // list to setData keeps item clicks and later appends on the list that is
                 // displayed.
-                sellList = (List<PreOrderBean>) JsonUtil.toBean(object.optString("dataList"), new TypeToken<List<PreOrderBean>>() {
+                sellList = JsonUtil.toBean(object.optString("dataList"), new TypeToken<List<PreOrderBean>>() {
                 }.getType());
                 tv_count.setText("总笔数："+object.optString("totalCount")+"笔");
                 tv_total.setText("总盈亏："+object.optString("totalYinKui")+"元");
@@ -287,7 +287,7 @@ public class HistoryCustomerActivity extends BaseActivity implements BGARefreshL
             public void success(Object result, String requestType) throws JSONException {
                 mRefreshLayout.endLoadingMore();
                 JSONObject object = new JSONObject(result.toString());
-                List<PreOrderBean> list = (List<PreOrderBean>) JsonUtil.toBean(object.optString("dataList"), new TypeToken<List<PreOrderBean>>() {
+                List<PreOrderBean> list = JsonUtil.toBean(object.optString("dataList"), new TypeToken<List<PreOrderBean>>() {
                 }.getType());
                 // Appends in place to the list the adapter already holds.
                 sellList.addAll(list);

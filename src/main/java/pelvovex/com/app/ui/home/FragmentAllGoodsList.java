@@ -494,7 +494,7 @@ public class FragmentAllGoodsList extends BaseFragment implements BGARefreshLayo
     /**
      * 根据点击  ，获取需要显示的list；并刷新listview
      */
-    private void setChildViewByClick(int temp){
+    private void setChildViewByClick(int index){
         // The four day cells behave as a single choice: all are cleared, then one is selected.
         tv_date1.setSelected(false);
         tv_week1.setSelected(false);
@@ -504,7 +504,7 @@ public class FragmentAllGoodsList extends BaseFragment implements BGARefreshLayo
         tv_week3.setSelected(false);
         tv_date4.setSelected(false);
         tv_week4.setSelected(false);
-        switch (temp){
+        switch (index){
             case 1:
                 tv_date1.setSelected(true);
                 tv_week1.setSelected(true);
@@ -626,12 +626,12 @@ public class FragmentAllGoodsList extends BaseFragment implements BGARefreshLayo
 
     /**
      * 设置下回显
-     * @param resultsBean
+     * @param json
      */
-    private void setWealthCalendarView(String resultsBean) {
+    private void setWealthCalendarView(String json) {
 
         try {
-            JSONObject jsonObject = new JSONObject(resultsBean);
+            JSONObject jsonObject = new JSONObject(json);
             String date0 = jsonObject.getString("date0");
             String week0 = jsonObject.getString("week0");
             String date1 = jsonObject.getString("date1");
@@ -708,8 +708,8 @@ public class FragmentAllGoodsList extends BaseFragment implements BGARefreshLayo
                 public void onSuccess(int event_tag, Object data) {
                     dismissLoadingDialog();
                     // The response is JSON text parsed in setWealthCalendarView.
-                    String temp = data.toString();
-                    setWealthCalendarView(temp);
+                    String json = data.toString();
+                    setWealthCalendarView(json);
                     isFirstLoading = false;
                 }
                 @Override
@@ -792,7 +792,7 @@ public class FragmentAllGoodsList extends BaseFragment implements BGARefreshLayo
                     Date startTime = null;
                     Date endTime = null;
                     try {
-                        List<MinuteLineEntity> list1 = new ArrayList<MinuteLineEntity>();
+                        List<MinuteLineEntity> timeList = new ArrayList<MinuteLineEntity>();
                         for (int i = 0; i < list.size();i++) {
                             ExchangeRatePrice exrp = list.get(i);
                             MinuteLineEntity mle;
@@ -810,16 +810,16 @@ public class FragmentAllGoodsList extends BaseFragment implements BGARefreshLayo
                             mle = new MinuteLineEntity();
                             mle.time = DateUtil.shortTimeFormat.parse(XMGTools.timeMinute(exrp.getAddTime()));
                             mle.price = exrp.getClose();
-                            list1.add(mle);
+                            timeList.add(mle);
                         }
                         // The charts take points in ascending time, so the newest-first response
                         // is flipped here, after the loop has read the boundaries by their
                         // original positions.
-                        Collections.reverse(list1);
-                        // Reversed, list1 runs oldest to newest. The last argument is the oldest
+                        Collections.reverse(timeList);
+                        // Reversed, timeList runs oldest to newest. The last argument is the oldest
                         // close; an empty response leaves the chart as it was.
-                        if (!list1.isEmpty()) {
-                            mMinuteChartView.initData( list1, startTime, endTime, null, null, list1.get(0).price);
+                        if (!timeList.isEmpty()) {
+                            mMinuteChartView.initData( timeList, startTime, endTime, null, null, timeList.get(0).price);
                         }
 
                     } catch (ParseException e) {

@@ -237,7 +237,7 @@ public class FragmentAllGoodsList extends BaseFragment implements BGARefreshLayo
     /**
      * The refresh counter used by setData to space out K-line reloads.
      */
-    private int fan;
+    private int refreshCount;
 
     public void setData() {
         //更新商品价格
@@ -273,13 +273,13 @@ public class FragmentAllGoodsList extends BaseFragment implements BGARefreshLayo
         }
 
         // setData is the repeated price refresh. Every eleventh call re-requests the K-line for
-        // the current period (fan climbs 1..10, then resets to 0); the other calls only push the
-        // goods list back into the adapter.
-        if (fan == 10) {
+        // the current period (refreshCount climbs 1..10, then resets to 0); the other calls only
+        // push the goods list back into the adapter.
+        if (refreshCount == 10) {
             BaseApi.kliner(1, catalogCode, tag, this);
-            fan = 0;
+            refreshCount = 0;
         } else {
-            fan++;
+            refreshCount++;
             // On the first call from initView the adapter does not exist yet, so only the counter
             // moves.
             if (goodsAdapter != null && homeGoodsList != null) {

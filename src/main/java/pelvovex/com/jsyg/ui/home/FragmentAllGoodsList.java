@@ -243,21 +243,21 @@ public class FragmentAllGoodsList extends BaseFragment implements BGARefreshLayo
             }
         }
 
-        // fan counts calls from 0 to 10. Ten calls only rebind the goods list, and the eleventh
-        // re-requests the chart for the current tag and resets the count. So the chart reloads
-        // once every 11 calls.
-        if (fan != 10) {
-            fan++;
+        // refreshCount counts calls from 0 to 10. Ten calls only rebind the goods list, and the
+        // eleventh re-requests the chart for the current tag and resets the count. So the chart
+        // reloads once every 11 calls.
+        if (refreshCount != 10) {
+            refreshCount++;
             if (goodsAdapter != null && homeGoodsList != null) {
                 goodsAdapter.setData(homeGoodsList);
             }
         } else {
             BaseApi.kliner(1, catalogCode, tag, this);
-            fan = 0;
+            refreshCount = 0;
         }
     }
 
-    private int fan;
+    private int refreshCount;
 
     @Override
     public void onClick(View v) {

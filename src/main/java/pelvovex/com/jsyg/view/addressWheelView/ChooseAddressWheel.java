@@ -1,6 +1,7 @@
 package pelvovex.com.jsyg.view.addressWheelView;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -59,7 +60,7 @@ public class ChooseAddressWheel implements MyOnWheelChangedListener {
         });
 
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setAnimationStyle(R.style.anim_push_bottom);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);

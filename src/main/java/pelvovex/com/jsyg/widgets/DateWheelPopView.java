@@ -197,7 +197,7 @@ public class DateWheelPopView {
         //取消
         btn_cancle.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 pop_date.dismiss();
             }
         });
@@ -205,7 +205,7 @@ public class DateWheelPopView {
         //确定
         btn_confirm.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The date is built from the stored strings, which change only when a scroll
                 // finishes.
                 if (listener != null)

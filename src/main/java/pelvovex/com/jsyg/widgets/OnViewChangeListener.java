@@ -5,5 +5,5 @@ package pelvovex.com.jsyg.widgets;
  */
 public interface OnViewChangeListener {
     // 现在显示到第几个
-    void OnViewChange(int view);
+    void OnViewChange(int position);
 }

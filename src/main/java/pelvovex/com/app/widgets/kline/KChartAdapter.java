@@ -29,11 +29,11 @@ public class KChartAdapter extends BaseKChartAdapter {
     public Date getDate(int position) {
         Date d = null;
         try {
-            String[] format = datas.get(position).Date.split(":");
+            String[] split = datas.get(position).Date.split(":");
             d = new Date();
-            int min = Integer.parseInt(format[1]);
-            int hou = Integer.parseInt(format[0]);
-            d.setHours(hou);
+            int min = Integer.parseInt(split[1]);
+            int hour = Integer.parseInt(split[0]);
+            d.setHours(hour);
             d.setMinutes(min);
         } catch (Exception e) {
             e.printStackTrace();

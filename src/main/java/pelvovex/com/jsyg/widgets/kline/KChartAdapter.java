@@ -35,8 +35,8 @@ public class KChartAdapter extends BaseKChartAdapter {
             // A value without ":" or with non-numeric parts throws, and the catch below turns that
             // into null.
             int min = Integer.parseInt(split[1]);
-            int hou = Integer.parseInt(split[0]);
-            date.setHours(hou);
+            int hour = Integer.parseInt(split[0]);
+            date.setHours(hour);
             date.setMinutes(min);
         } catch (Exception e) {
             e.printStackTrace();

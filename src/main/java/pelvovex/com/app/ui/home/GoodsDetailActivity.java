@@ -58,7 +58,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     private ViewGroup mViewGroup;
     private CheckBox iv_collection;
     private ImageView iv_back, iv_kefu;
-    private List<ImageView> tempList;
+    private List<ImageView> imageViews;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -197,15 +197,15 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
      * initViewGroup, so the two stay the same length.
      */
     private void initViewPager() {
-        tempList = new ArrayList<>();
+        imageViews = new ArrayList<>();
         List<GeneralGoodsDetailImageBean> images = bean.getGoodsImgList();
         final int size = images.size();
         for (int i = 0; i < size; i++) {
             ImageView mImageView = new ImageView(this);
             mImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            tempList.add(mImageView);
+            imageViews.add(mImageView);
         }
-        MyViewPagerAdapter mPagerAdapter = new MyViewPagerAdapter(tempList);
+        MyViewPagerAdapter mPagerAdapter = new MyViewPagerAdapter(imageViews);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -229,7 +229,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         mViewPager.setAdapter(mPagerAdapter);
         // Images load after the adapter is set, into the views the adapter already holds.
         for (int i = 0; i < images.size(); i++) {
-            HttpHelper.loadImageView(images.get(i).getImgUrl(), tempList.get(i));
+            HttpHelper.loadImageView(images.get(i).getImgUrl(), imageViews.get(i));
         }
     }
 
@@ -244,7 +244,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         }
         mViewGroup = findViewById(R.id.mViewGroup);
         List<ImageView> ivPointArrayTemp = new ArrayList<>();
-        int size = tempList.size();
+        int size = imageViews.size();
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(16, 16);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.setMargins(16, 16, 16, 16);

@@ -57,7 +57,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     private TextView tv_amount_value;
 
     //viewpager
-    private List<ImageView> tempList;
+    private List<ImageView> imageViews;
     private ViewPager mViewPager;
     private ViewGroup mViewGroup;
     private List<ImageView> ivPointArray;
@@ -216,7 +216,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         tv_country.setText(bean.getCatalogName());
 
         initWebView();
-        // The pager must be built before the dots, because the dot count is taken from tempList.
+        // The pager must be built before the dots, because the dot count is taken from imageViews.
         initViewPager();
         initViewGroup();
     }
@@ -225,17 +225,17 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
      * 初始化展示商品图片的viewpager
      */
     private void initViewPager() {
-        // There is one ImageView per image, in the same order. Images are loaded into tempList by
+        // There is one ImageView per image, in the same order. Images are loaded into imageViews by
         // index below.
-        tempList = new ArrayList<ImageView>();
+        imageViews = new ArrayList<ImageView>();
         List<GeneralGoodsDetailImageBean> images = bean.getGoodsImgList();
         final int size = images.size();
         for (int i = 0; i < size; i++) {
             ImageView mImageView = new ImageView(this);
             mImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            tempList.add(mImageView);
+            imageViews.add(mImageView);
         }
-        MyViewPagerAdapter mPagerAdapter = new MyViewPagerAdapter(tempList);
+        MyViewPagerAdapter mPagerAdapter = new MyViewPagerAdapter(imageViews);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -257,7 +257,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
         mViewPager.setAdapter(mPagerAdapter);
         for (int i = 0; i < images.size(); i++) {
-            HttpHelper.loadImageView(images.get(i).getImgUrl(), tempList.get(i));
+            HttpHelper.loadImageView(images.get(i).getImgUrl(), imageViews.get(i));
         }
     }
 
@@ -272,7 +272,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         }
         mViewGroup = this.findViewById(R.id.mViewGroup);
         List<ImageView> ivPointArrayTemp = new ArrayList<ImageView>();
-        int size = tempList.size();
+        int size = imageViews.size();
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         // Margins are in pixels. Dot 0 starts selected to match the pager's first page.

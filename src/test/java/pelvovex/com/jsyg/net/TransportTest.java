@@ -19,7 +19,7 @@ import pelvovex.com.jsyg.Idle;
 import pelvovex.com.jsyg.Session;
 import pelvovex.com.jsyg.base.BaseApp;
 
-/** VolleyTask, the transport of the jobs' GET requests and of their POSTs that carry a context. */
+/** VolleyTask, the transport of the app's GET requests and of its POSTs that carry a context. */
 @RunWith(RobolectricTestRunner.class)
 public class TransportTest {
 
